@@ -1,0 +1,22 @@
+package com.evrivex.manga.view.business.activity;
+
+import android.view.View;
+
+import com.evrivex.manga.view.business.common.navigation.LinkRouter;
+
+final class MainUrlClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    private final String link;
+
+    MainUrlClickListener(MainActivity activity, String link) {
+        this.activity = activity;
+        this.link = link;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LinkRouter.openLink(link, activity);
+    }
+
+}

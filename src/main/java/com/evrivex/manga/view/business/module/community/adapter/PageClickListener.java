@@ -1,0 +1,22 @@
+package com.evrivex.manga.view.business.module.community.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards the tapped row position as action 1.
+ */
+final class PageClickListener implements View.OnClickListener {
+
+	final CommunityAdapter controller;
+
+	PageClickListener(CommunityAdapter adapter, int position) {
+		this.position = position;
+		controller = adapter;
+	}
+
+	private final int position;
+
+	public final void onClick(View v) {
+		controller.listener.onAction(1, position);
+	}
+}

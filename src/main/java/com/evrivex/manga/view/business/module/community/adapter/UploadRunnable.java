@@ -1,0 +1,59 @@
+package com.evrivex.manga.view.business.module.community.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.evrivex.manga.view.business.module.community.util.ImageCompressor;
+
+import java.io.IOException;
+
+/**
+ * A background loop that compresses each selected path in order, reports each one with message 1,
+ * and sends message 2 once the cursor reaches the end of the list or the list is empty.
+ */
+final class UploadRunnable implements Runnable {
+	UploadRunnable(WritePicturesAdapter adapter) {
+		controller = adapter;
+	}
+
+	final WritePicturesAdapter controller;
+
+	public final void run() {
+		while (controller.active) {
+			// The loop continues while the cursor differs from the list size. The handler both
+			// removes paths and decrements the cursor, so the two values move together
+			// asynchronously.
+			if (ImageCompressor.rotation != ImageCompressor.selectedPaths.size() && ImageCompressor.selectedPaths.size() != 0) {
+				try {
+					String selectpath = ImageCompressor.selectedPaths.get(ImageCompressor.rotation);
+					String filepath = ImageCompressor.compressImage(selectpath);
+					// A "no" result still advances the cursor and sends message 1. It only raises
+					// the flag that the handler turns into a toast.
+					if (filepath.equals("no")) {
+						controller.position = 1;
+					}
+					ImageCompressor.rotation++;
+					Message msg = new Message();
+					msg.what = 1;
+					Bundle data = new Bundle();
+					data.putString("path", filepath);
+					data.putString("path2", selectpath);
+					msg.setData(data);
+					controller.handler.sendMessage(msg);
+
+				} catch (IOException e) {
+					// On an IOException the cursor is not advanced, so the same path is retried on
+					// the next pass.
+					e.printStackTrace();
+				}
+
+			} else {
+				Message msg = new Message();
+				msg.what = 2;
+				controller.handler.sendMessage(msg);
+				break;
+			}
+
+		}
+	}
+}

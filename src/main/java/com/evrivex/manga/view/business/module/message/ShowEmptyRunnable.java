@@ -1,0 +1,21 @@
+package com.evrivex.manga.view.business.module.message;
+
+import android.view.View;
+
+final class ShowEmptyRunnable implements Runnable {
+	final NotificationLoadCallback parent;
+
+	ShowEmptyRunnable(final NotificationLoadCallback parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void run() {
+		// Empty result: the prompt layout is shown and the list and other layouts are hidden.
+		parent.activity.noDataLayout.setVisibility(View.GONE);
+		parent.activity.promptLayout.setVisibility(View.VISIBLE);
+
+		parent.activity.noDataView.setVisibility(View.GONE);
+		parent.activity.listView.setVisibility(View.GONE);
+	}
+}

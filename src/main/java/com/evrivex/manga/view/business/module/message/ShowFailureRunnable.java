@@ -1,0 +1,21 @@
+package com.evrivex.manga.view.business.module.message;
+
+import android.view.View;
+
+final class ShowFailureRunnable implements Runnable {
+	final NotificationLoadCallback parent;
+
+	ShowFailureRunnable(final NotificationLoadCallback parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void run() {
+		// First page has data: only the list is shown.
+		parent.activity.noDataLayout.setVisibility(View.GONE);
+		parent.activity.promptLayout.setVisibility(View.GONE);
+
+		parent.activity.noDataView.setVisibility(View.GONE);
+		parent.activity.listView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,29 @@
+package com.evrivex.manga.view.business.module.userhome.adapter;
+
+import android.os.Handler;
+
+import com.evrivex.manga.view.usertools.follow.StringCallback;
+
+/**
+ * Receives the unfollow result, possibly off the main thread, and hands it to the main looper
+ * because it touches views.
+ */
+final class UnfollowResultCallback implements StringCallback {
+	private final FollowAdapter.FollowViewHolder holder;
+	final FollowActionCallback owner;
+	private final int position;
+
+	UnfollowResultCallback(FollowActionCallback owner, int position,
+			FollowAdapter.FollowViewHolder holder) {
+		this.owner = owner;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onResult(String result) {
+		new Handler(this.owner.owner.adapter.context
+				.getMainLooper()).post(new UnfollowResultTask(this, result,
+				position, holder));
+	}
+}
