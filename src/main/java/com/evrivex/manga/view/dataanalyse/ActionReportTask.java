@@ -39,7 +39,7 @@ final class ActionReportTask implements Runnable {
             String resourceType = this.resourceType;
 
             // For this type, report the part of the current manga path after the first slash instead
-            if (ExtraKeys.PATH_RESOURCE_TYPE.equalsIgnoreCase(this.resourceType)) {
+            if (ExtraKeys.mangaType.equalsIgnoreCase(this.resourceType)) {
                 String mangaPath = BaseApplication.getInstance().getMangaPath();
 
                 if (mangaPath == null) {

@@ -20,7 +20,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.activity.update.UpdateManager;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
@@ -33,7 +33,6 @@ import com.evrivex.manga.view.business.module.download.dao.DownloadChapterDao;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 import com.evrivex.manga.view.business.module.userinfo.UserInfo;
 import com.evrivex.manga.view.business.service.NotificationService;
-import com.evrivex.manga.view.business.service.ServiceUtil;
 import com.evrivex.manga.view.business.util.AdManager;
 import com.evrivex.manga.view.business.util.DensityUtil;
 import com.evrivex.manga.view.business.util.FileUtil;
@@ -118,10 +117,10 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
         }
         NotificationService.cancleNotification(this);
-        if ((Boolean) PrefsUtils.get(this, PreferenceKeys.IS_NOTIFICATION_ON, true) && !ServiceUtil.isServiceRunning(this, "com.evrivex.manga.view.business.service.NotificationService")) {
+        if ((Boolean) PrefsUtils.getDefault(this, PreferenceKeys.notificationKey, true) && !isServiceRunning(this, "com.evrivex.manga.view.business.service.NotificationService")) {
             startService(new Intent(this, NotificationService.class));
         }
-        MessageAgent.onEvent(this,"page","home",1,"read");
+        MessageAgent.reportAction(this,"page","home",1,"read");
     }
 
     /**
@@ -134,7 +133,7 @@ public class MainActivity extends BaseActivity {
         JsonTO jsonTO = initMainInfoJsonTO();
         // Offline, or offline mode forced: only the cached copy can be shown. If it is missing or
         // fails to render, show the network prompt instead of an empty page.
-        if (!NetworkUtil.isNetworkAvailable(this) || LocalStore.forceOffline) {
+        if (!NetworkUtil.isNetworkAvailable(this) || LocalStore.statusRequestFailed) {
             if (jsonTO != null) {
                 try {
                     initMainInfo(jsonTO);
@@ -150,7 +149,7 @@ public class MainActivity extends BaseActivity {
         } else {
             // The load time is stored per cache key, so each cache key has its own 30-minute
             // window. It defaults to 0 when it has never been written.
-            long mainInfoLastLoadTime = (Long) PrefsUtils.get(this, PreferenceKeys.MAIN_INFO_LOAD_TIME + "_" + BaseApplication.getInstance().getCacheKey(), (long) 0);
+            long mainInfoLastLoadTime = (Long) PrefsUtils.getDefault(this, PreferenceKeys.mainCacheSystemTimeKey + "_" + BaseApplication.getInstance().getCacheKey(), (long) 0);
             if (jsonTO != null) {
                 try {
                     initMainInfo(jsonTO);
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity {
             // refresh when the cached data is older than 30 minutes or could not be shown
             if (System.currentTimeMillis() - mainInfoLastLoadTime > 30 * 60 * 1000 || jsonTO == null || !dataLoaded) {
                 // 1.Request to get the main content list
-                new RetrieveDataService(this).fetch("https://api.manga.example/mangaapi/android/home/allInOne" + BaseApplication.getInstance().getSiteKey() + "/android/" + LanguageHelper.getLanguage(this), "1", CacheKeys.HOME_ALL);
+                new RetrieveDataService(this).request("https://api.manga.example/mangaapi/android/home/allInOne" + BaseApplication.getInstance().getMangaPath() + "/android/" + LanguageHelper.getLanguage(this), "1", CacheKeys.HOME_ALL);
             }
         }
     }
@@ -242,7 +241,7 @@ public class MainActivity extends BaseActivity {
         View v = inflater.inflate(R.layout.view_page_content, viewPageLayout, false);
         viewPageLayout.addView(v);
         viewPageLayout.setNeedOpenManga(getIsNeedOpenManga());
-        viewPageLayout.bindItemView(v, bigEyeItems);
+        viewPageLayout.initPager(v, bigEyeItems);
         ImageRoundingHelper.round(this, viewPageLayout, 0, 2.0);
     }
 
@@ -288,15 +287,15 @@ public class MainActivity extends BaseActivity {
      * marked read. The count comes from initContent, so this must run after it.
      */
     private void setUpdatesNotice() {
-        int noticeNum = (Integer) PrefsUtils.get(this, BaseApplication.getInstance().getSiteKey() + PreferenceKeys.UPDATES_NOTICE_COUNT, 0);
-        String updateTimePref = (String) PrefsUtils.get(this, BaseApplication.getInstance().getSiteKey() + PreferenceKeys.UPDATES_NOTICE_TIME, "");
-        Boolean isRead = (Boolean) PrefsUtils.get(this, BaseApplication.getInstance().getSiteKey() + PreferenceKeys.UPDATES_NOTICE_READ, false);
+        int noticeNum = (Integer) PrefsUtils.getDefault(this, BaseApplication.getInstance().getMangaPath() + PreferenceKeys.updateTotalKey, 0);
+        String updateTimePref = (String) PrefsUtils.getDefault(this, BaseApplication.getInstance().getMangaPath() + PreferenceKeys.updateTimeKey, "");
+        Boolean isRead = (Boolean) PrefsUtils.getDefault(this, BaseApplication.getInstance().getMangaPath() + PreferenceKeys.updateFlagKey, false);
         // No updates, or no update section, hides the badge. INVISIBLE keeps its layout space.
         if (updateCount > 0) {
             if (!updateTimePref.equals(updateTime)) {
-                PrefsUtils.put(this, BaseApplication.getInstance().getSiteKey() + PreferenceKeys.UPDATES_NOTICE_COUNT, updateCount);
-                PrefsUtils.put(this, BaseApplication.getInstance().getSiteKey() + PreferenceKeys.UPDATES_NOTICE_TIME, updateTime);
-                PrefsUtils.put(this, BaseApplication.getInstance().getSiteKey() + PreferenceKeys.UPDATES_NOTICE_READ, false);
+                PrefsUtils.putDefault(this, BaseApplication.getInstance().getMangaPath() + PreferenceKeys.updateTotalKey, updateCount);
+                PrefsUtils.putDefault(this, BaseApplication.getInstance().getMangaPath() + PreferenceKeys.updateTimeKey, updateTime);
+                PrefsUtils.putDefault(this, BaseApplication.getInstance().getMangaPath() + PreferenceKeys.updateFlagKey, false);
                 updatesNoticeText.setVisibility(View.VISIBLE);
                 // The badge shows at most "999"; for example, 1500 updates display as 999.
                 if (updateCount > 999) {
@@ -437,7 +436,7 @@ public class MainActivity extends BaseActivity {
             boolean isSplashActivityIn = getIntent().getBooleanExtra("isSplashActivityIn", false);
             if (isSplashActivityIn) {
                 CheckUpdateDownloadManga();
-                new RetrieveDataService(this).fetch("https://api.manga.example/mangaapi/android/apk/getLatestOneByPackage?pckName=" + BaseApplication.getInstance().getPackageName(), "0");
+                new RetrieveDataService(this).request("https://api.manga.example/mangaapi/android/apk/getLatestOneByPackage?pckName=" + BaseApplication.getInstance().getPackageName(), "0");
             }
         }
     }
@@ -594,19 +593,19 @@ public class MainActivity extends BaseActivity {
     private void getAdvert() {
         try {
             if (!AdManager.isAdvertLoaded(this, "advert")) {
-                new RetrieveDataService(this).fetch("https://api.manga.example/mangaapi/android/advert/all", "2");
+                new RetrieveDataService(this).request("https://api.manga.example/mangaapi/android/advert/all", "2");
             }
             // The "3" request is skipped only when both "list" and "read" adverts are already
             // loaded.
             if (!AdManager.isAdvertLoaded(this, "list") && !AdManager.isAdvertLoaded(this, "read")) {
-                new RetrieveDataService(this).fetch("https://api.manga.example/mangaapi/android/advert/allAdvert/" + LanguageHelper.getLanguage(), "3");
+                new RetrieveDataService(this).request("https://api.manga.example/mangaapi/android/advert/allAdvert/" + LanguageHelper.getLanguage(), "3");
             }
         } catch (Exception e) {
         }
     }
 
     private void saveSourceJson(JsonTO jsonTO) {
-        PrefsUtils.put(this, PreferenceKeys.MAIN_INFO_LOAD_TIME + "_" + BaseApplication.getInstance().getCacheKey(), System.currentTimeMillis());
+        PrefsUtils.putDefault(this, PreferenceKeys.mainCacheSystemTimeKey + "_" + BaseApplication.getInstance().getCacheKey(), System.currentTimeMillis());
         File file = FileUtil.getFile(this, "mainInfo", BaseApplication.getInstance().getCacheKey());
         // The old file is removed before writing so stale content cannot remain.
         FileUtil.deleteFile(file.getAbsolutePath());
@@ -618,9 +617,9 @@ public class MainActivity extends BaseActivity {
         List<JsonTO> childs = json.getChild();
         for (JsonTO child : childs) {
             UserInfo item = new UserInfo();
-            item.setImageUrl(child.getImageUrl());
-            item.setTitle(child.getTitle());
-            item.setViews(child.getViews());
+            item.setNickname(child.getImageUrl());
+            item.setAvatarUrl(child.getTitle());
+            item.setEmail(child.getViews());
             bigEyeItems.add(item);
         }
         return bigEyeItems;
@@ -664,9 +663,9 @@ public class MainActivity extends BaseActivity {
         try {
             // The update check runs only when the server version differs from the installed
             // version name.
-            if (("" != position) && (position != null) && (!BaseApplication.getVersionName().equals(position))) {
+            if ((!"".equals(position)) && (position != null) && (!BaseApplication.getVersionName().equals(position))) {
                 versionChecker = new UpdateManager(MainActivity.this, summary, imageUrl);
-                versionChecker.checkUpdate();
+                versionChecker.startFetchingSize();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ final class MainClickListener implements View.OnClickListener {
                 // intent to more type manga view activity.
                 Intent manageIntent = new Intent(activity, MangaActivity.class);
                 Bundle manageBundle = new Bundle();
-                manageBundle.putInt(ExtraKeys.TYPE, 2);
+                manageBundle.putInt(ExtraKeys.indexKey, 2);
                 manageIntent.putExtras(manageBundle);
                 activity.startActivity(manageIntent);
                 break;
@@ -40,7 +40,7 @@ final class MainClickListener implements View.OnClickListener {
                 // intent to more type manga view activity.
                 Intent manageIntent2 = new Intent(activity, MangaActivity.class);
                 Bundle bundle3 = new Bundle();
-                bundle3.putInt(ExtraKeys.TYPE, 4);
+                bundle3.putInt(ExtraKeys.indexKey, 4);
                 manageIntent2.putExtras(bundle3);
                 activity.startActivity(manageIntent2);
                 break;
@@ -53,7 +53,7 @@ final class MainClickListener implements View.OnClickListener {
 
             case R.id.alertDialogNo:
                 activity.updateDialog.dismiss();
-                activity.downloadDao.saveFlags("0", "1");
+                activity.downloadDao.replaceStatus("0", "1");
                 break;
             case R.id.alertDialogYes:
                 activity.updateDialog.dismiss();

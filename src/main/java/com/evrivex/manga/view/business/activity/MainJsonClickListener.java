@@ -20,8 +20,8 @@ final class MainJsonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         JsonTO jsonTO = (JsonTO) view.getTag();
         Bundle dataBundle = new Bundle();
-        dataBundle.putLong(ExtraKeys.EVRIVEX_ID, jsonTO.getId());
-        dataBundle.putString(ExtraKeys.CONTENT_TYPE, jsonTO.getType());
+        dataBundle.putLong(ExtraKeys.bookIdKey, jsonTO.getId());
+        dataBundle.putString(ExtraKeys.typeKey, jsonTO.getType());
         Intent detailIntent = new Intent(activity, DetailActivity.class);
         detailIntent.putExtras(dataBundle);
         activity.startActivity(detailIntent);

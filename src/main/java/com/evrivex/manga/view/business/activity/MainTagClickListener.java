@@ -23,7 +23,7 @@ final class MainTagClickListener implements View.OnClickListener {
             case 0:
                 intent = new Intent(activity, MangaActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt(ExtraKeys.TYPE, 2);
+                bundle.putInt(ExtraKeys.indexKey, 2);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 break;
@@ -31,7 +31,7 @@ final class MainTagClickListener implements View.OnClickListener {
                 // intent to more type manga view activity.
                 intent = new Intent(activity, MangaActivity.class);
                 Bundle bundleRight1 = new Bundle();
-                bundleRight1.putInt(ExtraKeys.TYPE, 0);
+                bundleRight1.putInt(ExtraKeys.indexKey, 0);
                 intent.putExtras(bundleRight1);
                 activity.startActivity(intent);
                 break;

@@ -3,7 +3,7 @@ package com.evrivex.manga.view.business.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.evrivex.manga.view.support.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 

@@ -10,7 +10,7 @@ import com.evrivex.manga.view.dao.Dao;
 import com.evrivex.manga.view.core.database.entity.annotation.Column;
 import com.evrivex.manga.view.core.database.entity.annotation.PrimaryKey;
 import com.evrivex.manga.view.core.database.entity.annotation.Table;
-import com.evrivex.manga.view.db.orm.util.ReflectUtil;
+import com.evrivex.manga.view.core.database.util.ReflectUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;

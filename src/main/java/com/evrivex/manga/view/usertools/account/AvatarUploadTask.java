@@ -21,7 +21,7 @@ final class AvatarUploadTask implements Runnable {
 		//loop for avatar path to be written
 		while (true) {
 			String avatarPath = (String) PrefsUtils.getDefault(context,
-					PreferenceKeys.AVATAR_PATH, "");
+					PreferenceKeys.userProfileAvatarKey, "");
 			if (avatarPath != null && !"".equals(avatarPath)) {
 				String url = UserManager.uploadAvatar(avatarPath, userToken);
 				if (url != null && !"".equals(url)) {

@@ -11,7 +11,7 @@ import com.litesuits.http.exception.HttpNetException;
 import com.litesuits.http.request.Request;
 import com.litesuits.http.request.param.HttpMethod;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.base.util.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.common.database.MangaDatabaseHelper;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
 import com.evrivex.manga.view.business.util.DebugLog;
@@ -62,7 +62,7 @@ public final class UserManager {
 			ImageHelper.getInstance().displayImageAsIs(imageUrl, imageView,
 					R.drawable.avatar, R.drawable.avatar);
 		} else {
-			avatarFile = (String) PrefsUtils.getDefault(context, PreferenceKeys.AVATAR_PATH, "");
+			avatarFile = (String) PrefsUtils.getDefault(context, PreferenceKeys.userProfileAvatarKey, "");
 			if (!TextUtils.isEmpty(avatarFile)) {
 				imageUrl = "file:///" + avatarFile;
 				ImageHelper.getInstance().displayImageAsIs(imageUrl, imageView,
@@ -166,7 +166,7 @@ public final class UserManager {
 		PrefsUtils.removePref(origin, (String) PrefsUtils.getDefault(origin, userToken, ""));
 		PrefsUtils.removePref(origin, userToken);
 		PrefsUtils.removePref(origin, "userToken");
-		PrefsUtils.removePref(origin, PreferenceKeys.AVATAR_PATH);
+		PrefsUtils.removePref(origin, PreferenceKeys.userProfileAvatarKey);
 
 		CommunityClient.getInstance().clearCommunityCache();
 
@@ -177,7 +177,7 @@ public final class UserManager {
 		try {
 			MangaDatabaseHelper databaseHelper = new MangaDatabaseHelper(
 					origin);
-			new UserDataCleaner(databaseHelper).clear();
+			new UserDataCleaner(databaseHelper).deleteAll();
 		} catch (Exception e) {
 		}
 
@@ -198,7 +198,7 @@ public final class UserManager {
 			MangaDatabaseHelper databaseHelper = new MangaDatabaseHelper(origin);
 			UserInfoDao userInfoDao = new UserInfoDao(databaseHelper);
 			String email = (String) PrefsUtils.getDefault(origin, token, "");
-			userInfo = userInfoDao.find(email);
+			userInfo = userInfoDao.findByEmail(email);
 		}
 		return userInfo;
 	}
@@ -246,7 +246,7 @@ public final class UserManager {
 		MangaDatabaseHelper databaseHelper = new MangaDatabaseHelper(origin);
 		UserInfoDao userInfoDao = new UserInfoDao(databaseHelper);
 		String email = (String) PrefsUtils.getDefault(origin, token, "");
-		UserInfoEntity userInfo = userInfoDao.find(email);
+		UserInfoEntity userInfo = userInfoDao.findByEmail(email);
 		if (userInfo == null) {
 			return;
 		}
@@ -267,9 +267,9 @@ public final class UserManager {
 		MangaDatabaseHelper databaseHelper = new MangaDatabaseHelper(origin);
 		UserInfoDao userInfoDao = new UserInfoDao(databaseHelper);
 		String email = (String) PrefsUtils.getDefault(origin, token, "");
-		UserInfoEntity userInfo = userInfoDao.find(email);
+		UserInfoEntity userInfo = userInfoDao.findByEmail(email);
 		userInfo.setImageUrl(imageUrl);
-		userInfoDao.save(userInfo);
+		userInfoDao.update(userInfo);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 /**
  * Passes the user data of an http response to the callback.
  */
-final class UserResponseHandler extends HttpModelHandler {
+final class UserResponseHandler extends HttpModelHandler<UserJsonTO> {
 
 	private final DataCallback callback;
 
@@ -18,8 +18,7 @@ final class UserResponseHandler extends HttpModelHandler {
 	}
 
 	@Override
-    protected void a(Object data) {
-		UserJsonTO userJsonTO = (UserJsonTO) data;
+    protected void a(UserJsonTO userJsonTO) {
 		try {
 			callback.notifyData(userJsonTO);
 		} catch (Exception e) {

@@ -31,10 +31,10 @@ final class UserStatusRefresher implements Runnable {
             MangaDatabaseHelper databaseHelper = new MangaDatabaseHelper(
                     context);
             UserInfoDao userInfoDao = new UserInfoDao(databaseHelper);
-            final UserInfoEntity userInfo = userInfoDao.find(email);
+            final UserInfoEntity userInfo = userInfoDao.findByEmail(email);
             if (userInfo != null) {
                 userInfo.setUserStatus(refreshedUserStatus);
-                userInfoDao.save(userInfo);
+                userInfoDao.update(userInfo);
             }
         }
     }

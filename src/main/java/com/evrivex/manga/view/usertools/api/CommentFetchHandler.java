@@ -4,7 +4,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 
-final class CommentFetchHandler extends HttpModelHandler {
+final class CommentFetchHandler extends HttpModelHandler<CommentJsonTO> {
 
     private final CommentCallback callback;
     final CommentService owner;
@@ -15,8 +15,7 @@ final class CommentFetchHandler extends HttpModelHandler {
     }
 
     @Override
-    protected final void a(final Object data) {
-        CommentJsonTO commentJsonTO = (CommentJsonTO)data;
+    protected final void a(final CommentJsonTO commentJsonTO) {
 
         try {
             callback.onSuccess(commentJsonTO);

@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 
-final class CommentLikeHandler extends HttpModelHandler {
+final class CommentLikeHandler extends HttpModelHandler<CommentJsonTO> {
 
     private final Context context;
     private final CommentCallback callback;
@@ -19,8 +19,7 @@ final class CommentLikeHandler extends HttpModelHandler {
     }
 
     @Override
-    protected final void a(final Object data) {
-        CommentJsonTO commentJsonTO = (CommentJsonTO)data;
+    protected final void a(final CommentJsonTO commentJsonTO) {
 
         // store locally
         owner.saveLocalLikes("comments", "commentLikeFile", commentJsonTO);

@@ -7,7 +7,7 @@ import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.request.Request;
 import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.handler.HttpModelHandler;
-import com.evrivex.manga.view.util.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.util.DebugLog;
 import com.evrivex.manga.view.business.util.FileUtil;
@@ -15,7 +15,7 @@ import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 import com.evrivex.manga.view.usertools.common.to.UserCredential;
-import com.evrivex.manga.view.usertools.util.HttpJsonUtil;
+import com.evrivex.manga.view.usertools.account.HttpUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -96,7 +96,7 @@ public final class CommentService {
         try {
             File commentPath = new File(BaseApplication.getInstance().getValidatedPath(), "comments");
 
-            FileUtil.deletePath(commentPath.getPath());
+            FileUtil.deleteFile(commentPath.getPath());
         } catch (Exception e) {
         }
     }
@@ -351,10 +351,10 @@ public final class CommentService {
 
         @Override
         public final void run() {
-            String result = HttpJsonUtil.postJson(url, payload);
+            String result = HttpUtil.postJson(url, payload);
 
             if (callback != null) {
-                CommentJsonTO commentJsonTO = HttpJsonUtil.fromJson(result, CommentJsonTO.class);
+                CommentJsonTO commentJsonTO = HttpUtil.parseJson(result, CommentJsonTO.class);
                 if (commentJsonTO != null) {
                     callback.onSuccess(commentJsonTO);
                 } else {

@@ -7,5 +7,5 @@ import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
  */
 public interface CommunityCallback {
 	public abstract void onSuccess(CommunityJsonTO result);
-	public abstract void onError(Exception e);
+	public abstract void onFailure(Exception e);
 }

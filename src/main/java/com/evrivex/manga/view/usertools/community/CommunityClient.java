@@ -11,7 +11,7 @@ import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.request.Request;
 import com.litesuits.http.request.param.HttpMethod;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.base.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
 import com.evrivex.manga.view.business.module.community.to.CommunityGroupItem;
@@ -508,7 +508,7 @@ public final class CommunityClient {
 			String email = uc.getEmail();
 			String url = "http://u.mangaservice.example/usermanagerapi/usermanager/community/cancelUpload?token="
 					+ token + "&email=" + email + "&tempId=" + tempId;
-			Thread th = new Thread(new CancelUploadTask(this, url));
+			Thread th = new Thread(new HttpPostTask(this, url));
 			th.start();
 		}
 	}
@@ -518,7 +518,7 @@ public final class CommunityClient {
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			String json = (String) PrefsUtils.getDefault(context,
-					PreferenceKeys.GROUP_COUNTS + "_" + language, "");
+					PreferenceKeys.spCommunityGroupCountKey + "_" + language, "");
 			if (!TextUtils.isEmpty(json)) {
 				map = HttpUtil.parseJson(json, Map.class);
 
@@ -700,7 +700,7 @@ public final class CommunityClient {
 
 	public final static boolean shouldRefresh(Context context){
 		Long thenInLong = (Long)PrefsUtils.getDefault(
-				context, PreferenceKeys.LAST_REFRESH_TIME, Long.valueOf(0));
+				context, PreferenceKeys.spCommunityPostTimeKey, Long.valueOf(0));
 			Long thenInLong1 = thenInLong == null ? Long.valueOf(0) : thenInLong;
 		Long nowInLong = Long.valueOf(System.currentTimeMillis());
 

@@ -4,7 +4,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 
-final class CommunityJsonHandler extends HttpModelHandler {
+final class CommunityJsonHandler extends HttpModelHandler<CommunityJsonTO> {
 
 	private final CommunityCallback callback;
 
@@ -13,8 +13,7 @@ final class CommunityJsonHandler extends HttpModelHandler {
 	}
 
 	@Override
-	protected final void a(Object result) {
-		CommunityJsonTO to = (CommunityJsonTO) result;
+	protected final void a(CommunityJsonTO to) {
 
 		try {
 			callback.onSuccess(to);

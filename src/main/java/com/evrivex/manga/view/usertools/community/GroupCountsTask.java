@@ -27,7 +27,7 @@ final class GroupCountsTask implements Runnable {
 			Map<String, String> result = HttpUtil.parseJson(
 					responseText, Map.class);
 			if (result != null) {
-				PrefsUtils.putDefault(context, PreferenceKeys.GROUP_COUNTS
+				PrefsUtils.putDefault(context, PreferenceKeys.spCommunityGroupCountKey
 						+ "_" + language, responseText);
 			}
 		} catch (Exception e) {

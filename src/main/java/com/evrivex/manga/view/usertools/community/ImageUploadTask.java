@@ -60,7 +60,7 @@ public final class ImageUploadTask implements Runnable {
 		try {
 			String result = upload(file, url);
 			// upload returns "0" on any failure, a null file or a non-200 response, and that
-			// becomes onError.
+			// becomes onFailure.
 			if ("0".equals(result))
 				throw new Exception();
 			// A cancelled upload reports nothing. Otherwise the response body is passed back as
@@ -72,7 +72,7 @@ public final class ImageUploadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			if (callback != null)
-				callback.onError(e);
+				callback.onFailure(e);
 		}
 	}
 

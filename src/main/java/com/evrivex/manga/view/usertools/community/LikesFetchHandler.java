@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 
-final class LikesFetchHandler extends HttpModelHandler {
+final class LikesFetchHandler extends HttpModelHandler<CommunityJsonTO> {
 
 	private final CommunityClient client;
 	private final CommunityCallback callback;
@@ -20,8 +20,7 @@ final class LikesFetchHandler extends HttpModelHandler {
 	}
 
 	@Override
-	protected final void a(Object result) {
-		CommunityJsonTO to = (CommunityJsonTO) result;
+	protected final void a(CommunityJsonTO to) {
 
 		client.saveCache("community", "communityLikeFile", to);
 

@@ -4,7 +4,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.evrivex.manga.view.usertools.common.to.CommunityVideoJsonTo;
 
-final class VideoInfoHandler extends HttpModelHandler {
+final class VideoInfoHandler extends HttpModelHandler<CommunityVideoJsonTo> {
 
 	private final VideoCallback callback;
 
@@ -13,8 +13,7 @@ final class VideoInfoHandler extends HttpModelHandler {
 	}
 
 	@Override
-	protected final void a(Object result) {
-		CommunityVideoJsonTo to = (CommunityVideoJsonTo) result;
+	protected final void a(CommunityVideoJsonTo to) {
 
 		try {
 			callback.onSuccess(to);

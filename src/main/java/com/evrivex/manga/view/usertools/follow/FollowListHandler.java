@@ -8,7 +8,7 @@ import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 /**
  * 获取一个用户的粉丝列表或者关注列表的请求处理程序。
  */
-final class FollowListHandler extends HttpModelHandler {
+final class FollowListHandler extends HttpModelHandler<UserJsonTO> {
 	private final DataCallback listener;
 	
 	FollowListHandler(final UserRelationManager manager, final DataCallback callback) {
@@ -17,8 +17,7 @@ final class FollowListHandler extends HttpModelHandler {
 	}
 	
 	@Override
-	protected final void a(final Object listResult) {
-		UserJsonTO result = (UserJsonTO) listResult;
+	protected final void a(final UserJsonTO result) {
 		try {
 			listener.notifyData(result);
 		} catch (Exception e) {	

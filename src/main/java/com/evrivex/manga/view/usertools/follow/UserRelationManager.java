@@ -8,7 +8,7 @@ import com.litesuits.http.exception.HttpNetException;
 import com.litesuits.http.request.Request;
 import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.handler.HttpModelHandler;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.usertools.DataCallback;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.UserCredential;

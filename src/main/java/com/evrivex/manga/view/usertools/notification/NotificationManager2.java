@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
 import com.evrivex.manga.view.business.util.DebugLog;
 import com.evrivex.manga.view.business.util.PrefsUtils;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.NotificationJsonTO;
@@ -57,7 +57,7 @@ public final class NotificationManager2 {
 		String jsonPost = buildRequestBody(credential.getToken(), emailCrypt, null, null);
 		String url = "http://u.appserver.example/usermanagerapi/usermanager/notification/getNotificationList/" + pageNumber;
 		if (pageNumber == 1) {
-			PrefsUtils.putDefault(context, PreferenceKeys.HAS_NEW_NOTIFICATION, false);
+			PrefsUtils.putDefault(context, PreferenceKeys.spHasNewNotificationKey, false);
 		}
 		new Thread(new NotificationListTask(this, url, jsonPost, listener)).start();
 	}
@@ -95,7 +95,7 @@ public final class NotificationManager2 {
 	}
 
 	public static boolean hasUnreadNotification(Context context) {
-		Object result = PrefsUtils.getDefault(context, PreferenceKeys.HAS_NEW_NOTIFICATION, false);
+		Object result = PrefsUtils.getDefault(context, PreferenceKeys.spHasNewNotificationKey, false);
 		if ((boolean) result) {
 			return true;
 		}
@@ -119,9 +119,9 @@ public final class NotificationManager2 {
 		String jsonRes = HttpUtil.postJson("http://u.appserver.example/usermanagerapi/usermanager/notification/getNotificationCount", jsonPost);
 		NotificationJsonTO result = HttpUtil.parseJson(jsonRes, NotificationJsonTO.class);
 		if (result != null && result.getNotificationCount() > 0) {
-			PrefsUtils.putDefault(context, PreferenceKeys.HAS_NEW_NOTIFICATION, true);
+			PrefsUtils.putDefault(context, PreferenceKeys.spHasNewNotificationKey, true);
 		} else {
-			PrefsUtils.putDefault(context, PreferenceKeys.HAS_NEW_NOTIFICATION, false);
+			PrefsUtils.putDefault(context, PreferenceKeys.spHasNewNotificationKey, false);
 		}
 	}
 

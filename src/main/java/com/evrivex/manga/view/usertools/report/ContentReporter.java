@@ -2,7 +2,7 @@ package com.evrivex.manga.view.usertools.report;
 
 import android.content.Context;
 
-import com.evrivex.manga.view.common.util.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

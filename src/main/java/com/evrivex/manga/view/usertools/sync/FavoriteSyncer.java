@@ -45,7 +45,7 @@ public final class FavoriteSyncer {
     public static void queueReadHistory(Context context, SQLiteOpenHelper helper, String dataId, String bookType, String chapterId) {
         BookRepository favoriteDatabaseRepository = new FavoriteBookRepository(context);
 
-        List<BookTO> favoriteBooks = favoriteDatabaseRepository.findBooks(bookType, dataId, BookTO.ShelfKind.favorites);
+        List<BookTO> favoriteBooks = favoriteDatabaseRepository.queryByKey(bookType, dataId, BookTO.ShelfKind.favorites);
 
         // Read history is queued only for books that are in the favorites shelf.
         if (favoriteBooks != null && favoriteBooks.size() > 0) {
@@ -71,9 +71,9 @@ public final class FavoriteSyncer {
 
             // Removing earlier entries for the same book and queue type keeps only the latest
             // intent, e.g. fa then unfa leaves just unfa.
-            cleaner.deleteByData(entity.getDataId(), entity.getDataType(), entity.getQueueType());
+            cleaner.deleteByDataIdAndType(entity.getDataId(), entity.getDataType(), entity.getQueueType());
 
-            cleaner.save(entity);
+            cleaner.insert(entity);
 
             startSync(context);
         }
@@ -122,7 +122,7 @@ public final class FavoriteSyncer {
         if (credential == null) {
             return false;
         } else {
-            DataQueueEntity entity = cleaner.findFirstByQueueType("FA");
+            DataQueueEntity entity = cleaner.findByQueueType("FA");
             boolean bool = false;
 
             if (entity != null) {
@@ -135,14 +135,14 @@ public final class FavoriteSyncer {
 
                     book.setBookID(dataId);
                     book.setType(bookType);
-                    bool = FavoritesManager.removeFavorite(book, credential);
+                    bool = FavoritesManager.unfavorite(book, credential);
                 } else if ("fa".equals(optType)) {
-                    List<BookTO> favoriteModels = favoriteRepository.findBooks(bookType, dataId, BookTO.ShelfKind.favorites);
+                    List<BookTO> favoriteModels = favoriteRepository.queryByKey(bookType, dataId, BookTO.ShelfKind.favorites);
 
                     if ((favoriteModels != null) && (favoriteModels.size() > 0)) {
                         BookTO mangaModel = favoriteModels.get(0);
 
-                        bool = FavoritesManager.addFavorite(mangaModel, credential);
+                        bool = FavoritesManager.favorite(mangaModel, credential);
                     } else {
                         // The book is no longer a local favorite, so the entry is dropped as done.
                         bool = true;
@@ -168,7 +168,7 @@ public final class FavoriteSyncer {
         if (credential == null) {
             return false;
         } else {
-            DataQueueEntity entity = cleaner.findFirstByQueueType("RH");
+            DataQueueEntity entity = cleaner.findByQueueType("RH");
             boolean bool = false;
 
             if (entity != null) {
@@ -181,7 +181,7 @@ public final class FavoriteSyncer {
                 model.setChapterID(chapterId);
                 model.setBookType(bookType);
 
-                bool = ReadRecordSync.uploadReadRecord(model, credential);
+                bool = ReadRecordSync.saveReadRecord(model, credential);
 
                 if (bool) {
                     cleaner.deleteById(entity.getId().intValue());

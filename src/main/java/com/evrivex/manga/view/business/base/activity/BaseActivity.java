@@ -738,9 +738,9 @@ public abstract class BaseActivity extends FragmentActivity {
 			searchResultIndex = 0;
 			break;
 		}
-		SharedPreferences settings = getSharedPreferences(ExtraKeys.SEARCH_PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(ExtraKeys.searchResultIndexStorageKey, 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(ExtraKeys.SEARCH_RESULT_INDEX, searchResultIndex);
+		editor.putInt(ExtraKeys.searchResultIndexKey, searchResultIndex);
 		// commit writes synchronously, so the stored value can be read right after this call
 		// returns.
 		editor.commit();
@@ -826,7 +826,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// Night mode shows or hides an overlay view from the base layout instead of changing the
 		// theme, and it is rechecked on every resume so a setting changed on another screen takes
 		// effect.
-		boolean bool =  (Boolean) PrefsUtils.getDefault(this, PreferenceKeys.NIGHT_MODE, Boolean.valueOf(false));
+		boolean bool =  (Boolean) PrefsUtils.getDefault(this, PreferenceKeys.modeKey, Boolean.valueOf(false));
 		if(bool){
 			showNightMode();
 		} else {

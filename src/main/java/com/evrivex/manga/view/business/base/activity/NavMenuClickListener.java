@@ -64,10 +64,10 @@ final class NavMenuClickListener implements android.view.View.OnClickListener
         	intent = new Intent(activity,SearchResultActivity.class);
         	Bundle bundle = new Bundle();
         	s = activity.searchInput.getText().toString();
-        	bundle.putString(ExtraKeys.searchKeyword, s);
+        	bundle.putString(ExtraKeys.inputCriteriaKey, s);
         	// The result index is passed along so the result screen opens on the activity's
         	// current searchResultIndex.
-        	bundle.putInt(ExtraKeys.searchIndex, ((BaseActivity)activity).searchResultIndex);
+        	bundle.putInt(ExtraKeys.searchResultIndexKey, ((BaseActivity)activity).searchResultIndex);
         	intent.putExtras(bundle);
         	if(s == null||"".equals(s)){
                 break;

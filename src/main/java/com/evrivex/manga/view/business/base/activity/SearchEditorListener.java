@@ -36,13 +36,13 @@ final class SearchEditorListener
          	intent = new Intent(activity,SearchResultActivity.class);
          	 s = activity.searchInput.getText().toString();
          	 bundle= new Bundle();
-         	bundle.putString(ExtraKeys.searchKeyword, s);
+         	bundle.putString(ExtraKeys.inputCriteriaKey, s);
          	// An empty keyword returns false, leaving the action to the default handling and
          	// starting nothing.
          	if(s == null||"".equals(s)){
                 return flag;
             }
-         	bundle.putInt(ExtraKeys.searchIndex, ((BaseActivity)activity).searchResultIndex);
+         	bundle.putInt(ExtraKeys.searchResultIndexKey, ((BaseActivity)activity).searchResultIndex);
          	intent.putExtras(bundle);
          	activity.startActivity(intent);
          	// True marks the action as consumed once the result screen is started.

@@ -3,7 +3,7 @@ package com.evrivex.manga.view.business.common.dialog;
 import android.view.View;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.input.FieldPromptHelper;
+import com.evrivex.manga.view.business.listener.FieldPromptHelper;
 
 final class AccountFocusListener implements View.OnFocusChangeListener {
     final ChangeAccountAlertDialog dialog;
@@ -26,7 +26,7 @@ final class AccountFocusListener implements View.OnFocusChangeListener {
                 } else {
                     // Validates when focus leaves, but only if the text changed and the fragment
                     // is still attached, which prevents a getActivity() null crash.
-                    if (dialog.userNewWatcher.isModified() && !dialog.isDetached()) {
+                    if (dialog.userNewWatcher.isChanged() && !dialog.isDetached()) {
                         dialog.verifiedUserNew();
                     }
                 }

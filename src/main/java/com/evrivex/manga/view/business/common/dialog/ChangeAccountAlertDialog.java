@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.input.ClearErrorTouchListener;
-import com.evrivex.manga.view.business.input.EmailTextWatcher;
-import com.evrivex.manga.view.business.input.ReplyTextWatcher;
+import com.evrivex.manga.view.business.listener.ClearErrorTouchListener;
+import com.evrivex.manga.view.business.listener.EmailTextWatcher;
+import com.evrivex.manga.view.business.listener.ReplyTextWatcher;
 import com.evrivex.manga.view.business.module.community.util.EmojiManager;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.util.AccountValidator;
@@ -312,8 +312,8 @@ public class ChangeAccountAlertDialog extends DialogFragment {
         pswdConfirmInput.setOnFocusChangeListener(focusListener);
 
         // The (byte) 0 argument is passed through to ReplyTextWatcher without explanation here.
-        introInput.addTextChangedListener(new ReplyTextWatcher(getActivity(),introInput,ExtraKeys.INTRODUCTION_LIMIT,promptView,(byte) 0));
-        locationInput.addTextChangedListener(new ReplyTextWatcher(getActivity(),locationInput,ExtraKeys.LOCATION_LIMIT,promptView,(byte) 0));
+        introInput.addTextChangedListener(new ReplyTextWatcher(getActivity(),introInput,ExtraKeys.introductionLimit,promptView,(byte) 0));
+        locationInput.addTextChangedListener(new ReplyTextWatcher(getActivity(),locationInput,ExtraKeys.locationLimit,promptView,(byte) 0));
 
         cancelButton.setOnClickListener(clickListener);
         changeButton.setOnClickListener(clickListener);

@@ -32,11 +32,11 @@ final class DownloadAlertClickListener implements View.OnClickListener {
             Bundle detailBundle = new Bundle();
             // Long.valueOf throws NumberFormatException if the book id string is not numeric; a
             // missing book gives 0.
-            detailBundle.putLong(ExtraKeys.BOOK_ID, dialog.book != null ? Long.valueOf(dialog.book.getBookID()) : 0);
-            detailBundle.putString(ExtraKeys.BOOK_TYPE, dialog.book == null ? "" : dialog.book.getType());
-            // Tab 2 opens the detail screen on the chapter tab; the summary case leaves this key
+            detailBundle.putLong(ExtraKeys.bookIdKey, dialog.book != null ? Long.valueOf(dialog.book.getBookID()) : 0);
+            detailBundle.putString(ExtraKeys.typeKey, dialog.book == null ? "" : dialog.book.getType());
+            // Tab 1 opens the detail screen on the chapter tab; the summary case leaves this key
             // out.
-            detailBundle.putInt(ExtraKeys.DETAIL_TAB, 2);
+            detailBundle.putInt(ExtraKeys.indexKey, 1);
             detailIntent.putExtras(detailBundle);
             DownloadAlertDialog.dialog.dismiss();
             dialog.activity.startActivity(detailIntent);
@@ -44,8 +44,8 @@ final class DownloadAlertClickListener implements View.OnClickListener {
           case R.id.downloadAlertDialogSummary:
             Intent summaryIntent = new Intent(dialog.activity, DetailActivity.class);
             Bundle metaInfoBundle = new Bundle();
-            metaInfoBundle.putLong(ExtraKeys.BOOK_ID, dialog.book != null ? Long.valueOf(dialog.book.getBookID()) : 0);
-            metaInfoBundle.putString(ExtraKeys.BOOK_TYPE, dialog.book == null ? "" : dialog.book.getType());
+            metaInfoBundle.putLong(ExtraKeys.bookIdKey, dialog.book != null ? Long.valueOf(dialog.book.getBookID()) : 0);
+            metaInfoBundle.putString(ExtraKeys.typeKey, dialog.book == null ? "" : dialog.book.getType());
             summaryIntent.putExtras(metaInfoBundle);
             DownloadAlertDialog.dialog.dismiss();
             dialog.activity.startActivity(summaryIntent);
@@ -55,8 +55,8 @@ final class DownloadAlertClickListener implements View.OnClickListener {
             Bundle downBundle = new Bundle();
             // The download screen receives the id as a string, unlike the detail screen, which
             // receives a long.
-            downBundle.putString(ExtraKeys.BOOK_ID, dialog.book == null ? "" : dialog.book.getBookID());
-            downBundle.putString(ExtraKeys.BOOK_TYPE, dialog.book == null ? "" : dialog.book.getType());
+            downBundle.putString(ExtraKeys.bookIdKey, dialog.book == null ? "" : dialog.book.getBookID());
+            downBundle.putString(ExtraKeys.typeKey, dialog.book == null ? "" : dialog.book.getType());
             downIntent.putExtras(downBundle);
             DownloadAlertDialog.dialog.dismiss();
             dialog.activity.startActivity(downIntent);

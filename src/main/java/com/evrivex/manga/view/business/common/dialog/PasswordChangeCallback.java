@@ -48,7 +48,7 @@ final class PasswordChangeCallback implements DataCallback {
 					if (status.equals("403")) {
 						status = "404";
 					}
-					clickListener.dialog.setPrompt(LanguageHelper.getStatusMessage(clickListener.dialog.getActivity(), status));
+					clickListener.dialog.setPrompt(LanguageHelper.translate(clickListener.dialog.getActivity(), status));
 					loadingDialog.dismiss();
 				} else {
 					// password change

@@ -46,7 +46,7 @@ final class UserNameChangeCallback implements DataCallback {
 				// are dropped.
 				if (messageMap != null && !messageMap.isEmpty()) {
 					String status = messageMap.values().iterator().next();
-					clickListener.dialog.setPrompt(LanguageHelper.getStatusMessage(clickListener.dialog.getActivity(), status));
+					clickListener.dialog.setPrompt(LanguageHelper.translate(clickListener.dialog.getActivity(), status));
 					loadingDialog.dismiss();
 				} else {
 					// user name change

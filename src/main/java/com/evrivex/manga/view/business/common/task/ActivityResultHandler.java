@@ -17,7 +17,7 @@ import java.io.File;
  * Delivers a network result to the activity host and saves it to the cache when caching is
  * enabled.
  */
-final class ActivityResultHandler extends HttpModelHandler {
+final class ActivityResultHandler extends HttpModelHandler<JsonTO> {
 
     ActivityResultHandler(final RetrieveDataService task, final String page, final String url) {
         this.service = task;
@@ -26,8 +26,7 @@ final class ActivityResultHandler extends HttpModelHandler {
     }
 
     @Override
-    protected final void a(Object data) {
-        JsonTO jsonTO = (JsonTO) data;
+    protected final void a(JsonTO jsonTO) {
         try {
             if (null != service.activity) {
                 if (null != jsonTO) {
@@ -43,9 +42,9 @@ final class ActivityResultHandler extends HttpModelHandler {
                             if (!articleCacheFileDirFile.exists())
                                 articleCacheFileDirFile.mkdirs();
                             File articleCacheFile = new File(articleCacheFileDirFile, service.cacheFileName);
-                            FileUtil.delete(articleCacheFile.getAbsolutePath());
+                            FileUtil.deleteFile(articleCacheFile.getAbsolutePath());
                             LocalStore.writeBookInfoFile(jsonTO, articleCacheFile);
-                            PrefsUtils.putDefault(service.getContext(), PreferenceKeys.LAST_CACHE_TIME + "_"
+                            PrefsUtils.putDefault(service.getContext(), PreferenceKeys.spCacheSystemTimeKey + "_"
                                     + BaseApplication.getInstance().getSiteName(), System.currentTimeMillis());
 
                         } catch (Exception e) {

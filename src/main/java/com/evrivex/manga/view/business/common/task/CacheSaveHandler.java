@@ -15,15 +15,14 @@ import java.io.File;
 /**
  * Background cache refresh: it writes the result to the cache file and never notifies the host.
  */
-final class CacheSaveHandler extends HttpModelHandler {
+final class CacheSaveHandler extends HttpModelHandler<JsonTO> {
 
     CacheSaveHandler(final RetrieveDataService task) {
         this.service = task;
     }
 
     @Override
-    protected final void a(Object data) {
-        JsonTO jsonTO = (JsonTO) data;
+    protected final void a(JsonTO jsonTO) {
         // A null result, or an error (the HttpException overload does nothing), leaves the old
         // file and timestamp unchanged, so the next request retries the refresh.
         if (null == jsonTO) {
@@ -41,9 +40,9 @@ final class CacheSaveHandler extends HttpModelHandler {
                     File articleCacheFile = new File(articleCacheFileDirFile, service.cacheFileName);
                     // The old file is deleted first. The timestamp is stored only if the write
                     // returns without throwing.
-                    FileUtil.delete(articleCacheFile.getAbsolutePath());
+                    FileUtil.deleteFile(articleCacheFile.getAbsolutePath());
                     LocalStore.writeBookInfoFile(jsonTO, articleCacheFile);
-                    PrefsUtils.putDefault(service.getContext(), PreferenceKeys.LAST_CACHE_TIME + "_"
+                    PrefsUtils.putDefault(service.getContext(), PreferenceKeys.spCacheSystemTimeKey + "_"
                             + BaseApplication.getInstance().getSiteName(), System.currentTimeMillis());
 
                 } catch (Exception e) {

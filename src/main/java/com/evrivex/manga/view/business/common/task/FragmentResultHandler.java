@@ -17,7 +17,7 @@ import java.io.File;
  * Delivers a network result to the fragment host and saves it to the cache when caching is
  * enabled.
  */
-final class FragmentResultHandler extends HttpModelHandler {
+final class FragmentResultHandler extends HttpModelHandler<JsonTO> {
 
     FragmentResultHandler(final RetrieveDataService task, final String page, final String url) {
         this.service = task;
@@ -26,8 +26,7 @@ final class FragmentResultHandler extends HttpModelHandler {
     }
 
     @Override
-    protected final void a(Object data) {
-        JsonTO jsonTO = (JsonTO) data;
+    protected final void a(JsonTO jsonTO) {
         try {
             if (null != service.fragment) {
                 if (null != jsonTO) {
@@ -44,9 +43,9 @@ final class FragmentResultHandler extends HttpModelHandler {
                             if (!articleCacheFileDirFile.exists())
                                 articleCacheFileDirFile.mkdirs();
                             File articleCacheFile = new File(articleCacheFileDirFile, service.cacheFileName);
-                            FileUtil.delete(articleCacheFile.getAbsolutePath());
+                            FileUtil.deleteFile(articleCacheFile.getAbsolutePath());
                             LocalStore.writeBookInfoFile(jsonTO, articleCacheFile);
-                            PrefsUtils.putDefault(service.getContext(), PreferenceKeys.LAST_CACHE_TIME + "_"
+                            PrefsUtils.putDefault(service.getContext(), PreferenceKeys.spCacheSystemTimeKey + "_"
                                     + BaseApplication.getInstance().getSiteName(), System.currentTimeMillis());
 
                         } catch (Exception e) {

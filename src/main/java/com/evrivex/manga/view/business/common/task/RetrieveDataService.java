@@ -9,7 +9,7 @@ import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.request.Request;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.support.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
@@ -54,7 +54,7 @@ public class RetrieveDataService {
 	}
 
 	private void initClients() {
-		httpClient = LiteHttpClient.a(activity);
+		httpClient = LiteHttpClient.a(getContext());
 		asyncExecutor = new HttpAsyncExcutor();
 	}
 
@@ -86,7 +86,7 @@ public class RetrieveDataService {
 				try {
 					// If reading the timestamp fails, control falls through to a normal network
 					// request.
-					long lastCacheRetrieveTime = (Long) PrefsUtils.getDefault(getContext(), PreferenceKeys.LAST_CACHE_TIME + "_" + BaseApplication.getInstance().getSiteName(), 0L);
+					long lastCacheRetrieveTime = (Long) PrefsUtils.getDefault(getContext(), PreferenceKeys.spCacheSystemTimeKey + "_" + BaseApplication.getInstance().getSiteName(), 0L);
 					// 离上次更新时间超过一小时则重新拉取.
 					if (loaded) {
 						if ((System.currentTimeMillis() - lastCacheRetrieveTime) > 60 * 60 * 1000L) {
@@ -105,6 +105,7 @@ public class RetrieveDataService {
 				com.evrivex.manga.view.business.util.ToastUtils.showLongToast(getContext(),
 						getContext().getString(R.string.network_unavailabe));
 				hideProgress();
+				if (fragment != null) fragment.onRequestFailed(getContext().getResources().getString(R.string.default_network_connection_failed_txt)); else
 				activity.onRequestFailed(getContext().getResources().getString(
 						R.string.default_network_connection_failed_txt));
 				return;

@@ -57,6 +57,16 @@ public final class ExtraKeys {
 	public static int timeout = 2000;
 	public static int itemHeight = 140;
 	public static int itemsPerPage = 30;
+	public static String nameKey = "name";
+	public static String chapterIdKey = "chapter.id";
+	public static String viewCountKey = "view.count";
+	public static String noDownloadType = "nodownload";
+	public static int titleLimit = 50;
+	public static int contentLimit = 1000;
+	public static int replyLimit = 300;
+	public static int introductionLimit = 100;
+	public static int locationLimit = 50;
+	public static int maxRecentCount = 20;
 	
 
 }

@@ -56,5 +56,12 @@ public final class PreferenceKeys {
 	public static String spCommunityPostTimeKey = "spCommunityPostTime";
 	public static String spCommunityGroupCountKey = "spCommunityGroupCount";
 	public static String spHasNewNotificationKey = "spHasNewNotification";
+	public static String notificationKey = "isNotificationOn";
+	public static String mangaSourcePrefs = "manga.source.prefs";
+	public static String sourceImageKeyPrefix = "source.image.";
+	public static String hasReadKey = "hasRead";
+	public static String firstReadKey = "isFirstRead";
+	public static String viewsPrefs = "views.prefs";
+	public static String viewsKey = "views";
 
 }

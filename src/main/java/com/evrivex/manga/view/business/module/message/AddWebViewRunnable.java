@@ -33,6 +33,6 @@ final class AddWebViewRunnable implements Runnable {
 		activity.mainImageList.addView(webview);
 		
 		// currentImageUrl is read when this runs, not when the task was created.
-		GifLoader.loadGif(activity.getActivity(), webview, activity.currentImageUrl);
+		GifLoader.loadImage(activity.getActivity(), webview, activity.currentImageUrl);
 	}
 }

@@ -39,7 +39,7 @@ final class ClearReplyInputRunnable implements Runnable {
 		parent.activity.replyAdapter.notifyDataSetChanged();
 		
 		// 清空输入
-		parent.activity.replyEdit.setText("");
+		parent.activity.replyEdit2.setText("");
 		// 恢复界面按钮
 		parent.activity.selectImgNumber.setText("0");
 		parent.activity.choosePictureLayout.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ final class DetailsLoadCallback implements CommunityCallback {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		// The error view is shown only when the exception has no message; exceptions with a
 		// message change nothing.
 		if (null == e.getMessage()) {

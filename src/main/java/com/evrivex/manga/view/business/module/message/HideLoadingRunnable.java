@@ -11,7 +11,7 @@ final class HideLoadingRunnable implements Runnable {
 	public void run() {
 		// The list may already be null by the time this delayed task runs.
 		if (null != parent.activity.listView) {
-			parent.activity.listView.stopRefresh();
+			parent.activity.listView.onRefreshComplete();
 		}
 	}
 }

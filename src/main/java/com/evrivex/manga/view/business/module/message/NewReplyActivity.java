@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.text.ReplyInputWatcher;
+import com.evrivex.manga.view.business.listener.ReplyTextWatcher;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.pla.internal.PLA_AbsListView;
 import com.evrivex.manga.view.business.common.pla.view.XListView;
@@ -53,7 +53,7 @@ import com.evrivex.manga.view.business.util.ImageHelper;
 import com.evrivex.manga.view.business.util.LanguageHelper;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.ToastUtils;
-import com.evrivex.manga.view.net.util.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.custom.RoundImageView;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
@@ -164,19 +164,19 @@ public class NewReplyActivity extends BaseActivity
         long date = System.currentTimeMillis();
         Date d1 = new Date(date);
         timeString = dateFormat.format(d1);
-        listView.setup();
+        listView.initFooter();
         listView.addHeaderView(listHeadLayout);
         listView.setPullLoadEnable(false);
         listView.hideFooter();
         listView.setOnListLoadListener(this);
         listView.resetHeader();
         listAdapter = new CommunityReplyAdapter(this);
-        listAdapter.setListener(selectListener);
+        listAdapter.setActionListener(selectListener);
         listView.setAdapter(listAdapter);
         // Mode 1 and the user name are set after setAdapter. The adapter receives them before any
         // replies arrive.
-        listAdapter.setMode(1);
-        listAdapter.setUserName(notification.getUserName());
+        listAdapter.setReplyMode(1);
+        listAdapter.setAtName(notification.getUserName());
         listView.setPadding(0, 0, 0, 0);
 
     }
@@ -217,11 +217,11 @@ public class NewReplyActivity extends BaseActivity
 
         // The watcher enforces the reply input limit and keeps the send button state in step with
         // the text. The direct call before it sets the button state for the starting text.
-        ReplyInputWatcher uiController = new ReplyInputWatcher(
+        ReplyTextWatcher uiController = new ReplyTextWatcher(
                 this, replyEdit2
-                , ExtraKeys.REPLY_INPUT_LIMIT, replyButton);
+                , ExtraKeys.replyLimit, replyButton);
 
-        ReplyInputWatcher.updateSendButton(replyEdit2.getText().toString(), replyButton);
+        ReplyTextWatcher.updateButtonState(replyEdit2.getText().toString(), replyButton);
         replyEdit2.addTextChangedListener(uiController);
         replyEdit2.setCustomSelectionActionModeCallback(new ActionModeCallback(this));
 
@@ -348,7 +348,7 @@ public class NewReplyActivity extends BaseActivity
                 // The dialog cannot be dismissed by the user. It stays up until the submit
                 // callback handles the result.
                 loadingDialog.setCancelable(false);
-                String languageCode=LanguageHelper.getLanguageCode(getActivity());
+                String languageCode=LanguageHelper.getLanguage(getActivity());
                 CommunityClient.getInstance().postReply(getActivity(),notification.getTopicId(),replyContent,languageCode,paths,notification.getUserEmail(),notification.getReplyId(),new ReplySubmitCallback(this,manager,v) );
                 break;
             case R.id.et_community_detail_reply:

@@ -36,7 +36,7 @@ final class ReplyActionHandler extends EventHandler {
 			activity.choosePictureText.setText(new StringBuilder(String.valueOf(imageNumber)).toString());
 			activity.selectImgNumber.setText(new StringBuilder(String
 					.valueOf(imageNumber)).toString());
-			activity.imageSelectLayout.setVisibility(View.VISIBLE);
+			activity.replyTextView.setVisibility(View.VISIBLE);
 			activity.photoGridView.setVisibility(View.GONE);
 			break;
 		case 1003:
@@ -55,8 +55,8 @@ final class ReplyActionHandler extends EventHandler {
 					.get(activity.emojiPageIndex).getItem(item);
 			if (image.getIndex() == R.drawable.face_del_icon) {
 				// 删除判定
-				int selected = activity.replyEdit.getSelectionStart();
-				String text = activity.replyEdit.getText().toString();
+				int selected = activity.replyEdit2.getSelectionStart();
+				String text = activity.replyEdit2.getText().toString();
 				if (selected > 0) {
 					String selectedString = text
 							.substring(selected - 1);
@@ -67,27 +67,27 @@ final class ReplyActionHandler extends EventHandler {
 						// cursor.
 						int start = text.lastIndexOf("[");
 						int end = selected;
-						activity.replyEdit.getText().delete(start, end);
+						activity.replyEdit2.getText().delete(start, end);
 						return;
 					}
 					// Outside a tag, a single character before the cursor is deleted.
-					activity.replyEdit.getText().delete(selected - 1, selected);
+					activity.replyEdit2.getText().delete(selected - 1, selected);
 				}
 			}
 			if (!TextUtils.isEmpty(image.getLabel())) {
-				int selected = activity.replyEdit.getSelectionStart();
+				int selected = activity.replyEdit2.getSelectionStart();
 				EmojiManager.getInstance();
 				String name = image.getLabel();
 				int index = image.getIndex();
 				SpannableString spanName = EmojiManager.buildImageSpan(
 						activity.getActivity(), index,
 						name);
-				String text = activity.replyEdit.getText().toString();
+				String text = activity.replyEdit2.getText().toString();
 				// EditText为空时直接append
 				if (text.equals("")) {
-					activity.replyEdit.append(spanName);
+					activity.replyEdit2.append(spanName);
 				} else if (text.length() == selected) {
-					activity.replyEdit.append(spanName);
+					activity.replyEdit2.append(spanName);
 				} else {
 					String first = text.substring(0, selected);
 					String second = text.substring(selected, text.length());
@@ -97,18 +97,18 @@ final class ReplyActionHandler extends EventHandler {
 					SpannableString two = EmojiManager.getInstance().parseEmojiText(
 							activity.getActivity(), second);
 					// 将新表情文本插到EditText里并设置当前光标位置
-					activity.replyEdit.setText("");
-					activity.replyEdit.append(ss);
-					activity.replyEdit.append(spanName);
-					int offset = activity.replyEdit.getText().toString().length();
-					activity.replyEdit.append(two);
-					activity.replyEdit.setSelection(offset);
+					activity.replyEdit2.setText("");
+					activity.replyEdit2.append(ss);
+					activity.replyEdit2.append(spanName);
+					int offset = activity.replyEdit2.getText().toString().length();
+					activity.replyEdit2.append(two);
+					activity.replyEdit2.setSelection(offset);
 				}
 			}
 			break;
 		case 1005:
 			// 显示相册图片
-			activity.imageSelectLayout.setVisibility(View.GONE);
+			activity.replyTextView.setVisibility(View.GONE);
 			activity.photoGridView.setVisibility(View.VISIBLE);
 			
 			break;

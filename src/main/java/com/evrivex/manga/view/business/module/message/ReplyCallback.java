@@ -19,13 +19,13 @@ final class ReplyCallback implements CommunityCallback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         // Undo the page advance made for the failed request, so the next attempt asks for the same
         // page; the page never drops below 1.
         if (activity.currentPage > 1) {
             --activity.currentPage;
         }
-        activity.listView.w();
+        activity.listView.showNoMoreData();
     }
 
     @Override

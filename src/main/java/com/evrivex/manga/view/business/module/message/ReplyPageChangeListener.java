@@ -26,7 +26,7 @@ final class ReplyPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		// emojiPageIndex is one less than the pager position, so position 1 maps to index 0.
 		activity.emojiPageIndex = position - 1;
-		activity.emojiPanelHelper.selectPage(position);
+		activity.emojiPanelHelper.selectIndicator(position);
 
 		// The first and last pager positions are not shown as pages; landing on one moves the
 		// pager one step inward and marks the indicator for that page.

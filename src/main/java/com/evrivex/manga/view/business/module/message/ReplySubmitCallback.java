@@ -30,7 +30,7 @@ final class ReplySubmitCallback implements CommunityCallback {
 	 * never throws.
 	 */
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		try {
 			activity.loadingDialog.dismiss();
 			ToastUtils.showLongToastRes(activity.getActivity(), R.string.default_txt);

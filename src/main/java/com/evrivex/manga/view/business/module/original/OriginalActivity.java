@@ -51,8 +51,8 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 		
 		// extras is never assigned in this class, so this branch runs only if a base class or
 		// caller sets it; otherwise the tab starts at 0.
-		if(extras != null && extras.containsKey(ExtraKeys.TAB_INDEX)){
-			indexNow = extras.getInt(ExtraKeys.TAB_INDEX, 0);	
+		if(extras != null && extras.containsKey(ExtraKeys.indexKey)){
+			indexNow = extras.getInt(ExtraKeys.indexKey, 0);	
 		}
 		
 		// A pending index, when set, wins over the tab index from extras.

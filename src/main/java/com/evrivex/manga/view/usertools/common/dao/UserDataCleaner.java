@@ -63,10 +63,10 @@ public final class UserDataCleaner extends SqliteDao<DataQueueEntity> {
 			while (c.moveToNext()) {
 				DataQueueEntity entity = new DataQueueEntity();
 				entity.setId(c.getInt(0));
-				entity.setDataId(c.getString(1));
-				entity.setCreateDt(c.getString(2));
-				entity.setDataType(c.getString(3));
-				entity.setActionType(c.getString(4));
+				entity.setDataId(c.getString(2));
+				entity.setCreateDt(c.getString(3));
+				entity.setDataType(c.getString(1));
+				entity.setActionType(c.getString(5));
 				return entity;
 			}
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import com.evrivex.manga.view.usertools.common.to.DanmuJsonTO;
 /**
  * Async result for fetchRemote: saves the fetched danmu to the file cache and frees the key.
  */
-final class BulletFetchHandler extends HttpModelHandler
+final class BulletFetchHandler extends HttpModelHandler<DanmuJsonTO>
 {
     final DanmuManager owner;
     private final Context context;
@@ -32,9 +32,8 @@ final class BulletFetchHandler extends HttpModelHandler
     }
 
     @Override
-    protected void a(Object data)
+    protected void a(DanmuJsonTO danmuJsonTO)
     {
-        DanmuJsonTO danmuJsonTO = (DanmuJsonTO) data;
         owner.saveCache(this.bookType, this.bookId, this.bookChapterId,
                 this.picPosition, danmuJsonTO);
         // Done only after saving, so a waiting resolveDanmu finds the cache file on its next poll.

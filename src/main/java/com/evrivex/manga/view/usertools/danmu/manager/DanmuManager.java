@@ -14,7 +14,7 @@ import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.util.DebugLog;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.PrefsUtils;
-import com.evrivex.manga.view.core.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.custom.PathView;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
 import com.evrivex.manga.view.usertools.account.UserManager;
@@ -260,7 +260,7 @@ public final class DanmuManager
         {
             // Item index 3 of the path view is the pause/resume button.
             if (danmuView != null)
-                danmuView.setItemIcon(3, R.drawable.danmu_resume);
+                danmuView.setItemBackground(3, R.drawable.danmu_resume);
             boolean isDanmuEnable = isDanmuEnabled(context);
             if (isDanmuEnable && !this.paused)
             {
@@ -283,7 +283,7 @@ public final class DanmuManager
         try
         {
             if (danmuView != null)
-                danmuView.setItemIcon(3, R.drawable.danmu_pause);
+                danmuView.setItemBackground(3, R.drawable.danmu_pause);
             boolean isDanmuEnable = isDanmuEnabled(context);
             if (!isDanmuEnable)
                 return;
@@ -600,7 +600,7 @@ public final class DanmuManager
         
         File file = new File(bulletDir, fileName);
 
-        LocalStore.writeBookInfoFile(danmuJsonTO, file);
+        LocalStore.writeObject(danmuJsonTO, file);
     }
     
     /** Load from cache **/

@@ -49,7 +49,7 @@ import java.util.List;
  * pendingLikeComment and pendingReplyComment, then applied by prepareDetailsData.
  */
 public class CommentDetailActivity extends BaseActivity implements
-		View.OnClickListener, XListView.a {
+		View.OnClickListener, XListView.OnListLoadListener {
 
 	private ImageView praiseIcon;
 
@@ -280,13 +280,13 @@ public class CommentDetailActivity extends BaseActivity implements
 				replyCount = loadTO.getReplyCount();
 				if (loadTO.getChild().size() == 0) {
 					// An empty page ends the list's loading state right away.
-					commentList.w();
+					commentList.showNoMoreData();
 				}
 				// a full page of 20 means more replies may follow
 				if (loadTO.getChild().size() == 20) {
-					commentList.c(true);
+					commentList.setPullLoadEnable(true);
 				} else {
-					commentList.c(false);
+					commentList.setPullLoadEnable(false);
 				}
 				if (loadTO.getChild().size() > 0) {
 					// Empty pages leave the adapter as it is, so a refresh that returns nothing
@@ -404,15 +404,15 @@ public class CommentDetailActivity extends BaseActivity implements
 
 	private void initPLA() {
 		commentList = (XListView) this.findViewById(R.id.pla_comment_detail);
-		commentList.g();
-		commentList.c(headerLayout);
-		commentList.c(false);
-		commentList.v();
-		commentList.a(this);
-		commentList.m();
+		commentList.initFooter();
+		commentList.addHeaderView(headerLayout);
+		commentList.setPullLoadEnable(false);
+		commentList.hideFooter();
+		commentList.setOnListLoadListener(this);
+		commentList.resetHeader();
 		replyAdapter = new ReplyAdapter(CommentDetailActivity.this);
 		replyAdapter.setListener(itemListener);
-		commentList.a(replyAdapter);
+		commentList.setAdapter(replyAdapter);
 		commentList.setPadding(0, 0, 0, 0);
 
 	}
@@ -428,7 +428,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		replySendButton.setOnClickListener(this);
 
 		final ReplyTextWatcher replyTextWatcher = new ReplyTextWatcher(this,
-				replyEdit, ExtraKeys.REPLY_MAX_LENGTH, replySendButton);
+				replyEdit, ExtraKeys.replyLimit, replySendButton);
 		ReplyTextWatcher.updateButtonState(replyEdit.getText().toString(),
 				replySendButton);
 		replyEdit.addTextChangedListener(replyTextWatcher);

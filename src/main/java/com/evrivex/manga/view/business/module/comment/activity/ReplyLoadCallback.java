@@ -25,7 +25,7 @@ final class ReplyLoadCallback implements CommentCallback {
 		if(activity.page>1){
 			activity.page--;
 		}
-		activity.commentList.w();
+		activity.commentList.showNoMoreData();
 	}
 
 	@Override

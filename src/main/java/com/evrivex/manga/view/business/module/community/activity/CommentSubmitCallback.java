@@ -37,7 +37,7 @@ final class CommentSubmitCallback implements CommunityCallback {
     }
     
     @Override
-    public final void onResult(CommunityJsonTO topicBody) {
+    public final void onSuccess(CommunityJsonTO topicBody) {
         try {
             activity.uploadDialog.dismiss();
             if (topicBody != null) {            

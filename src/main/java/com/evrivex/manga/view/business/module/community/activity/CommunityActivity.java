@@ -92,8 +92,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		// The saved pending tab, when flagged, wins over TAB_INDEX from pendingArgs. Tab 2 is
 		// shown without checking any button.
 		int selectedTab = 0;
-        if(pendingArgs != null && pendingArgs.containsKey(ExtraKeys.TAB_INDEX)){
-        	selectedTab = pendingArgs.getInt(ExtraKeys.TAB_INDEX, 0);
+        if(pendingArgs != null && pendingArgs.containsKey(ExtraKeys.indexKey)){
+        	selectedTab = pendingArgs.getInt(ExtraKeys.indexKey, 0);
         }
         if(hasPendingTab){
         	selectedTab = currentTab;

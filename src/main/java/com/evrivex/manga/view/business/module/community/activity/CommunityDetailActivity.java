@@ -33,12 +33,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.app.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.pla.internal.PLA_AbsListView;
 import com.evrivex.manga.view.business.common.pla.view.XListView;
 import com.evrivex.manga.view.business.config.AppConstants;
-import com.evrivex.manga.view.business.text.ReplyTextWatcher;
+import com.evrivex.manga.view.business.listener.ReplyTextWatcher;
 import com.evrivex.manga.view.business.module.common.EventHandler;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.module.community.adapter.CommunityReplyAdapter;
@@ -83,7 +83,7 @@ import java.util.Random;
  * 社区详情
  */
 public class CommunityDetailActivity extends BaseActivity implements
-		View.OnClickListener, XListView.a {
+		View.OnClickListener, XListView.OnListLoadListener {
 	XListView replyListView;
 	private View emojiPanel;// 表情布局
 	private View photoPanel;// 照片布局
@@ -315,14 +315,14 @@ public class CommunityDetailActivity extends BaseActivity implements
 		if (model != null && model.getChild()!=null) {
 			replyCount = model.getReplayCount();
 			if (model.getChild().size() == 0) {
-				replyListView.w();
+				replyListView.showNoMoreData();
 			}
 			// A full page of 20 replies is taken to mean more may follow, so load-more is enabled;
 			// any shorter page disables it.
 			if (model.getChild().size() == 20) {
-				replyListView.c(true);
+				replyListView.setPullLoadEnable(true);
 			} else {
-				replyListView.c(false);
+				replyListView.setPullLoadEnable(false);
 			}
 			if (model.getChild().size() > 0) {
 				// listResetPending set to 1 means the list must be rebuilt with a fresh adapter
@@ -335,7 +335,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 					XListView xListView = replyListView;
 					replyAdapter = new CommunityReplyAdapter(CommunityDetailActivity.this);
 					replyAdapter.setActionListener(replyActionListener);
-					replyListView.a(replyAdapter);
+					replyListView.setAdapter(replyAdapter);
 					xListView.setPadding(0, 0, 0, 0);
 					replyAdapter.updateReplies(model.getChild(), b,replyCount);
 					listResetPending = 0;
@@ -350,7 +350,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 					XListView xListView = replyListView;
 					replyAdapter = new CommunityReplyAdapter(CommunityDetailActivity.this);
 					replyAdapter.setActionListener(replyActionListener);
-					replyListView.a(replyAdapter);
+					replyListView.setAdapter(replyAdapter);
 					xListView.setPadding(0, 0, 0, 0);
 					listResetPending = 0;
 				}
@@ -520,7 +520,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 							.setOnTouchListener(new ImageTouchListener(this, model,
 									gifWebView));
 					imageListView.addView(gifWebView);
-					GifLoader.load(context, gifWebView, imageUrl);
+					GifLoader.loadImage(context, gifWebView, imageUrl);
 				} else {
 					CustomImageView imageView = new CustomImageView(this);
 					imageView.setId(i);
@@ -541,7 +541,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 					// Target width is the screen width minus 20dp of side margin, e.g. 1080px
 					// minus 60px at density 3 gives 1020px.
 					int w = ImageHelper.getScreenWidth(context)
-							- DensityUtil.dipToPx(context, 20.0F);
+							- DensityUtil.dpToPx(context, 20.0F);
 					ImageHelper
 							.getInstance()
 							.displayImageWithListener(
@@ -619,17 +619,17 @@ public class CommunityDetailActivity extends BaseActivity implements
 	}
 
 	private void initPLA() {
-		replyListView.g();
-		replyListView.c(mainLayout);
-		replyListView.c(false);
-		replyListView.v();
-		replyListView.a(this);
-		replyListView.m();
+		replyListView.initFooter();
+		replyListView.addHeaderView(mainLayout);
+		replyListView.setPullLoadEnable(false);
+		replyListView.hideFooter();
+		replyListView.setOnListLoadListener(this);
+		replyListView.resetHeader();
 		XListView xListView = replyListView;
 		replyAdapter = new CommunityReplyAdapter(
 				CommunityDetailActivity.this);
 		replyAdapter.setActionListener(replyActionListener);
-		replyListView.a(replyAdapter);
+		replyListView.setAdapter(replyAdapter);
 		replyAdapter.setReplyMode(0);
 		xListView.setPadding(0, 0, 0, 0);
 	}
@@ -672,7 +672,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 		replyEntryView.setOnClickListener(this);
 		replySubmitButton.setOnClickListener(this);
 		ReplyTextWatcher watcher = new ReplyTextWatcher(this,
-				replyEditText, ExtraKeys.REPLY_MAX_LENGTH, replySubmitButton);
+				replyEditText, ExtraKeys.replyLimit, replySubmitButton);
 		ReplyTextWatcher.updateButtonState(replyEditText.getText().toString(),
 				replySubmitButton);
 		replyEditText.addTextChangedListener(watcher);
@@ -1061,7 +1061,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 				currentUser = UserManager.getUserCredentials(this);
 				if (currentUser != null) {
 					++likeCount;
-					LikeCountDisplay.update(praiseImage, praiseCountText, likeCount, 99999);
+					LikeCountDisplay.showLikeCount(praiseImage, praiseCountText, likeCount, 99999);
 					community.setLikeCount(likeCount);
 					praiseImage.setClickable(false);
 					LikeUser likeUser = new LikeUser();

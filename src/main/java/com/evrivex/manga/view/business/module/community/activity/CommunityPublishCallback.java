@@ -23,7 +23,7 @@ final class CommunityPublishCallback implements CommunityCallback {
     @Override
     public final void onSuccess(final CommunityJsonTO result) {
         // Stores the post time so later posts can be checked against it.
-        PrefsUtils.putDefault(activity.activity, PreferenceKeys.LAST_POST_TIME, System.currentTimeMillis());
+        PrefsUtils.putDefault(activity.activity, PreferenceKeys.spCommunityPostTimeKey, System.currentTimeMillis());
         // The shared static picker state is cleared so the next post starts empty.
         ImageCompressor.selectedUris.clear();
         ImageCompressor.selectedPaths.clear();

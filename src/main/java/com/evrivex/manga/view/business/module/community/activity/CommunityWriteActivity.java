@@ -180,9 +180,9 @@ public class CommunityWriteActivity extends BaseActivity implements View.OnClick
 		titleInput.setOnFocusChangeListener(focusListener);
 
 		contentInput.addTextChangedListener(new ReplyTextWatcher(CommunityWriteActivity.this, contentInput,
-				ExtraKeys.CONTENT_LIMIT));
+				ExtraKeys.contentLimit));
 		titleInput.addTextChangedListener(new ReplyTextWatcher(CommunityWriteActivity.this, titleInput,
-				ExtraKeys.TITLE_LIMIT));
+				ExtraKeys.titleLimit));
 
 		groupNames = CommunityClient.getInstance().getGroupTitles(this);
 

@@ -19,8 +19,8 @@ final class CommunityWriteDismissListener implements PopupWindow.OnDismissListen
     public final void onDismiss() {
         activity.groupArrow.setImageResource(R.drawable.groupoff);
         // Nulling the field lets the next open build a fresh popup.
-        if (activity.groupPopup != null) {
-            activity.groupPopup = null;
+        if (activity.wind != null) {
+            activity.wind = null;
         }
     }
 }

@@ -79,7 +79,7 @@ final class CommunityWriteEventHandler extends EventHandler {
             case 1004: {
                 // When selectedIndex is 1 the emoji goes into the content field; otherwise it goes
                 // into the title field.
-                if (activity.selectedIndex == 1) {
+                if (activity.selectedPosition == 1) {
                     List<EmojiAdapter> adapters = (List<EmojiAdapter>) args[0];
                     int position = (Integer) args[1];
                     CommunityImageCell item = (CommunityImageCell) adapters.get(

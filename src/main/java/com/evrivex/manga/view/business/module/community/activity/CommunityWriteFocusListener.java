@@ -24,13 +24,13 @@ final class CommunityWriteFocusListener implements View.OnFocusChangeListener {
 			activity.emojiPanel.setVisibility(View.GONE);
 			activity.videoPanel.setVisibility(View.GONE);
 		}
-		activity.selectedIndex = 0;
+		activity.selectedPosition = 0;
 		switch (v.getId()) {
 		case R.id.et_bbs_messagetitle:
-			activity.selectedIndex = 0;
+			activity.selectedPosition = 0;
 			break;
 		case R.id.et_bbs_messagecontext:
-			activity.selectedIndex = 1;
+			activity.selectedPosition = 1;
 			break;
 		}
 	}

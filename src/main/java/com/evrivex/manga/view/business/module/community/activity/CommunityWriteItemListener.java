@@ -17,14 +17,14 @@ final class CommunityWriteItemListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The group key is read from the adapter's own list, so the position must index that list.
-		String key = (String) activity.groupAdapter.getItems().get(position);
+		String key = (String) activity.groupAdapter.getGroupNames().get(position);
 		activity.groupKey = key;
 		activity.groupButton.setText(CommunityClient.getInstance()
 				.resolveGroupTitle(activity.groupNames, activity.groupKey));
 		activity.groupArrow.setImageResource(R.drawable.groupoff);
-		activity.groupPopup.dismiss();
+		activity.wind.dismiss();
 		// The popup is set to null after dismiss, so it will be built again the next time it is
 		// opened.
-		activity.groupPopup = null;
+		activity.wind = null;
 	}
 }

@@ -29,7 +29,7 @@ final class CommunityWritePageListener implements ViewPager.OnPageChangeListener
         // Page indices are offset by one from the adapter list because page 0 is padding. For
         // example, page 1 maps to currentPage 0.
         activity.currentPage = arg0 - 1;
-        activity.emojiHelper.selectPage(arg0);
+        activity.emojiHelper.selectIndicator(arg0);
         // When an edge page is reached, the pager jumps to its neighbour and that neighbour's dot
         // is highlighted.
         if (arg0 == activity.emojiPageIcons.size() - 1 ||

@@ -128,9 +128,9 @@ final class DetailEventHandler extends EventHandler {
             List<TopicState> photoList2 = parent.photoGridAdapter.getPhotoList();                       
             // Every entry with a matching path is cleared, not only the first one.
             for (int i = 0; i < photoList2.size(); i++) {
-                if (photoList2.get(i).getPath().equals(tp.getPath())) {                
+                if (photoList2.get(i).getName().equals(tp.getName())) {                
                     photoList2.get(i).setSelected(false);
-                    photoList2.get(i).setChecked(false);
+                    photoList2.get(i).setEnabled(false);
                 }
             }            
             parent.photoGridAdapter.setMode("0");            
@@ -166,7 +166,7 @@ final class DetailEventHandler extends EventHandler {
                     parent.goLogin(2);
                     break;
                 }            
-                CommunityJsonTO replyBody = parent.replyAdapter.getReplyList().get(replyPosition);
+                CommunityJsonTO replyBody = parent.replyAdapter.getReplies().get(replyPosition);
                 if (replyBody != null){  
                     // Marks the reply as aimed at a comment rather than at the post itself.
                     parent.replyToPost=false;
@@ -185,7 +185,7 @@ final class DetailEventHandler extends EventHandler {
         case 10002:
             if (parent.getIsNeedOpenManga()){
                 int authorCellPosition = (Integer) objects[0];
-                CommunityJsonTO authorCell = parent.replyAdapter.getReplyList().get(authorCellPosition);
+                CommunityJsonTO authorCell = parent.replyAdapter.getReplies().get(authorCellPosition);
                 Intent authorIntent = new Intent(parent, UserHomeActivity.class);
                 authorIntent.putExtra("email", authorCell.getEmail());                
                 parent.startActivity(authorIntent);

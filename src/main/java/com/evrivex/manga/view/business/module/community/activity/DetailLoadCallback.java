@@ -19,7 +19,7 @@ final class DetailLoadCallback implements CommunityCallback {
     }
     
     @Override
-    public final void onResult(CommunityJsonTO likeBody) {
+    public final void onSuccess(CommunityJsonTO likeBody) {
         // Keep the response until the details are loaded, then apply it directly
         if (!activity.detailsLoaded) {
             // Only the latest early response is kept; an earlier one is overwritten.

@@ -26,7 +26,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int index) {
         parent.emojiPageIndex = index-1;
-        parent.emojiHelper.selectPage(index);
+        parent.emojiHelper.selectIndicator(index);
         // The first and last pages are padding; bounce back to the nearest real page
         if (index == parent.emojiDotViews.size()-1 || index == 0) {
             if (index == 0) {

@@ -116,9 +116,9 @@ public class PictrueSelectShowActivity extends Activity implements View.OnClickL
             if (NetworkUtil.isNetworkAvailable(this)) {
                 WebView gifView = webView;
                 String gifName = imagePath;
-                GifLoader.loadGif(this, gifView, gifName);
+                GifLoader.loadImage(this, gifView, gifName);
             } else {
-                GifLoader.loadGif(this, webView, "picture_load_fail.png");
+                GifLoader.loadImage(this, webView, "picture_load_fail.png");
             }
             views.add(webView);
         } else {

@@ -44,6 +44,6 @@ final class ReplyLoadListener implements CommunityCallback {
             CommunityDetailActivity communityDetailActivity = activity;
             communityDetailActivity.pageNumber = communityDetailActivity.pageNumber - 1;
         }
-        activity.replyListView.w();
+        activity.replyListView.showNoMoreData();
     }
 }

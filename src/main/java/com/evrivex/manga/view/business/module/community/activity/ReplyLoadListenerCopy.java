@@ -42,6 +42,6 @@ final class ReplyLoadListenerCopy implements CommunityCallback {
             CommunityDetailActivity communityDetailActivity = activity;
             communityDetailActivity.pageNumber = communityDetailActivity.pageNumber - 1;
         }
-        activity.replyListView.w();
+        activity.replyListView.showNoMoreData();
     }
 }

@@ -16,7 +16,7 @@ final class ScrollToTopClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A second click within one second scrolls the visible list back to the top
-        if (System.currentTimeMillis() - parent.lastClickTime < 1000){
+        if (System.currentTimeMillis() - parent.lastBackTime < 1000){
             // Fragments are checked in this order and only the first visible one is scrolled.
             if(!parent.allFragment.isHidden()) {
                 parent.allFragment.getCommunity_LV().scrollToPosition(0);
@@ -28,7 +28,7 @@ final class ScrollToTopClickListener implements View.OnClickListener {
             }
         }
         // Updated on every click, so each click opens a fresh one-second window.
-        parent.lastClickTime=System.currentTimeMillis();        
+        parent.lastBackTime=System.currentTimeMillis();        
     }
 
 }

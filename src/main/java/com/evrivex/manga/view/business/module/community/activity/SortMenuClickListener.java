@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
 import com.evrivex.manga.view.business.util.AlertDialogHelper;
 import com.evrivex.manga.view.business.util.LocalStore;

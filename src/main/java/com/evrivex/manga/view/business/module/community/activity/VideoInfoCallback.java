@@ -70,7 +70,7 @@ final class VideoInfoCallback implements VideoCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onNotLoggedIn() {
         activity.linkDialog.dismiss();
         ToastUtils.showLongToastRes(activity.getActivity(), R.string.network_unavailabe);
     }

@@ -312,7 +312,7 @@ public final class CommunityReplyAdapter extends BaseAdapter {
                 webView, reply));
             holder.imageList.addView(webView);
             
-            GifLoader.loadGif(context, webView, image);
+            GifLoader.loadImage(context, webView, image);
             
           } else {
             final ImageView iv = new ImageView(context);
@@ -327,7 +327,7 @@ public final class CommunityReplyAdapter extends BaseAdapter {
             
             // load image
             final int maxWidth = ImageHelper.getScreenWidth(context) 
-                - DensityUtil.dipToPx(context, 65.0F);
+                - DensityUtil.dpToPx(context, 65.0F);
             
             ImageHelper.getInstance().displayImageWithListener(
                 image, iv, 

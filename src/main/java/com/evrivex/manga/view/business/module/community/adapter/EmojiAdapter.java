@@ -61,15 +61,15 @@ public final class EmojiAdapter extends BaseAdapter{
     
     // The delete cell always shows its icon. Cells with empty text are blank padding with no
     // image. Only real emoji cells get the cell set as a tag on the icon.
-    if (cell.getResourceId() == R.drawable.face_del_icon) {
+    if (cell.getIndex() == R.drawable.face_del_icon) {
       contentView.setBackgroundDrawable(null);
-      holder.iconView.setImageResource(cell.getResourceId());
-    } else if (TextUtils.isEmpty(cell.getText())) {
+      holder.iconView.setImageResource(cell.getIndex());
+    } else if (TextUtils.isEmpty(cell.getLabel())) {
       contentView.setBackgroundDrawable(null);
       holder.iconView.setImageDrawable(null);
     } else {
       holder.iconView.setTag(cell);
-      holder.iconView.setImageResource(cell.getResourceId());
+      holder.iconView.setImageResource(cell.getIndex());
     }
     
     return contentView;

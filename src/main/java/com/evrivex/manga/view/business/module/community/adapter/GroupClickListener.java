@@ -18,9 +18,9 @@ final class GroupClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (controller.items.get(position).getGroup() == null || controller.items.get(position).getGroup().equals("")) {
-			controller.listener.onAction(2, "mangadis");
+			controller.listener.handleEvent(2, "mangadis");
 		} else {
-			controller.listener.onAction(2, controller.items.get(position).getGroup());
+			controller.listener.handleEvent(2, controller.items.get(position).getGroup());
 		}
 	}
 }

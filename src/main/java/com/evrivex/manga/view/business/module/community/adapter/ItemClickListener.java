@@ -31,7 +31,7 @@ final class ItemClickListener implements View.OnClickListener {
 			}
 
 			String path = controller.pictures.get(position).getName();
-			controller.listener.onAction(1003, path, position);
+			controller.listener.handleEvent(1003, path, position);
 		}
 	}
 }

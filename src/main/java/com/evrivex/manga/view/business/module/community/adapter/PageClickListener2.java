@@ -17,6 +17,6 @@ final class PageClickListener2 implements View.OnClickListener {
 	private final int position;
 
 	public final void onClick(View v) {
-		controller.listener.onAction(1, position);
+		controller.listener.handleEvent(1, position);
 	}
 }

@@ -18,6 +18,6 @@ final class PageClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		controller.listener.onAction(1, position);
+		controller.listener.handleEvent(1, position);
 	}
 }

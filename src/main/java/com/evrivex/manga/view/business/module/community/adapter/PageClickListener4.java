@@ -18,7 +18,7 @@ final class PageClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		controller.listener.onAction(1, position);
+		controller.listener.handleEvent(1, position);
 	}
 
 }

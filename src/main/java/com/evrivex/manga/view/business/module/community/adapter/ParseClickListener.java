@@ -24,9 +24,9 @@ final class ParseClickListener implements View.OnClickListener {
 			// A signed-out user is routed to action 0. Otherwise action 1002 receives the praise
 			// views so they can be updated.
 			if (UserManager.getCurrentUser(controller.context) == null) {
-				controller.listener.onAction(0);
+				controller.listener.handleEvent(0);
 			} else {
-				controller.listener.onAction(1002, position, holder.praiseIcon, holder.praiseCountView);
+				controller.listener.handleEvent(1002, position, holder.praiseIcon, holder.praiseCountView);
 			}
 		}
 	}

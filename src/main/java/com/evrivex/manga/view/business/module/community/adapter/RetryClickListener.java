@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		controller.listener.onAction(1008);
+		controller.listener.handleEvent(1008);
 	}
 }

@@ -19,6 +19,6 @@ final class TagClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		controller.listener.onAction(1003, position);
+		controller.listener.handleEvent(1003, position);
 	}
 }

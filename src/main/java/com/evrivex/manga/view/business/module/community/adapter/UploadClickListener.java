@@ -22,7 +22,7 @@ final class UploadClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (holder.loadingView.getText().equals("0%")) {
-			controller.listener.onAction(1007, controller.pictures.get(position));
+			controller.listener.handleEvent(1007, controller.pictures.get(position));
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class UploadHandler extends Handler {
 			ImageCompressor.rotation--;
 			// Reports how many formatted files exist so far, not how many were processed in this
 			// pass.
-			controller.listener.onAction(1001, files.size());
+			controller.listener.handleEvent(1001, files.size());
 			break;
 		case 2:
 			List<String> files2 = FileUtils.listFormatFiles();
@@ -59,7 +59,7 @@ final class UploadHandler extends Handler {
 			}
 			controller.setPictures(_pictures);
 			controller.notifyDataSetChanged();
-			controller.listener.onAction(1005, files2.size());
+			controller.listener.handleEvent(1005, files2.size());
 			// The worker sets position to 1 when any compression returned "no". The toast shows
 			// once, and resetting the flag prevents it from repeating.
 			if (controller.position == 1) {

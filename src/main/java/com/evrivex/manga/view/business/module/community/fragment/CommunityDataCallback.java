@@ -38,9 +38,8 @@ final class CommunityDataCallback implements CommunityCallback {
             // sponsored entry.
             if (fragment.page == 1) {
                 // a sponsored entry is appended to the first page
-                ApplovinTO applovinTO = AdManager.pollApplovinAd(
-                        fragment.context,
-                        "community");
+                ApplovinTO applovinTO = AdManager.getApplovinListAd(
+                        fragment.context);
                 if (applovinTO != null) {
                     CommunityJsonTO model = new CommunityJsonTO();
                     model.setUserName(applovinTO.title);

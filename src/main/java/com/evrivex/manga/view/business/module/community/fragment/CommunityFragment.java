@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.util.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.module.common.EventHandler;
 import com.evrivex.manga.view.business.module.community.adapter.CommunityAdapter;

@@ -38,6 +38,6 @@ final class TopicParseCallbackA implements CommunityCallback {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 	}
 }

@@ -40,6 +40,6 @@ final class TopicParseCallbackB implements CommunityCallback {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 	}
 }

@@ -127,11 +127,11 @@ public class AddToDownloadActivity extends BaseActivity {
             titleView.setVisibility(View.GONE);
             selectAllCheckBox.setVisibility(View.GONE);
             String url = "http://b.mangareader.example/mangaapi/android/common/book/"
-                    + extras.getString(ExtraKeys.BOOK_TYPE) + "/"
-                    + extras.getString(ExtraKeys.BOOK_ID);
+                    + extras.getString(ExtraKeys.typeKey) + "/"
+                    + extras.getString(ExtraKeys.bookIdKey);
             RetrieveDataService task = new RetrieveDataService(
                     AddToDownloadActivity.this);
-            task.retrieve(url);
+            task.request(url);
         } else {
             populateData();
             chapterAdapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class AddToDownloadActivity extends BaseActivity {
         chapters = new ArrayList<JsonTO>();
         extras = getIntent().getExtras();
         if (extras != null) {
-            bookJson = (JsonTO) extras.get(ExtraKeys.BOOK_JSON);
+            bookJson = (JsonTO) extras.get(ExtraKeys.jsonToKey);
         }
         // Replacing the map drops the ticks left by any earlier instance, because the field is
         // static.
@@ -261,6 +261,7 @@ public class AddToDownloadActivity extends BaseActivity {
     }
     
     final class ChapterAdapter extends BaseAdapter {
+        final AddToDownloadActivity activity = AddToDownloadActivity.this;
 
         public final void resetSelection() {
             selectedChapters.clear();

@@ -22,15 +22,15 @@ final class AddToDownloadCheckListener implements View.OnClickListener {
         if (((CheckBox) v).isChecked()) {
             adapter.activity.handleDownloadList(position, true);
             adapter.getCheckedStates().put(itemIndex, true);
-            adapter.activity.checkedCount++;
+            adapter.activity.selectedPosition++;
         } else {
             adapter.activity.handleDownloadList(position, false);
             adapter.getCheckedStates().put(itemIndex, false);
-            adapter.activity.checkedCount--;
+            adapter.activity.selectedPosition--;
         }
         // Keeps the select-all box in step with the count. For example, 5 checked out of 5
         // chapters ticks it, and 4 out of 5 clears it.
-        if (adapter.activity.checkedCount == adapter.activity.chapters.size()) {
+        if (adapter.activity.selectedPosition == adapter.activity.chapters.size()) {
             adapter.activity.selectAllCheckBox.setChecked(true);
         } else {
             adapter.activity.selectAllCheckBox.setChecked(false);

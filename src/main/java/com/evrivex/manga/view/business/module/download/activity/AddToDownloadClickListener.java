@@ -38,7 +38,7 @@ final class AddToDownloadClickListener implements View.OnClickListener {
                         activity.chapterAdapter.getCheckedStates().put(i, true);
                         activity.handleDownloadList(i, true);
                     }
-                    activity.checkedCount = activity.chapters.size();
+                    activity.selectedPosition = activity.chapters.size();
                     activity.setTitle();
                 } else {
                     for (int i = 0; i < activity.chapters.size(); i++) {
@@ -47,7 +47,7 @@ final class AddToDownloadClickListener implements View.OnClickListener {
                         if (activity.chapterAdapter.getCheckedStates().get(i)) {
                             activity.chapterAdapter.getCheckedStates().put(i, false);
                             activity.handleDownloadList(i, false);
-                            activity.checkedCount--;
+                            activity.selectedPosition--;
                         }
                     }
                     activity.setTitle();

@@ -7,7 +7,7 @@ import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.request.Request;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.core.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.util.ChapterContentLoader;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 import com.evrivex.manga.view.business.module.download.to.DownloadBookTo;

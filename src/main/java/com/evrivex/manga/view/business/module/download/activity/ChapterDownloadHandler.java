@@ -9,7 +9,7 @@ import com.evrivex.manga.view.business.module.downloadqueue.store.DownloadQueueH
 
 import java.util.List;
 
-final class ChapterDownloadHandler extends HttpModelHandler {
+final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 
     final ChapterDownloadClickListener owner;
     private final AddedToDownloadTO chapter;
@@ -28,8 +28,7 @@ final class ChapterDownloadHandler extends HttpModelHandler {
      * status "0".
      */
     @Override
-    protected final void a(Object data) {
-        JsonTO bean = (JsonTO) data;
+    protected final void a(JsonTO bean) {
         List<String> urls = bean.getMangaContent();
         chapter.setMangaContent(urls);
         DownloadQueueHelper.saveDownloadInfo(chapter.getResource(),
@@ -41,7 +40,7 @@ final class ChapterDownloadHandler extends HttpModelHandler {
 
     @Override
     protected final void a(HttpException e) {
-        DownloadQueueHelper.saveFailedInfo(chapter.getResource(),
+        DownloadQueueHelper.saveDownloadInfo(chapter.getResource(),
                 chapter.getBookName(), failedKey, chapter, rootDir);
         // error load url or json
     }

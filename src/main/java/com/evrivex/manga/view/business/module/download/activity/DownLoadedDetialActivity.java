@@ -31,7 +31,7 @@ import com.evrivex.manga.view.business.module.manga.chapterhistory.ReadBookChapt
 import com.evrivex.manga.view.business.module.manga.to.ReadBookChapter;
 import com.evrivex.manga.view.business.util.ChapterContentLoader;
 import com.evrivex.manga.view.business.util.LocalStore;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
         // also requested, and it arrives later through notifyDataSetChanged.
         if (NetworkUtil.isConnected(DownLoadedDetialActivity.this)) {
             String url = "http://b.mangareader.example/mangaapi/android/common/book/" + type + "/" + bookId;
-            new RetrieveDataService(this).retrieve(url);
+            new RetrieveDataService(this).request(url);
         }
         if (deleteMode) {
             downloadTrashIcon.setImageResource(R.drawable.action_bar_trash_open);
@@ -162,6 +162,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
     
     @SuppressLint("UseSparseArrays")
     public final class DownloadedChapterAdapter extends BaseAdapter {
+        final DownLoadedDetialActivity activity = DownLoadedDetialActivity.this;
         
         private HashMap<Integer, Boolean> checkedStates;
         
@@ -272,7 +273,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
         dialog.setContentView(v);
         dialog.show();
         new DialogStyler();
-        DialogStyler.style(dialog);
+        DialogStyler.applyStyle(dialog);
         dialog.setCanceledOnTouchOutside(false);
     }
 
@@ -319,7 +320,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
                 json.setSummary(addedTo.getTitle());
                 json.setType(addedTo.getType());
                 json.setChild(new ArrayList<JsonTO>());
-                bundle.putSerializable(ExtraKeys.BOOK_JSON, json);
+                bundle.putSerializable(ExtraKeys.jsonToKey, json);
                 bundle.putBoolean("fromDownload", true);
             } else {
                 
@@ -339,8 +340,8 @@ public class DownLoadedDetialActivity extends BaseActivity {
                         }
                     }
                 }
-                bundle.putInt(ExtraKeys.CHAPTER_POSITION, position);
-                bundle.putSerializable(ExtraKeys.BOOK_JSON, json);
+                bundle.putInt(ExtraKeys.positionKey, position);
+                bundle.putSerializable(ExtraKeys.jsonToKey, json);
                 bundle.putBoolean("fromDownloadWithNet", true);
             }
         } else {
@@ -358,14 +359,14 @@ public class DownLoadedDetialActivity extends BaseActivity {
                     }
                 }
             }
-            bundle.putInt(ExtraKeys.CHAPTER_POSITION, position);
-            bundle.putSerializable(ExtraKeys.BOOK_JSON, json);
+            bundle.putInt(ExtraKeys.positionKey, position);
+            bundle.putSerializable(ExtraKeys.jsonToKey, json);
             bundle.putBoolean("fromDownloadWithNet", true);
         }
     }
     
     private List<String> getContents(AddedToDownloadTO addedTo) {
-        return ChapterContentLoader.load(this, addedTo.getResource(), getIntent().getStringExtra("bookName"), addedTo.getChapterID());
+        return ChapterContentLoader.getContents(this, addedTo.getResource(), getIntent().getStringExtra("bookName"), addedTo.getChapterID());
     }
     
     public void deleteDownloadCharpter() {

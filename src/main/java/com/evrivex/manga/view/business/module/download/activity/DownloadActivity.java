@@ -71,8 +71,8 @@ public class DownloadActivity extends BaseActivity {
         addedDownloadStore = new DownloadChapterDao(requestHelper);
         // Only chapters whose status is "3" and whose type is manga are loaded; findFirstPerBook
         // then reduces them to one entry per book for the manga tab.
-        addedToDownloads = addedDownloadStore.findByStatusType("3", ExtraKeys.TYPE_MANGA);
-        downloadBooks = bookDownloadStore.findFirstPerBook(addedToDownloads, ExtraKeys.TYPE_MANGA);
+        addedToDownloads = addedDownloadStore.findByStatusType("3", ExtraKeys.mangaType);
+        downloadBooks = bookDownloadStore.findFirstPerBook(addedToDownloads, ExtraKeys.mangaType);
     }
 
 	/* -------------- init RadioButton group ---------------- */
@@ -98,16 +98,16 @@ public class DownloadActivity extends BaseActivity {
                 tabGroup.getChildAt(2).performClick();
             }
         } else {
-            String tab = getIntent().getStringExtra(ExtraKeys.EXTRA_TAB);
+            String tab = getIntent().getStringExtra(ExtraKeys.gotoDownloadedWhereKey);
             // A missing or empty tab extra falls back to the manga tab. A value that is neither
             // manga nor original clicks nothing, so no fragment is shown.
             if (TextUtils.isEmpty(tab)) {
-                tab = ExtraKeys.TYPE_MANGA;
+                tab = ExtraKeys.mangaType;
             }
 
-            if (tab.equals(ExtraKeys.TYPE_MANGA)) {
+            if (tab.equals(ExtraKeys.mangaType)) {
                 tabGroup.getChildAt(0).performClick();
-            } else if (tab.equals(ExtraKeys.TYPE_ORIGINAL)) {
+            } else if (tab.equals(ExtraKeys.originalType)) {
                 tabGroup.getChildAt(2).performClick();
             }
         }

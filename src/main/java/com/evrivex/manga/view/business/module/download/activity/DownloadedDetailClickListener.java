@@ -41,8 +41,8 @@ final class DownloadedDetailClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, DetailActivity.class);
                 Bundle bundle = new Bundle();
                 // Long.parseLong throws NumberFormatException if bookId is not numeric.
-                bundle.putLong(ExtraKeys.EXTRA_BOOK_ID, Long.parseLong(activity.bookId));
-                bundle.putString(ExtraKeys.EXTRA_TYPE, activity.bookType);
+                bundle.putLong(ExtraKeys.bookIdKey, Long.parseLong(activity.bookId));
+                bundle.putString(ExtraKeys.typeKey, activity.type);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 break;

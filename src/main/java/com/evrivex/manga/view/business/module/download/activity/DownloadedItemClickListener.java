@@ -25,24 +25,24 @@ final class DownloadedItemClickListener implements AdapterView.OnItemClickListen
                                   long arg3) {
         // Records that a downloaded chapter has been opened before the reader starts.
         PrefsUtils.putDefault(activity,
-                PreferenceKeys.DOWNLOADED_CHAPTER_OPENED, true);
+                PreferenceKeys.hasReadKey, true);
 
         AddedToDownloadTO downloadChapter = activity.chapters.get(position);
         Bundle bundle = new Bundle();
         Intent intent;
         // Text books open in the text reader; every other type opens the picture reader.
-        if (ExtraKeys.TYPE_TEXT.equals(activity.bookType)) {
+        if (ExtraKeys.fictionType.equals(activity.type)) {
             intent = new Intent(activity, CartoonTextActivity.class);
         } else {
             intent = new Intent(activity, CartoonPictureActivity.class);
         }
-        bundle.putString(ExtraKeys.EXTRA_TITLE, downloadChapter.getTitle());
-        bundle.putString(ExtraKeys.EXTRA_BOOK_NAME, activity.bookName);
-        bundle.putString(ExtraKeys.EXTRA_TYPE, activity.bookType);
+        bundle.putString(ExtraKeys.cartoonPictureTitleKey, downloadChapter.getTitle());
+        bundle.putString(ExtraKeys.titleKey, activity.bookName);
+        bundle.putString(ExtraKeys.typeKey, activity.type);
         // Long.parseLong throws if the chapter id is not numeric.
-        bundle.putLong(ExtraKeys.EXTRA_CHAPTER_ID,
+        bundle.putLong(ExtraKeys.chapterIdKey,
                 Long.parseLong(downloadChapter.getChapterID()));
-        bundle.putString(ExtraKeys.EXTRA_CHAPTER_NUMBER,
+        bundle.putString(ExtraKeys.currentDownloadChapterKey,
                 downloadChapter.getChapterNumber());
         activity.convertDownLoadTOJson(downloadChapter, bundle);
         intent.putExtras(bundle);

@@ -43,7 +43,7 @@ final class RedownloadConfirmListener implements View.OnClickListener {
             for (Object object : chapters) {
                 final AddedToDownloadTO item = (AddedToDownloadTO) object;
                 final String path = ChapterContentLoader
-                        .buildLocalPath(item.getRootDir());
+                        .getRootPath(item.getRootDir());
 
                 List<String> imgs = DownloadQueueHelper
                         .loadMangaContent(item.getResource(),
@@ -54,7 +54,7 @@ final class RedownloadConfirmListener implements View.OnClickListener {
                 if (imgs != null) {
                     item.setMangaContent(imgs);
                     item.setStatus("0");
-                    DownloadQueueManager.getInstance().startDownload(adapter.activity,
+                    DownloadQueueManager.getInstance().enqueue(adapter.activity,
                             adapter.downloadManager, item);
                     adapter.downloadManager.updateStatus(item.getId(), "1");
                     continue;

@@ -13,7 +13,7 @@ import java.util.List;
  * Handles the content request for one chapter. It caches the result, or records the failure under
  * the temp name.
  */
-final class RedownloadResultHandler extends HttpModelHandler {
+final class RedownloadResultHandler extends HttpModelHandler<JsonTO> {
     private final AddedToDownloadTO item;
     private final String localPath;
     private final String chapterTempName;
@@ -27,20 +27,19 @@ final class RedownloadResultHandler extends HttpModelHandler {
     }
     
     @Override
-    protected void a(Object t) {
-        JsonTO jsonTO = (JsonTO) t;
+    protected void a(JsonTO jsonTO) {
         List<String> imgs = jsonTO.getMangaContent();
         item.setMangaContent(imgs);
         DownloadQueueHelper.saveDownloadInfo(item.getResource(), item.getBookName(),
                 item.getChapterID(), jsonTO.getMangaContent(), localPath);
         item.setStatus("0");
-        DownloadQueueManager.getInstance().startDownload(parent.adapter.activity,
+        DownloadQueueManager.getInstance().enqueue(parent.adapter.activity,
                 parent.adapter.downloadManager, item);
     }
 
     @Override
     protected void a(HttpException e) {
-        DownloadQueueHelper.saveFailedDownloadInfo(item.getResource(),
+        DownloadQueueHelper.saveDownloadInfo(item.getResource(),
                 item.getBookName(), chapterTempName, item, localPath);
     }
 }

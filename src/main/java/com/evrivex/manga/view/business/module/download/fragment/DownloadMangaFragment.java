@@ -9,7 +9,7 @@ public class DownloadMangaFragment extends DownloadFragmentView{
 
 	@Override
 	protected String getBookType() {
-		return ExtraKeys.TYPE_MANGA;
+		return ExtraKeys.mangaType;
 	}
 	
 }

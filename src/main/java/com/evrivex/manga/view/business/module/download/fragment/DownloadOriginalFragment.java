@@ -9,7 +9,7 @@ public class DownloadOriginalFragment extends DownloadFragmentView{
 
 	@Override
 	protected String getBookType() {
-		return ExtraKeys.TYPE_ORIGINAL;
+		return ExtraKeys.originalType;
 	}
 	
 }

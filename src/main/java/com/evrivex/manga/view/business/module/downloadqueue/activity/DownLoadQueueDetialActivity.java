@@ -122,7 +122,7 @@ public class DownLoadQueueDetialActivity extends BaseActivity {
     }
 
     void delPath(AddedToDownloadTO chapter) {
-        ChapterContentLoader.deletePath(chapter);
+        ChapterContentLoader.deleteChapterFiles(chapter);
 
     }
 

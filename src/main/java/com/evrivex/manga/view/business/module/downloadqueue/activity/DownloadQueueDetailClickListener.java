@@ -85,10 +85,10 @@ final class DownloadQueueDetailClickListener implements View.OnClickListener {
     			break;
     		case R.id.readnowBT:
     			Intent rightNowIntent = new Intent(activity, DownloadActivity.class);
-    			if(activity.type.equals(ExtraKeys.TYPE_MANGA)){
-    				rightNowIntent.putExtra(ExtraKeys.EXTRA_TYPE, ExtraKeys.TYPE_MANGA);
-    			}else if(activity.type.equals(ExtraKeys.TYPE_ORIGINAL)){
-    				rightNowIntent.putExtra(ExtraKeys.EXTRA_TYPE, ExtraKeys.TYPE_ORIGINAL);
+    			if(activity.type.equals(ExtraKeys.mangaType)){
+    				rightNowIntent.putExtra(ExtraKeys.gotoDownloadedWhereKey, ExtraKeys.mangaType);
+    			}else if(activity.type.equals(ExtraKeys.originalType)){
+    				rightNowIntent.putExtra(ExtraKeys.gotoDownloadedWhereKey, ExtraKeys.originalType);
     			}
     			activity.startActivity(rightNowIntent);
     			// Closes this screen after opening the download screen; a type that matches

@@ -252,7 +252,7 @@ public abstract class DownloadQueueFragmentView extends BaseFragment {
 	 * @param data
 	 */
 	private void delPath(AddedToDownloadTO data) {
-		ChapterContentLoader.deleteChapterDir(data);
+		ChapterContentLoader.deleteChapterFiles(data);
 	}
 
 	private int[] getDownloadcount(String bookID) {

@@ -8,7 +8,7 @@ import com.evrivex.manga.view.business.module.common.ExtraKeys;
 public class DownloadQueueMangaFragment extends DownloadQueueFragmentView {
 	@Override
 	protected String getBookType() {
-		return ExtraKeys.BOOK_TYPE_MANGA;
+		return ExtraKeys.mangaType;
 	}
 	
 }

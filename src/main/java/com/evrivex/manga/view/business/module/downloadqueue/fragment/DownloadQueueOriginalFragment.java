@@ -9,7 +9,7 @@ import com.evrivex.manga.view.business.module.common.ExtraKeys;
 public class DownloadQueueOriginalFragment extends DownloadQueueFragmentView {
 	@Override
 	protected String getBookType() {
-		return ExtraKeys.BOOK_TYPE_ORIGINAL;
+		return ExtraKeys.originalType;
 	}
 	
 }

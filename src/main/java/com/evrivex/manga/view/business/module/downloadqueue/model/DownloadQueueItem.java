@@ -8,6 +8,9 @@ public final class DownloadQueueItem {
     private int id;
     private String title;
     private String type;
+    private String bookId;
+    private int count;
+    private String status;
 
     public final int getId() {
         return id;
@@ -31,6 +34,30 @@ public final class DownloadQueueItem {
 
     public final void setType(String type) {
         this.type = type;
+    }
+
+    public final String getBookId() {
+        return bookId;
+    }
+
+    public final void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
 

@@ -8,7 +8,7 @@ import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 /**
  * chapter downloadhandler
  */
- final class ChapterDownloadHandler extends HttpModelHandler {
+ final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 	private final AddedToDownloadTO chapter;
 	private final String rootDir;
 	private final String failedId;
@@ -21,8 +21,7 @@ import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 	}
 
 	@Override
-	protected final void a(Object model) {
-		JsonTO result = (JsonTO) model;
+	protected final void a(JsonTO result) {
 		chapter.setMangaContent(result.getMangaContent());
 		DownloadQueueHelper.saveDownloadInfo(chapter.getResource(),chapter.getBookName(), chapter.getChapterID(), result.getMangaContent(),rootDir);
 	}

@@ -40,10 +40,10 @@ public final class DownloadQueueHelper {
 		if ("first_check_in".equals(action)) {//first connect ,then need all uncompleted
 			downloadChapterDao.execSql(
 					"update DownloadChapter set status=? where status=? or status=? or status=?",
-					"0",
+					new Object[] {"0",
 					"0",
 					"1",
-					"2");
+					"2"});
 
 			chapterTOList = downloadChapterDao.findByStatuses("1", "2", "0");
 		} else if ("first_download".equals(action)) {// waiting chapters of one book

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.base.util.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
@@ -53,7 +53,7 @@ public class FanworkActivity extends BaseActivity {
 			if (page == 1)
 				mainPage.setVisibility(View.GONE);
 			RetrieveDataService service = new RetrieveDataService(this);
-			service.requestData("http://b.mangahost.example/mangaapi/android/fanwork/allFanwork/" + page);
+			service.request("http://b.mangahost.example/mangaapi/android/fanwork/allFanwork/" + page);
 		} else {
 			networkPromptView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);

@@ -76,10 +76,10 @@ public class FanworkDetailActivity extends BaseActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 		if (getIntent().getExtras().getBoolean("isMain", false)) {
 			RetrieveDataService service = new RetrieveDataService(this);
-			service.requestData(getIntent().getExtras().getString("fanworkUrl"));
+			service.request(getIntent().getExtras().getString("fanworkUrl"));
 		} else {
 			RetrieveDataService service = new RetrieveDataService(this);
-			service.requestData("http://b.mangahost.example/mangaapi/android/fanwork/fanwork/" + item.getId());
+			service.request("http://b.mangahost.example/mangaapi/android/fanwork/fanwork/" + item.getId());
 		}
 	}
 
@@ -93,7 +93,7 @@ public class FanworkDetailActivity extends BaseActivity {
 		extras = getIntent().getExtras();
 		if (extras != null) {
 			updateTime = extras.getString("updateTime");
-			item = (JsonTO) extras.get(ExtraKeys.KEY_ITEM);
+			item = (JsonTO) extras.get(ExtraKeys.jsonToKey);
 		}
 		bookDao = new FavoriteBookRepository(this);
 		webSettings = webView.getSettings();

@@ -23,9 +23,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         activity.parentItem = new JsonTO();
         activity.parentItem.setChild(activity.items);
         bundle.putBoolean("isFavorites", false);
-        bundle.putSerializable(ExtraKeys.KEY_ITEM, item);
-        bundle.putSerializable(ExtraKeys.KEY_ITEM_LIST, activity.parentItem);
-        bundle.putInt(ExtraKeys.KEY_POSITION, position - 1);
+        bundle.putSerializable(ExtraKeys.jsonToKey, item);
+        bundle.putSerializable(ExtraKeys.allFanworkJsonToKey, activity.parentItem);
+        bundle.putInt(ExtraKeys.positionKey, position - 1);
         bundle.putString("updateTime", item.getUpdateTime());
         detailIntent.putExtras(bundle);
         activity.startActivity(detailIntent);

@@ -70,13 +70,13 @@ public class FavoritesActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        gridView = ((Boolean)PrefsUtils.getDefault(this, PreferenceKeys.GRID_VIEW, Boolean.valueOf(false))).booleanValue();
+        gridView = ((Boolean)PrefsUtils.getDefault(this, PreferenceKeys.listViewKey, Boolean.valueOf(false))).booleanValue();
         initParams();
         initRadioGroup();
         prepareActionBar();
         // The saved sort order is a string resource id, defaulting to A-to-Z, and picks which
         // arrow is shown.
-        initFavoritesSortPopup(((Integer) PrefsUtils.getDefault(this, PreferenceKeys.SORT_ORDER, Integer.valueOf(R.string.favorites_sort_atoz))).intValue());
+        initFavoritesSortPopup(((Integer) PrefsUtils.getDefault(this, PreferenceKeys.favoritesSortKey, Integer.valueOf(R.string.favorites_sort_atoz))).intValue());
         showState(gridView);
         FavoritesManager.fetchFavorites(getActivity(), new FavoritesUserDataCallback(this));
     }
@@ -267,7 +267,7 @@ public class FavoritesActivity extends BaseActivity
         }
         // Inverts the passed flag, so passing the old mode toggles it.
         gridView = !flag;
-        PrefsUtils.putDefault(this, PreferenceKeys.GRID_VIEW, Boolean.valueOf(gridView));
+        PrefsUtils.putDefault(this, PreferenceKeys.listViewKey, Boolean.valueOf(gridView));
     }
 
     /**

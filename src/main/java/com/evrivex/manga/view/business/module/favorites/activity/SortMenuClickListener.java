@@ -62,7 +62,7 @@ final class SortMenuClickListener
                 activity.sortAddedArrow.setVisibility(4);
                 activity.sortUpdateArrow.setVisibility(4);
                 // The order is saved before sort() so the reload reads the new value.
-                PrefsUtils.putDefault(activity, PreferenceKeys.SORT_ORDER, Integer.valueOf(R.string.favorites_sort_atoz));
+                PrefsUtils.putDefault(activity, PreferenceKeys.favoritesSortKey, Integer.valueOf(R.string.favorites_sort_atoz));
                 activity.sort();
             }
             break;
@@ -74,7 +74,7 @@ final class SortMenuClickListener
                 activity.sortAtozArrow.setVisibility(4);
                 activity.sortAddedArrow.setVisibility(0);
                 activity.sortUpdateArrow.setVisibility(4);
-                PrefsUtils.putDefault(activity, PreferenceKeys.SORT_ORDER, Integer.valueOf(R.string.favorites_sort_added));
+                PrefsUtils.putDefault(activity, PreferenceKeys.favoritesSortKey, Integer.valueOf(R.string.favorites_sort_added));
                 activity.sort();
             }
             break;
@@ -86,7 +86,7 @@ final class SortMenuClickListener
                 activity.sortAtozArrow.setVisibility(4);
                 activity.sortAddedArrow.setVisibility(4);
                 activity.sortUpdateArrow.setVisibility(0);
-                PrefsUtils.putDefault(activity, PreferenceKeys.SORT_ORDER, Integer.valueOf(R.string.favorites_sort_update));
+                PrefsUtils.putDefault(activity, PreferenceKeys.favoritesSortKey, Integer.valueOf(R.string.favorites_sort_update));
                 activity.sort();
             }
             break;

@@ -127,7 +127,7 @@ public final class FavoritesGridAdapter extends BookAdapterBase
             viewHolder.titleView.setText(book.getTitle());
             viewHolder.chapterView.setText((new StringBuilder("CH ")).append(book.getLatestUpdatedChapter()).toString());
             // Unboxed in the comparison below, so a null count would throw.
-            Integer count = BadgeUtil.getUnreadCount(context, book.getType(), book.getId());
+            Integer count = BadgeUtil.getBadgeCount(context, book.getType(), book.getId());
             if(count > 0)
             {
                 viewHolder.updatesBadge.setVisibility(0);

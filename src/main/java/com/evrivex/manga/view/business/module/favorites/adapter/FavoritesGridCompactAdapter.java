@@ -128,7 +128,7 @@ public final class FavoritesGridCompactAdapter extends BookAdapterBase
             ImageRoundingHelper.applyAspectRatio(viewHolder.layout, 3.3F, 0);
             viewHolder.titleView.setText(book.getTitle());
             viewHolder.chapterView.setText((new StringBuilder("CH ")).append(book.getLatestUpdatedChapter()).toString());
-            Integer count = BadgeUtil.getUnreadCount(context, book.getType(), book.getId());
+            Integer count = BadgeUtil.getBadgeCount(context, book.getType(), book.getId());
             // Auto-unboxing; a null count would throw here.
             if(count > 0)
             {

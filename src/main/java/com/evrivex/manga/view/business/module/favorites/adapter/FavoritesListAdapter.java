@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.module.favorites.FavoritesCallbacks;
+import com.evrivex.manga.view.business.module.favorites.ui.ActionCallback;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
 import com.evrivex.manga.view.business.util.BadgeUtil;
 import com.evrivex.manga.view.business.util.ImageHelper;
@@ -51,7 +51,7 @@ public final class FavoritesListAdapter extends BookAdapterBase
     /**
      * Package-visible so the delete confirm listener can call it; may stay null.
      */
-    FavoritesCallbacks.ActionCallback deleteListener;
+    ActionCallback deleteListener;
     private List<BookTO> books;
     private LayoutInflater inflater;
     private Context context;
@@ -87,7 +87,7 @@ public final class FavoritesListAdapter extends BookAdapterBase
         notifyDataSetChanged();
     }
 
-    public final void setDeleteListener(FavoritesCallbacks.ActionCallback actioncallback)
+    public final void setDeleteListener(ActionCallback actioncallback)
     {
         deleteListener = actioncallback;
     }
@@ -139,7 +139,7 @@ public final class FavoritesListAdapter extends BookAdapterBase
             viewHolder.authorView.setText(book.getAuthor());
             // Read per bind, so the badge tracks the current unread count; a null result would
             // throw on unboxing.
-            Integer count = BadgeUtil.getUnreadCount(context, book.getType(), book.getId());
+            Integer count = BadgeUtil.getBadgeCount(context, book.getType(), book.getId());
             if(count > 0)
             {
                 viewHolder.updatesBadge.setVisibility(0);

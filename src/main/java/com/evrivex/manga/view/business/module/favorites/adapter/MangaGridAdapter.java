@@ -108,8 +108,8 @@ public final class MangaGridAdapter extends BookAdapterBase {
 
             // Rounding is reapplied on every bind, so reused cells get it too; the cover and the
             // container take different values.
-            ImageRoundingHelper.applyRounding(holder.coverImage, 3.5f, 142);
-            ImageRoundingHelper.applyRounding(holder.container, 3.3f, 0);
+            ImageRoundingHelper.applyAspectRatio(holder.coverImage, 3.5f, 142);
+            ImageRoundingHelper.applyAspectRatio(holder.container, 3.3f, 0);
 
             // titles
 			holder.titleView.setText(book.getTitle());

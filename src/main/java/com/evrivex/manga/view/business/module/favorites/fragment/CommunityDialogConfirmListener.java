@@ -16,8 +16,8 @@ final class CommunityDialogConfirmListener implements DownloadAlertDialog.Action
     @Override
     public final void onAction() {
         // Skips the reload when the adapter has no refresh callback set.
-        if (longClickListener.fragment.adapter.getRefreshCallback() != null) {
-            longClickListener.fragment.adapter.getRefreshCallback().onRefresh();
+        if (longClickListener.fragment.adapter.getActionListener() != null) {
+            longClickListener.fragment.adapter.getActionListener().onRefresh();
         }
     }
 }

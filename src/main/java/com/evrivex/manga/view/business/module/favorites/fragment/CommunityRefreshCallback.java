@@ -1,11 +1,11 @@
 package com.evrivex.manga.view.business.module.favorites.fragment;
 
-import com.evrivex.manga.view.business.module.favorites.FavoritesCallbacks;
+import com.evrivex.manga.view.business.module.favorites.ui.ActionCallback;
 
 /**
  * Lets the shared favorites adapter ask the community fragment to reload its list.
  */
-final class CommunityRefreshCallback implements FavoritesCallbacks.ActionCallback {
+final class CommunityRefreshCallback implements ActionCallback {
     final FavoritesCommunityFrament fragment;
 
     CommunityRefreshCallback(FavoritesCommunityFrament favoritescommunityframent) {

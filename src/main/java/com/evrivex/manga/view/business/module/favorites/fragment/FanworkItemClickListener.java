@@ -36,9 +36,9 @@ final class FanworkItemClickListener implements AdapterView.OnItemClickListener 
         fragment.selectedBook.setChild(fragment.bookList);
         bundle.putBoolean("isFavorites", true);
         // list positions are shifted by one against the book list
-        bundle.putSerializable(ExtraKeys.BOOK, (Serializable) fragment.bookList.get(i - 1));
-        bundle.putSerializable(ExtraKeys.BOOKS, fragment.selectedBook);
-        bundle.putInt(ExtraKeys.POSITION, i - 1);
+        bundle.putSerializable(ExtraKeys.bookToKey, (Serializable) fragment.bookList.get(i - 1));
+        bundle.putSerializable(ExtraKeys.allFanworkBookToKey, fragment.selectedBook);
+        bundle.putInt(ExtraKeys.positionKey, i - 1);
         bundle.putString("updateTime", ((BookTO) fragment.bookList.get(i - 1)).getUpdateTime());
         intent.putExtras(bundle);
         // Request code 1 lets the fragment tell this result apart.

@@ -1,11 +1,11 @@
 package com.evrivex.manga.view.business.module.favorites.fragment;
 
-import com.evrivex.manga.view.business.module.favorites.FavoritesCallbacks;
+import com.evrivex.manga.view.business.module.favorites.ui.ActionCallback;
 
 /**
  * Lets the shared favorites adapter ask the fanwork fragment to reload its list.
  */
-final class FanworkRefreshCallback implements FavoritesCallbacks.ActionCallback {
+final class FanworkRefreshCallback implements ActionCallback {
     final FavoritesFanworkFrament fragment;
 
     FanworkRefreshCallback(FavoritesFanworkFrament favoritesfanworkframent) {

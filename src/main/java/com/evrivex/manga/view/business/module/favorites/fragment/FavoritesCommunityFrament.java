@@ -79,7 +79,7 @@ public class FavoritesCommunityFrament extends FavoritesFragment {
 		// keeps the same adapter and just restores listeners and scroll position.
 		if (adapter == null) {
 			adapter = new CommunityTopicAdapter(getActivity(), bookList);
-			adapter.setEventHandler(callback);
+			adapter.setItemActionListener(callback);
 			adapter.setActionListener(new CommunityRefreshCallback(this));
 			listView.setAdapter(adapter);
 		}

@@ -133,7 +133,7 @@ public class FavoritesFictionFrament extends FavoritesFragment {
 		// Unlike the manga and original tabs, listAdapter is not cleared here, so after a switch
 		// initList still pushes books into the hidden list's adapter.
 		gridAdapter = new MangaGridAdapter(bookList, getActivity());
-		MangaGridAdapter.attachActionListener();
+		MangaGridAdapter.noOp();
 		gridView.setOnItemClickListener(itemClickListener);
 		gridView.setOnItemLongClickListener(new FictionLongClickShowListener(this));
 		gridView.setAdapter(gridAdapter);
@@ -185,7 +185,7 @@ public class FavoritesFictionFrament extends FavoritesFragment {
 
 	public void initList() {
 		// The stored sort preference is a string resource ID, defaulting to A-to-Z.
-		int sortType = (Integer) PrefsUtils.getDefault(context, PreferenceKeys.favoritesSortType, R.string.favorites_sort_atoz);
+		int sortType = (Integer) PrefsUtils.getDefault(context, PreferenceKeys.favoritesSortKey, R.string.favorites_sort_atoz);
 		bookList = BadgeUtil.loadSortedBooks(favoriteDao, ExtraKeys.fictionType, sortType);
 		if (listAdapter != null)
 			listAdapter.setBooks(bookList);

@@ -52,7 +52,7 @@ public class FavoritesMangaFrament extends FavoritesFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Initial layout comes from the shared list-mode preference, defaulting to grid.
-		listMode = (Boolean) PrefsUtils.getDefault(context, PreferenceKeys.favoritesListMode, false);
+		listMode = (Boolean) PrefsUtils.getDefault(context, PreferenceKeys.listViewKey, false);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class FavoritesMangaFrament extends FavoritesFragment {
 		// Clearing the list adapter keeps initList from feeding books to the hidden list.
 		listAdapter = null;
 		gridAdapter = new FavoritesGridAdapter(bookList, getActivity());
-		FavoritesGridAdapter.attachActionListener();
+		FavoritesGridAdapter.placeholder();
 		gridView.setOnItemClickListener(itemClickListener);
 		gridView.setOnItemLongClickListener(new MangaItemLongClickShowListener(this)); // 设置长按点击事件
 		gridView.setAdapter(gridAdapter);
@@ -166,7 +166,7 @@ public class FavoritesMangaFrament extends FavoritesFragment {
 
 	public void initList() {
 		// The sort preference holds a string resource ID; A-to-Z is used when none is saved.
-		int sortType = (Integer) PrefsUtils.getDefault(context, PreferenceKeys.favoritesSortType, R.string.favorites_sort_atoz);
+		int sortType = (Integer) PrefsUtils.getDefault(context, PreferenceKeys.favoritesSortKey, R.string.favorites_sort_atoz);
 		bookList = BadgeUtil.loadSortedBooks(favoriteDao, ExtraKeys.mangaType, sortType);
 		if (listAdapter != null)
 			listAdapter.setBooks(bookList);

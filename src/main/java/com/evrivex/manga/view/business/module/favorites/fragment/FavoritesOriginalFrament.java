@@ -55,7 +55,7 @@ public class FavoritesOriginalFrament extends FavoritesFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Shares the list-mode preference with the manga tab, so both open in the same layout.
-		listMode = (Boolean) PrefsUtils.getDefault(context, PreferenceKeys.favoritesListMode, false);
+		listMode = (Boolean) PrefsUtils.getDefault(context, PreferenceKeys.listViewKey, false);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class FavoritesOriginalFrament extends FavoritesFragment {
 	private void initGridView() {
 		listAdapter = null;
 		gridAdapter = new FavoritesGridCompactAdapter(bookList, getActivity());
-		FavoritesGridCompactAdapter.attachActionListener();
+		FavoritesGridCompactAdapter.placeholder();
 		gridView.setOnItemClickListener(itemClickListener);
 		gridView.setAdapter(gridAdapter);
 		// Here the adapter is set before the long-click listener, the reverse of the manga tab;
@@ -165,7 +165,7 @@ public class FavoritesOriginalFrament extends FavoritesFragment {
 	}
 
 	public void initList() {
-		int sortType = (Integer) PrefsUtils.getDefault(context, PreferenceKeys.favoritesSortType, R.string.favorites_sort_atoz);
+		int sortType = (Integer) PrefsUtils.getDefault(context, PreferenceKeys.favoritesSortKey, R.string.favorites_sort_atoz);
 		bookList = BadgeUtil.loadSortedBooks(favoriteDao, ExtraKeys.originalType, sortType);
 		if (listAdapter != null)
 			listAdapter.setBooks(bookList);

@@ -30,8 +30,8 @@ final class FictionItemClickListener implements AdapterView.OnItemClickListener 
         BookTO bookto = (BookTO) fragment.bookList.get(i);
         Bundle bundle = new Bundle();
         // The book id must be a numeric string, or parseLong throws.
-        bundle.putLong(ExtraKeys.DETAIL_ID, Long.parseLong(bookto.getBookID()));
-        bundle.putString(ExtraKeys.BOOK_TYPE, bookto.getType());
+        bundle.putLong(ExtraKeys.bookIdKey, Long.parseLong(bookto.getBookID()));
+        bundle.putString(ExtraKeys.typeKey, bookto.getType());
         Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
         intent.putExtras(bundle);
         fragment.startActivity(intent);

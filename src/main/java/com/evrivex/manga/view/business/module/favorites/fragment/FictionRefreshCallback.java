@@ -1,11 +1,11 @@
 package com.evrivex.manga.view.business.module.favorites.fragment;
 
-import com.evrivex.manga.view.business.module.favorites.FavoritesCallbacks;
+import com.evrivex.manga.view.business.module.favorites.ui.ActionCallback;
 
 /**
  * Lets the shared favorites adapter ask the fiction fragment to reload its list.
  */
-final class FictionRefreshCallback implements FavoritesCallbacks.ActionCallback {
+final class FictionRefreshCallback implements ActionCallback {
     final FavoritesFictionFrament fragment;
 
     FictionRefreshCallback(FavoritesFictionFrament favoritesfictionframent) {

@@ -1,11 +1,11 @@
 package com.evrivex.manga.view.business.module.favorites.fragment;
 
-import com.evrivex.manga.view.business.module.favorites.FavoritesCallbacks;
+import com.evrivex.manga.view.business.module.favorites.ui.ActionCallback;
 
 /**
  * Lets the shared adapter ask the manga fragment to reload its list.
  */
-final class MangaRefreshCallback implements FavoritesCallbacks.ActionCallback {
+final class MangaRefreshCallback implements ActionCallback {
     final FavoritesMangaFrament fragment;
 
     MangaRefreshCallback(FavoritesMangaFrament favoritesmangaframent) {

@@ -1,11 +1,11 @@
 package com.evrivex.manga.view.business.module.favorites.fragment;
 
-import com.evrivex.manga.view.business.module.favorites.FavoritesCallbacks;
+import com.evrivex.manga.view.business.module.favorites.ui.ActionCallback;
 
 /**
  * Lets the shared favorites adapter ask the original fragment to reload its list.
  */
-final class OriginalRefreshCallback implements FavoritesCallbacks.ActionCallback {
+final class OriginalRefreshCallback implements ActionCallback {
     final FavoritesOriginalFrament fragment;
 
     OriginalRefreshCallback(FavoritesOriginalFrament favoritesoriginalframent) {

@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.core.util.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.layout.ViewPageRelativeLayout;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
-import com.evrivex.manga.view.business.module.slide.model.SlideItem;
+import com.evrivex.manga.view.business.module.userinfo.UserInfo;
 import com.evrivex.manga.view.business.util.ImageHelper;
 import com.evrivex.manga.view.business.util.LanguageHelper;
 import com.evrivex.manga.view.business.util.LocalStore;
@@ -36,7 +36,7 @@ public class FictionActivity extends BaseActivity {
 
     // data
     private ContentAdapter contentAdapter;
-    private List<SlideItem> contentItems;
+    private List<UserInfo> contentItems;
 
     List<JsonTO> items;
 
@@ -78,10 +78,10 @@ public class FictionActivity extends BaseActivity {
         // When offline, or after an earlier status request failed, no fetch is started and the
         // network prompt with its refresh button is shown instead.
         if (NetworkUtil.isNetworkAvailable(this) && !LocalStore.statusRequestFailed) {
-            new RetrieveDataService(this).fetchWithHint(
+            new RetrieveDataService(this).request(
                     "http://b.mangaapi.example/mangaapi/android/common/bigeye/fiction/android/"
                             + LanguageHelper.getLanguage(this), "1");
-            new RetrieveDataService(this).fetchWithHint(
+            new RetrieveDataService(this).request(
                     "http://b.mangaapi.example/mangaapi/android/fiction/allFiction", "2");
         }
         else {
@@ -101,7 +101,7 @@ public class FictionActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.fictionContentLV);
         networkPromptView = (LinearLayout) findViewById(R.id.default_network_prompt_view);
         refreshButton = (Button) networkPromptView.findViewById(R.id.default_network_prompt_refresh_btn);
-        contentItems = new ArrayList<SlideItem>();
+        contentItems = new ArrayList<UserInfo>();
         items = new ArrayList<JsonTO>();
         refreshButton.setOnClickListener(new RefreshClickListener(this));
     }
@@ -144,7 +144,7 @@ public class FictionActivity extends BaseActivity {
     public void notifyDataSetChanged(JsonTO json, int requestHint) {
         pageIndex++;
         if (requestHint == 1) {
-            List<SlideItem> contentInfos = populateData(json);
+            List<UserInfo> contentInfos = populateData(json);
             contentItems = contentInfos;
         }
         else {
@@ -168,14 +168,14 @@ public class FictionActivity extends BaseActivity {
      * Turns each child of the response into a slide holding its image, title and view count; no
      * children gives an empty slide list.
      */
-    private List<SlideItem> populateData(JsonTO json) {
+    private List<UserInfo> populateData(JsonTO json) {
         List<JsonTO> alltop5Mangas = json.getChild();
-        List<SlideItem> slideItems = new ArrayList<SlideItem>();
+        List<UserInfo> slideItems = new ArrayList<UserInfo>();
         for (JsonTO topMangaJson : alltop5Mangas) {
-            SlideItem item = new SlideItem();
-            item.setImageUrl(topMangaJson.getImageUrl());
-            item.setTitle(topMangaJson.getTitle());
-            item.setViews(topMangaJson.getViews());
+            UserInfo item = new UserInfo();
+            item.setNickname(topMangaJson.getImageUrl());
+            item.setAvatarUrl(topMangaJson.getTitle());
+            item.setEmail(topMangaJson.getViews());
             slideItems.add(item);
         }
         return slideItems;

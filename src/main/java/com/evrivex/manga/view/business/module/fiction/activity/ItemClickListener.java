@@ -24,9 +24,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
         // the list has a header view, so list positions are shifted by one
         Bundle bundle = new Bundle();
-        bundle.putLong(ExtraKeys.EXTRA_ID, ((JsonTO) activity.items.get((position - 1))).getId());
-        bundle.putString(ExtraKeys.EXTRA_TYPE, ((JsonTO) activity.items.get((position - 1))).getType());
-        bundle.putString(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_FICTION);
+        bundle.putLong(ExtraKeys.bookIdKey, ((JsonTO) activity.items.get((position - 1))).getId());
+        bundle.putString(ExtraKeys.typeKey, ((JsonTO) activity.items.get((position - 1))).getType());
+        bundle.putString(ExtraKeys.fromModuleKey, ExtraKeys.fictionModuleName);
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtras(bundle);
         activity.startActivity(intent);

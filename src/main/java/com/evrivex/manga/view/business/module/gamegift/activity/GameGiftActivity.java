@@ -61,7 +61,7 @@ public class GameGiftActivity extends BaseActivity {
             index = 0;
         }
         else {
-            index = extras.getInt(ExtraKeys.EXTRA_TAB_INDEX, 0);
+            index = extras.getInt(ExtraKeys.indexKey, 0);
         }
 
         tabGroup.getChildAt(index).performClick();

@@ -74,7 +74,7 @@ public class GameGiftDetailActivity extends BaseActivity {
 
     private void retrieveData() {
         new RetrieveDataService(this)
-                .fetchWithHint("http://c.mangaapi.example/mangaapi/android/gift/showGiftDetails/"
+                .request("http://c.mangaapi.example/mangaapi/android/gift/showGiftDetails/"
                         + deviceId
                         + "/" + this.giftId, "1");
     }
@@ -137,7 +137,7 @@ public class GameGiftDetailActivity extends BaseActivity {
                 codePromptView.setVisibility(View.VISIBLE);
                 codePromptView.setText(R.string.gamegift_get_code_prompt_get);
                 new RetrieveDataService(this)
-                        .fetch("http://c.mangaapi.example/mangaapi/android/gift/showGiftDetails/"
+                        .request("http://c.mangaapi.example/mangaapi/android/gift/showGiftDetails/"
                                 + deviceId + "/" + giftId);
             }
         }
@@ -260,7 +260,7 @@ public class GameGiftDetailActivity extends BaseActivity {
     final void finishGamegiftDetailActicity() {
         Intent intent = new Intent(this, GameGiftActivity.class);
         extras = new Bundle();
-        extras.putInt(ExtraKeys.EXTRA_TAB_INDEX, fromRedeemOrCode);
+        extras.putInt(ExtraKeys.indexKey, fromRedeemOrCode);
         intent.putExtras(extras);
         this.startActivity(intent);
         this.finish();

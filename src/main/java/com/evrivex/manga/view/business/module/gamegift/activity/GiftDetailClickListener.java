@@ -34,7 +34,7 @@ final class GiftDetailClickListener implements View.OnClickListener
         if (this.detailActivity.codeButton.getText().toString().equalsIgnoreCase("MY CODE")){
             Intent codeIntent = new Intent(this.detailActivity, GameGiftActivity.class);
             this.detailActivity.extras = new Bundle();
-            this.detailActivity.extras.putInt(ExtraKeys.TAB_INDEX, 2);
+            this.detailActivity.extras.putInt(ExtraKeys.indexKey, 2);
             codeIntent.putExtras(this.detailActivity.extras);
             this.detailActivity.startActivity(codeIntent);
             this.detailActivity.finish();

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
@@ -51,7 +51,7 @@ public class GameGiftCodeFragment extends BaseFragment
 
   final void retrieveData()
   {
-      if ((!NetworkUtil.isNetworkAvailable(this.activity)) || (LocalStore.loadDisabled)) {
+      if ((!NetworkUtil.isNetworkAvailable(this.activity)) || (LocalStore.statusRequestFailed)) {
           this.promptView.setVisibility(View.VISIBLE);
           this.listView.setVisibility(View.GONE);
           this.activity.loadingIcon.setVisibility(View.GONE);

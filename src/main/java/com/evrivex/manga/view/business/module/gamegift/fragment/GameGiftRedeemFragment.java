@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
@@ -47,7 +47,7 @@ public class GameGiftRedeemFragment extends BaseFragment
 
   final void retrieveData()
   {
-      if ((!NetworkUtil.isNetworkAvailable(activity)) || (LocalStore.loadDisabled)) {
+      if ((!NetworkUtil.isNetworkAvailable(activity)) || (LocalStore.statusRequestFailed)) {
           promptView.setVisibility(View.VISIBLE);
           listView.setVisibility(View.GONE);
           activity.loadingIcon.setVisibility(View.GONE);

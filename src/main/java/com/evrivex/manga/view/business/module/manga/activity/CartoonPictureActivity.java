@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
@@ -203,8 +203,8 @@ public class CartoonPictureActivity extends BaseActivity implements
         }
         initReadMode();
 
-        savedBrightness = (Integer) PrefsUtils.getPreferences(this,
-                PreferenceKeys.SCREEN_BRIGHTNESS, systemBrightness);
+        savedBrightness = (Integer) PrefsUtils.getDefault(this,
+                PreferenceKeys.brightnessKey, systemBrightness);
         setScreenBrightness(savedBrightness);
         iniLightPopupWindow();
         // Runs before offline content is bound, so the adapters start with empty path maps and no
@@ -219,11 +219,11 @@ public class CartoonPictureActivity extends BaseActivity implements
                 // The value of getViews() is used as part of a preference key. An empty or null
                 // value writes an empty string to VIEWS_KEY.
                 if (bookId != null && !"".equals(bookId)) {
-                    tmpViewCount = (String) PrefsUtils.getPreferences(this,
-                            PreferenceKeys.VIEWS_FILE, PreferenceKeys.VIEWS_KEY + bookId,
+                    tmpViewCount = (String) PrefsUtils.getPref(this,
+                            PreferenceKeys.viewsPrefs, PreferenceKeys.viewsKey + bookId,
                             "");
                 }
-                PrefsUtils.setPreferences(this, PreferenceKeys.VIEWS_FILE, PreferenceKeys.VIEWS_KEY,
+                PrefsUtils.putPref(this, PreferenceKeys.viewsPrefs, PreferenceKeys.viewsKey,
                         tmpViewCount);
             } catch (Exception e) {
 
@@ -292,7 +292,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     private void getChapterDetail(String type, Long id) {
         RetrieveDataService service = new RetrieveDataService(this);
         String url = "http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + id;
-        service.retrieve(url);
+        service.request(url);
         readRecordReporter.recordReadChapter(CartoonPictureActivity.this, "" + mangaInfo.getId(),
                 "" + id, type);
 
@@ -334,14 +334,14 @@ public class CartoonPictureActivity extends BaseActivity implements
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
             mangaInfo = (JsonTO) intentExtras
-                    .get(ExtraKeys.MANGA_INFO);
-            chapterIndex = intentExtras.getInt(ExtraKeys.CHAPTER_INDEX);
-            chapterTitle = intentExtras.getString(ExtraKeys.CHAPTER_TITLE);
-            mangaId = intentExtras.getString(ExtraKeys.MANGA_TITLE);
-            chapterId = intentExtras.getLong(ExtraKeys.CHAPTER_ID);
+                    .get(ExtraKeys.jsonToKey);
+            chapterIndex = intentExtras.getInt(ExtraKeys.positionKey);
+            chapterTitle = intentExtras.getString(ExtraKeys.cartoonPictureTitleKey);
+            mangaId = intentExtras.getString(ExtraKeys.titleKey);
+            chapterId = intentExtras.getLong(ExtraKeys.chapterIdKey);
             currentChapterId = chapterId;
-            chapterType = intentExtras.getString(ExtraKeys.CHAPTER_TYPE);
-            viewCount = intentExtras.getString(ExtraKeys.VIEW_COUNT);
+            chapterType = intentExtras.getString(ExtraKeys.typeKey);
+            viewCount = intentExtras.getString(ExtraKeys.viewCountKey);
             // Falls back to the manga's own view count when the intent carries none.
             if (TextUtils.isEmpty(viewCount)) {
                 viewCount = mangaInfo.getViews();
@@ -356,10 +356,10 @@ public class CartoonPictureActivity extends BaseActivity implements
         // recent record replaces it. Any exception, such as a non-numeric chapter id, leaves the
         // intent values in place.
         try {
-            boolean flag = (boolean) PrefsUtils.getPreferences(this,
-                    PreferenceKeys.FIRST_READ, true);
+            boolean flag = (boolean) PrefsUtils.getDefault(this,
+                    PreferenceKeys.firstReadKey, true);
             if (flag) {
-                PrefsUtils.setPreferences(this, PreferenceKeys.FIRST_READ, false);
+                PrefsUtils.putDefault(this, PreferenceKeys.firstReadKey, false);
             } else {
                 RecentTO recentActivity = recentDao.findByTypeAndBookId(mangaInfo.getType(),
                         "" + mangaInfo.getId());
@@ -447,7 +447,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      */
     public void scrollBy(int y) {
         if (danmuPathView == null || !danmuPathView.expanded) {
-            pictureListView.smoothScrollBy(y, ExtraKeys.SCROLL_DURATION);
+            pictureListView.smoothScrollBy(y, ExtraKeys.shortDelay);
             resetFlingItems();
         }
     }
@@ -462,13 +462,13 @@ public class CartoonPictureActivity extends BaseActivity implements
             if (position >= originalImageUrls.size() || position < 0) {
                 // hidden danmu
                 DanmuManager.getInstance().suppressed = true;
-                DanmuManager.getInstance().hideDanmaku();
-                DanmuManager.getInstance().clear();
+                DanmuManager.getInstance().hideView();
+                DanmuManager.getInstance().init();
                 return;
             }
             DanmuManager.getInstance().loadDanmu(CartoonPictureActivity.this,
                     originalImageUrls.get(position));
-            DanmuManager.getInstance().showDanmaku();
+            DanmuManager.getInstance().showView();
         } catch (Exception e) {
         }
     }
@@ -481,16 +481,16 @@ public class CartoonPictureActivity extends BaseActivity implements
         rightToLeft = false;
         //set reading orientation
 
-        boolean landscapeRead = (boolean) PrefsUtils.getPreferences(
-                this, PreferenceKeys.LANDSCAPE_READ, false);
+        boolean landscapeRead = (boolean) PrefsUtils.getDefault(
+                this, PreferenceKeys.landscapeKey, false);
         if (landscapeRead) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        boolean isVerticalRead = (boolean) PrefsUtils.getPreferences(
-                CartoonPictureActivity.this, PreferenceKeys.PAGE_MODE,
+        boolean isVerticalRead = (boolean) PrefsUtils.getDefault(
+                CartoonPictureActivity.this, PreferenceKeys.readPageModeLeftRightKey,
                 true);
         if (isVerticalRead) {
             readModeButton.setImageResource(R.drawable.read_model_portrait);
@@ -511,8 +511,8 @@ public class CartoonPictureActivity extends BaseActivity implements
      * the class uses.
      */
     final boolean getReadMode() {
-        return (Boolean) PrefsUtils.getPreferences(this,
-                PreferenceKeys.RIGHT_TO_LEFT, false);
+        return (Boolean) PrefsUtils.getDefault(this,
+                PreferenceKeys.leftHandKey, false);
     }
 
     /**
@@ -520,7 +520,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      */
     final void left2Right() {
         rightToLeft = false;
-        PrefsUtils.setPreferences(this, PreferenceKeys.RIGHT_TO_LEFT, false);
+        PrefsUtils.putDefault(this, PreferenceKeys.leftHandKey, false);
         convertImgListOrg();
     }
 
@@ -551,7 +551,7 @@ public class CartoonPictureActivity extends BaseActivity implements
 
     final void right2Left() {
         rightToLeft = true;
-        PrefsUtils.setPreferences(this, PreferenceKeys.RIGHT_TO_LEFT, true);
+        PrefsUtils.putDefault(this, PreferenceKeys.leftHandKey, true);
         convertImgListLeft();
     }
 
@@ -599,7 +599,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         }
         // The unmirrored page is saved first, and only then mirrored for the pager.
         currentPage = getcurPage();
-        PrefsUtils.setPreferences(CartoonPictureActivity.this, mangaId + PreferenceKeys.CURRENT_PAGE, currentPage);
+        PrefsUtils.putDefault(CartoonPictureActivity.this, mangaId + PreferenceKeys.readCurrentPageKey, currentPage);
         currentPage = convertPosition(currentPage);
         int temp = currentPage + 1;
         // The page shown to the reader is counted in reading order. With 10 images and a mirrored
@@ -634,15 +634,15 @@ public class CartoonPictureActivity extends BaseActivity implements
         // Progress 0..245 maps to brightness 10..255 (see line 537), so the screen can never be
         // set fully dark.
         lightSeekBar.setMax(245);
-        popupBrightness = (Integer) PrefsUtils.getPreferences(this,
-                PreferenceKeys.SCREEN_BRIGHTNESS, systemBrightness);
+        popupBrightness = (Integer) PrefsUtils.getDefault(this,
+                PreferenceKeys.brightnessKey, systemBrightness);
         //set the brightness change listener
         lightSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
         // For example, a stored brightness of 128 sets progress 118.
         lightSeekBar.setProgress(popupBrightness - 10);
         // Writes the value back so the preference exists even when it came from the system
         // default.
-        PrefsUtils.setPreferences(CartoonPictureActivity.this, PreferenceKeys.SCREEN_BRIGHTNESS, popupBrightness);
+        PrefsUtils.putDefault(CartoonPictureActivity.this, PreferenceKeys.brightnessKey, popupBrightness);
         lightPopup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         lightPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         try {
@@ -674,18 +674,18 @@ public class CartoonPictureActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int currentIndex = (Integer) PrefsUtils.getPreferences(this,
-                mangaId + PreferenceKeys.CURRENT_PAGE, 0);
+        int currentIndex = (Integer) PrefsUtils.getDefault(this,
+                mangaId + PreferenceKeys.readCurrentPageKey, 0);
         LanguageHelper.setLanguage(this,
-                (Integer) PrefsUtils.getPreferences(this, PreferenceKeys.LANGUAGE, -1));
+                (Integer) PrefsUtils.getDefault(this, PreferenceKeys.languageKey, -1));
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
             setCartoonContent(portraitMode);
             setCartoonContentSelection(currentIndex);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             landscape = false;
-            setCartoonContent((Boolean) PrefsUtils.getPreferences(
-                    CartoonPictureActivity.this, PreferenceKeys.PAGE_MODE, true));
+            setCartoonContent((Boolean) PrefsUtils.getDefault(
+                    CartoonPictureActivity.this, PreferenceKeys.readPageModeLeftRightKey, true));
             setCartoonContentSelection(currentIndex);
         }
 
@@ -721,11 +721,11 @@ public class CartoonPictureActivity extends BaseActivity implements
         handModeButton.setClickable(true);
         shareButton.setClickable(true);
         DanmuManager.getInstance();
-        if (DanmuManager.isOpened(CartoonPictureActivity.this)) {
-            DanmuManager.getInstance().hideDanmaku();
+        if (DanmuManager.isDanmuEnabled(CartoonPictureActivity.this)) {
+            DanmuManager.getInstance().hideView();
         }
         if (!autoHideActive && !skipAutoHide) {
-            DanmuManager.getInstance().pausePlay(CartoonPictureActivity.this);
+            DanmuManager.getInstance().pauseDanmu(CartoonPictureActivity.this);
         }
     }
 
@@ -750,11 +750,11 @@ public class CartoonPictureActivity extends BaseActivity implements
     public void hiddenTopAndBottomBar() {
         hiddenTopAndBottomBar2();
         DanmuManager.getInstance();
-        if (DanmuManager.isOpened(CartoonPictureActivity.this)) {
-            DanmuManager.getInstance().showDanmaku();
+        if (DanmuManager.isDanmuEnabled(CartoonPictureActivity.this)) {
+            DanmuManager.getInstance().showView();
         }
         if (!autoHideActive && !skipAutoHide) {
-            DanmuManager.getInstance().resumePlay(CartoonPictureActivity.this);
+            DanmuManager.getInstance().resumeDanmu(CartoonPictureActivity.this);
         }
         skipAutoHide = false;
     }
@@ -764,8 +764,8 @@ public class CartoonPictureActivity extends BaseActivity implements
      * preference is on.
      */
     private void setSystemUiVis() {
-        boolean status = (boolean) PrefsUtils.getPreferences(this,
-                PreferenceKeys.TRANSLUCENT_STATUS, false);
+        boolean status = (boolean) PrefsUtils.getDefault(this,
+                PreferenceKeys.showNavigationBarKey, false);
         if (Build.VERSION.SDK_INT >= 19 && status) {
             setTranslucentStatus(status);
             //action nav bar UI visual effect
@@ -822,10 +822,10 @@ public class CartoonPictureActivity extends BaseActivity implements
             nextChapterRequested = false;
             jumpToStart = false;
         } else {
-            DanmuManager.getInstance().onChapterChange(this);
+            DanmuManager.getInstance().reset(this);
             // The next chapter starts at page 0. The page saved for this manga is overwritten
             // before loading.
-            PrefsUtils.setPreferences(CartoonPictureActivity.this, mangaId + PreferenceKeys.CURRENT_PAGE, 0);
+            PrefsUtils.putDefault(CartoonPictureActivity.this, mangaId + PreferenceKeys.readCurrentPageKey, 0);
             clearChapterWhenExist();
             chapterIndex--;
             setCartoonContentGone();
@@ -892,7 +892,7 @@ public class CartoonPictureActivity extends BaseActivity implements
             if (chapterIndex < 0) {
                 return;
             }
-            DanmuManager.getInstance().onChapterChange(this);
+            DanmuManager.getInstance().reset(this);
             clearChapterWhenExist();
             chapterIndex++;
             // Guards the get below. Without it, an index past the end would throw after the
@@ -953,7 +953,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      */
     private boolean mkdir(AddedToDownloadTO addedToDownloadTO) {
         String rootDir = addedToDownloadTO.getRootDir();
-        String realPath = ChapterContentLoader.getRealPath(rootDir);
+        String realPath = ChapterContentLoader.getRootPath(rootDir);
         downloadDir = realPath + "/MangaReader/download/"
                 + addedToDownloadTO.getResource()
                 + "/" + addedToDownloadTO.getBookName()
@@ -967,7 +967,7 @@ public class CartoonPictureActivity extends BaseActivity implements
             // fall back to a sanitized book name
             downloadDir = realPath + "/MangaReader/download/"
                     + addedToDownloadTO.getResource()
-                    + "/" + FileUtil.sanitizeFileName(addedToDownloadTO.getBookName())
+                    + "/" + FileUtil.encodeName(addedToDownloadTO.getBookName())
                     + "/" + addedToDownloadTO.getChapterID();
             file = new File(downloadDir);
             mkSuccess = file.exists() || file.mkdirs();
@@ -976,7 +976,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     }
 
     private String convertChapterPosition(String chapterPos) {
-        return DeviceUtils.toChapterPosition(chapterPos);
+        return DeviceUtils.extractLastNumber(chapterPos);
     }
 
     private Map<String, String> imageFileNames = new HashMap<String, String>();
@@ -1040,7 +1040,7 @@ public class CartoonPictureActivity extends BaseActivity implements
 
             List<String> correctImagePath = null;
             if (addedToDownloadTO != null) {
-                correctImagePath = DownloadQueueHelper.getImagePaths(addedToDownloadTO.getResource(),
+                correctImagePath = DownloadQueueHelper.loadMangaContent(addedToDownloadTO.getResource(),
                         addedToDownloadTO.getBookName(), addedToDownloadTO.getChapterID(), addedToDownloadTO.getRootDir());
                 //make and set download dir
                 mkdir(addedToDownloadTO);
@@ -1070,7 +1070,7 @@ public class CartoonPictureActivity extends BaseActivity implements
             prepareImageName(imageUrls);
             downloadedWithNet = false;
         } else if (getIntent().getBooleanExtra("fromDownload", false)) {
-            chapterLabel = convertChapterPosition(intentExtras.getString(ExtraKeys.CHAPTER_TITLE));
+            chapterLabel = convertChapterPosition(intentExtras.getString(ExtraKeys.cartoonPictureTitleKey));
             for (int i = 0; i < mangaInfo.getMangaContent().size(); i++) {
                 String imgUrl = mangaInfo.getMangaContent().get(i);
                 localPathMap.put(imgUrl, imgUrl);
@@ -1111,7 +1111,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         // Fixed while still in reading order. Danmu, page saving and editing all index this list,
         // never the possibly reversed imageUrls.
         originalImageUrls.addAll(imageUrls);
-        DanmuManager.getInstance().setChapter(originalImageUrls,
+        DanmuManager.getInstance().loadChapters(originalImageUrls,
                 chapterType, "" + mangaInfo.getId(),
                 currentChapterId + "", viewCount);
 
@@ -1119,8 +1119,8 @@ public class CartoonPictureActivity extends BaseActivity implements
         if (rightToLeft) {
             convertImgListLeft();
         }
-        boolean isLandscapeRead = (boolean) PrefsUtils.getPreferences(this,
-                PreferenceKeys.LANDSCAPE_READ, false);
+        boolean isLandscapeRead = (boolean) PrefsUtils.getDefault(this,
+                PreferenceKeys.landscapeKey, false);
         if (isLandscapeRead) {
             // When portraitReadable is false, landscape reading forces the list regardless of
             // PAGE_MODE.
@@ -1128,14 +1128,14 @@ public class CartoonPictureActivity extends BaseActivity implements
                 readModeButton.setImageResource(R.drawable.read_model_landscape);
                 setCartoonContent(false);
             } else {
-                boolean isVerticalRead = (boolean) PrefsUtils.getPreferences(
-                        CartoonPictureActivity.this, PreferenceKeys.PAGE_MODE,
+                boolean isVerticalRead = (boolean) PrefsUtils.getDefault(
+                        CartoonPictureActivity.this, PreferenceKeys.readPageModeLeftRightKey,
                         true);
                 setCartoonContent(isVerticalRead);
             }
         } else {
-            boolean isVerticalRead = (boolean) PrefsUtils.getPreferences(
-                    CartoonPictureActivity.this, PreferenceKeys.PAGE_MODE, true);
+            boolean isVerticalRead = (boolean) PrefsUtils.getDefault(
+                    CartoonPictureActivity.this, PreferenceKeys.readPageModeLeftRightKey, true);
             setCartoonContent(isVerticalRead);
         }
         // Only one request flag applies, in this priority: jump to start, previous chapter (lands
@@ -1152,8 +1152,8 @@ public class CartoonPictureActivity extends BaseActivity implements
             if (imageUrls != null && imageUrls.size() > 0) {
                 pageInfoView.setText(getString(R.string.chapterLower) + " " + chapterLabel + " - " + imageUrls.size() + "/" + imageUrls.size());
                 setCartoonContentSelection(imageUrls.size() - 1);
-                PrefsUtils.setPreferences(CartoonPictureActivity.this,
-                        mangaId + PreferenceKeys.CURRENT_PAGE, imageUrls.size() - 1);
+                PrefsUtils.putDefault(CartoonPictureActivity.this,
+                        mangaId + PreferenceKeys.readCurrentPageKey, imageUrls.size() - 1);
             }
             prevChapterRequested = false;
         } else if (nextChapterRequested) {
@@ -1198,7 +1198,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     }
 
     final int getFixNum() {
-        return pageAdapter != null ? pageAdapter.getFixNum() : 0;
+        return pageAdapter != null ? pageAdapter.getAdOffset() : 0;
     }
 
     /**
@@ -1241,7 +1241,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      */
     final void setCartoonContentSelection(int selection) {
         if (pullListView.getVisibility() == View.VISIBLE) {
-            PrefsUtils.setPreferences(CartoonPictureActivity.this, mangaId + PreferenceKeys.CURRENT_PAGE, selection);
+            PrefsUtils.putDefault(CartoonPictureActivity.this, mangaId + PreferenceKeys.readCurrentPageKey, selection);
             pictureListView.setSelection(selection + 1);
             pictureListView.post(new ListPageInfoTask(this, selection));
 
@@ -1265,8 +1265,8 @@ public class CartoonPictureActivity extends BaseActivity implements
         if (recentActiviy != null && !jmpStart) {
             String previousChapterId = recentActiviy.getChapterID();
             if (previousChapterId.equals(String.valueOf(chapterId))) {
-                return (Integer) PrefsUtils.getPreferences(this,
-                        mangaId + PreferenceKeys.CURRENT_PAGE, 0);
+                return (Integer) PrefsUtils.getDefault(this,
+                        mangaId + PreferenceKeys.readCurrentPageKey, 0);
             }
         }
         return 0;
@@ -1279,7 +1279,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         System.gc();
         // Makes the next entry use the intent's chapter instead of the recent record (see
         // initParams).
-        PrefsUtils.setPreferences(this, PreferenceKeys.FIRST_READ, true);
+        PrefsUtils.putDefault(this, PreferenceKeys.firstReadKey, true);
         DanmuManager.getInstance().release();
         super.onDestroy();
     }
@@ -1301,10 +1301,10 @@ public class CartoonPictureActivity extends BaseActivity implements
     // clear memory if refresh existing
     private void recycleAdapter() {
         if (pictureAdapter != null) {
-            pictureAdapter.recycle();
+            pictureAdapter.recycle2();
         }
         if (pageAdapter != null) {
-            pageAdapter.recycle();
+            pageAdapter.release();
         }
     }
 
@@ -1316,7 +1316,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     private void clearChapterWhenExist() {
         try {
             if (imageUrls != null) {
-                ImageLoader2.cancel().cancelLoading(imageUrls);
+                ImageLoader2.getInstance().cancelLoading(imageUrls);
             }
             if (localPathMap != null) {
                 localPathMap.clear();
@@ -1326,16 +1326,16 @@ public class CartoonPictureActivity extends BaseActivity implements
             }
             File fileCache = new File(BaseApplication.getInstance()
                     .getValidatedPath(), "MangaReader/cache");
-            FileUtil.deleteDir(fileCache.getPath());
+            FileUtil.deleteFile(fileCache.getPath());
             DanmuManager danmuManager = DanmuManager.getInstance();
             try {
                 File danmuCache = new File(BaseApplication.getInstance()
                         .getValidatedPath(), "bullet");
-                FileUtil.deleteDir(danmuCache.getPath());
+                FileUtil.deleteFile(danmuCache.getPath());
             } catch (Exception e) {
 
             }
-            danmuManager.clear();
+            danmuManager.init();
         } catch (Exception e) {
 
         }
@@ -1346,10 +1346,10 @@ public class CartoonPictureActivity extends BaseActivity implements
      * folders.
      */
     private void startViewPicThread() {
-        String cacheName = BaseApplication.getInstance().getCacheName();
+        String cacheName = BaseApplication.getInstance().getSiteName();
         cacheDir = "MangaReader/cache/" + cacheName + "/" + chapterTitle + "/"
                 + chapterId;
-        ImageLoader2.cancel().loadImages(imageUrls, localPathMap, CartoonPictureActivity.this, cacheDir,
+        ImageLoader2.getInstance().loadImages(imageUrls, localPathMap, CartoonPictureActivity.this, cacheDir,
                 loadedImagePaths, imageFileNames);
     }
 
@@ -1424,10 +1424,10 @@ public class CartoonPictureActivity extends BaseActivity implements
         switch (position) {
             case 0:
                 danmuPathView.selectItem(0);
-                UserCredential u = UserManager.getLoginUser(CartoonPictureActivity.this);
+                UserCredential u = UserManager.getUserCredentials(CartoonPictureActivity.this);
                 // The saved page is in reading order, so it indexes originalImageUrls directly.
-                int ig = (Integer) PrefsUtils.getPreferences(CartoonPictureActivity.this
-                        , mangaId + PreferenceKeys.CURRENT_PAGE, 0);
+                int ig = (Integer) PrefsUtils.getDefault(CartoonPictureActivity.this
+                        , mangaId + PreferenceKeys.readCurrentPageKey, 0);
                 if (originalImageUrls == null) {
                     return;
                 }
@@ -1435,7 +1435,7 @@ public class CartoonPictureActivity extends BaseActivity implements
                 if (u != null) {
                     DanmuEditDialog dialog = DanmuEditDialog.newInstance(urlUse);
                     dialog.show(getSupportFragmentManager(), "");
-                    DanmuManager.getInstance().pausePlay(getActivity());
+                    DanmuManager.getInstance().pauseDanmu(getActivity());
                 } else {
                     Intent intent = new Intent(CartoonPictureActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -1454,17 +1454,17 @@ public class CartoonPictureActivity extends BaseActivity implements
                 }
                 break;
             case 2:
-                DanmuManager.getInstance().replay(getActivity());
+                DanmuManager.getInstance().refreshDanmu(getActivity());
                 danmuPathView.selectItem(2);
                 break;
             case 3:
                 // Toggles playback. A paused player resumes and returns early so it is not paused
                 // again.
                 if (DanmuManager.getInstance().isPaused()) {
-                    DanmuManager.getInstance().resumePlay(getActivity());
+                    DanmuManager.getInstance().resumeDanmu(getActivity());
                     return;
                 }
-                DanmuManager.getInstance().pausePlay(getActivity());
+                DanmuManager.getInstance().pauseDanmu(getActivity());
                 break;
             default:
                 break;

@@ -25,7 +25,7 @@ final class CartoonPictureBrightnessListener implements OnSeekBarChangeListener 
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress is shifted by 10 so the stored and applied brightness is never below 10, e.g.
 		// progress 0 gives 10.
-		PrefsUtils.putDefault(activity, PreferenceKeys.SCREEN_BRIGHTNESS, progress + 10);
+		PrefsUtils.putDefault(activity, PreferenceKeys.brightnessKey, progress + 10);
 		activity.setScreenBrightness(progress + 10);
 	}
 }

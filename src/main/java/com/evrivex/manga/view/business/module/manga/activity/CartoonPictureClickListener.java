@@ -59,7 +59,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 // The page index is stored per manga under mangaId plus PAGE_INDEX_SUFFIX, with 0
                 // as the default, so the same page is shown again after the direction flips.
                 int currentIndex = (Integer) PrefsUtils.getDefault(activity, activity.mangaId
-                        + PreferenceKeys.PAGE_INDEX_SUFFIX, 0);
+                        + PreferenceKeys.readCurrentPageKey, 0);
                 // The stored read mode decides the direction. In right-to-left mode the pages are
                 // laid out left-to-right, and in the other mode right-to-left.
                 activity.rightToLeft = activity.getReadMode();
@@ -166,7 +166,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                     }
                 }
 
-                content.setBitmap(scaledBitmap);
+                content.setImage(scaledBitmap);
 
                 long time1 = System.currentTimeMillis();
                 // The file name comes from the current millis, so each share writes its own file.
@@ -174,8 +174,8 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 CustomSharePanel customSharePanel = new CustomSharePanel(activity,
                         activity, content, R.string.share_picture, imagePath);
                 // The bitmap is saved only when one was produced.
-                if (content.getBitmap() != null) {
-                    BitmapFiles.saveBitmap(content.getBitmap(), imagePath);
+                if (content.getImage() != null) {
+                    BitmapFiles.saveBitmap(content.getImage(), imagePath);
                 }
                 customSharePanel.show();
                 break;
@@ -193,7 +193,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 activity.portraitReadable = true;
                 activity.hiddenTopAndBottomBar();
                 int currentIndex_MODE = (Integer) PrefsUtils.getDefault(activity, activity.mangaId
-                        + PreferenceKeys.PAGE_INDEX_SUFFIX, 0);
+                        + PreferenceKeys.readCurrentPageKey, 0);
 
                 // Leaving portrait mode restores the original image order if it was reversed and
                 // always forces left-to-right reading.
@@ -226,7 +226,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 }
 
                 // The mode is stored so that the orientation toggle can read it back.
-                PrefsUtils.putDefault(activity, PreferenceKeys.PORTRAIT_MODE, activity.portraitMode);
+                PrefsUtils.putDefault(activity, PreferenceKeys.readPageModeLeftRightKey, activity.portraitMode);
                 break;
             case R.id.showLandscape:  // 横竖屏
                 // Going back to portrait restores the stored PORTRAIT_MODE, which defaults to
@@ -234,7 +234,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 if (activity.landscape) {
                     activity.portraitMode = (Boolean) PrefsUtils.getDefault(
                             activity,
-                            PreferenceKeys.PORTRAIT_MODE, true);
+                            PreferenceKeys.readPageModeLeftRightKey, true);
 
                     if (activity.portraitMode) {
                         activity.rightToLeft = activity.getReadMode();
@@ -256,7 +256,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     PrefsUtils.putDefault(
                             activity,
-                            PreferenceKeys.LANDSCAPE,
+                            PreferenceKeys.landscapeKey,
                             Boolean.valueOf(false)
                     );
                 } else {
@@ -272,7 +272,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     PrefsUtils.putDefault(
                             activity,
-                            PreferenceKeys.LANDSCAPE,
+                            PreferenceKeys.landscapeKey,
                             Boolean.valueOf(true)
                     );
                 }

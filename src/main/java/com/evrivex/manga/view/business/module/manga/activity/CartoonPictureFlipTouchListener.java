@@ -35,7 +35,7 @@ final class CartoonPictureFlipTouchListener implements OnTouchListener {
 					eventWidth = BaseActivity.screenWidth;
 				}
 				//计算阅读到的章节的页数
-				int progress = (Integer) PrefsUtils.getDefault(activity, activity.mangaId + PreferenceKeys.CURRENT_PAGE_SUFFIX, 0);
+				int progress = (Integer) PrefsUtils.getDefault(activity, activity.mangaId + PreferenceKeys.readCurrentPageKey, 0);
 				// The stored page is mapped through convertPosition to get the pager index that
 				// the steps below move from.
 				int curProgress = activity.convertPosition(progress);

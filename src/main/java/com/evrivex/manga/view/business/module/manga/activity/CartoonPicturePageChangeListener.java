@@ -52,7 +52,7 @@ final class CartoonPicturePageChangeListener
             PrefsUtils.putDefault(
                     activity,
                     activity.mangaId
-                            + PreferenceKeys.PAGE_INDEX_SUFFIX,
+                            + PreferenceKeys.readCurrentPageKey,
                     position
             );
         }

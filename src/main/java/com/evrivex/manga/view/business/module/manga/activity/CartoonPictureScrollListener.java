@@ -41,7 +41,7 @@ final class CartoonPictureScrollListener implements OnScrollListener {
 					if (activity.imageUrls != null && activity.imageUrls.size() > 0) {
 						// Reads back the page onScroll stored, so danmu is shown for the page the
 						// list settled on. If nothing is stored yet, this is 0.
-						int localPage = (Integer) PrefsUtils.getDefault(activity, activity.mangaId + PreferenceKeys.CURRENT_PAGE_SUFFIX, 0);
+						int localPage = (Integer) PrefsUtils.getDefault(activity, activity.mangaId + PreferenceKeys.readCurrentPageKey, 0);
 						activity.showDanmu(localPage);
 					}
 					break;
@@ -92,7 +92,7 @@ final class CartoonPictureScrollListener implements OnScrollListener {
 				currentPage = totalPage - 1;
 			}
 			//记录当前页
-			PrefsUtils.putDefault(activity, activity.mangaId + PreferenceKeys.CURRENT_PAGE_SUFFIX, currentPage);
+			PrefsUtils.putDefault(activity, activity.mangaId + PreferenceKeys.readCurrentPageKey, currentPage);
 		}
 		//弹幕需要每次都加载
 		if (activity.danmuPathView != null) {

@@ -107,7 +107,7 @@ public class CartoonTextActivity extends BaseActivity {
 		}
 		// prefs must be assigned before iniFontPopupWindow, which reads and writes font size and
 		// brightness through it.
-		prefs = getSharedPreferences(textPrefsName, SharedPreferences.MODE_PRIVATE);
+		prefs = getSharedPreferences(textPrefsName, Context.MODE_PRIVATE);
 		savedFontSize = prefs.getFloat(fontSizeKey, defaultFontSize);
 		// Falls back to the system brightness read above, or to 0 if that setting was not found.
 		savedBrightness = prefs.getInt(brightnessKey, systemBrightness);
@@ -166,12 +166,12 @@ public class CartoonTextActivity extends BaseActivity {
 		contentList = new ArrayList<String>();
 		if (intentExtras != null) {
 			chapterInfo = (JsonTO) intentExtras
-					.get(ExtraKeys.BOOK);
-			chapterIndex = intentExtras.getInt(ExtraKeys.CHAPTER_INDEX);
-			chapterTitle = intentExtras.getString(ExtraKeys.CHAPTER_TITLE);
-			titleText = intentExtras.getString(ExtraKeys.TITLE);
-			chapterId = intentExtras.getLong(ExtraKeys.CHAPTER_ID);
-			chapterType = intentExtras.getString(ExtraKeys.TYPE);
+					.get(ExtraKeys.jsonToKey);
+			chapterIndex = intentExtras.getInt(ExtraKeys.positionKey);
+			chapterTitle = intentExtras.getString(ExtraKeys.cartoonPictureTitleKey);
+			titleText = intentExtras.getString(ExtraKeys.titleKey);
+			chapterId = intentExtras.getLong(ExtraKeys.chapterIdKey);
+			chapterType = intentExtras.getString(ExtraKeys.typeKey);
 		}
 
 		recentStore = new RecentRepository(this);
@@ -336,7 +336,7 @@ public class CartoonTextActivity extends BaseActivity {
 		RecentTO entity = populateRecentTO();
 		entity.setLatestReadedChapter(chapterTitle);
 		entity.setChapterID(obj.getId() + "");
-		entity.setWhen_updated(AgeUtil.format(new Date(), ""));
+		entity.setWhen_updated(AgeUtil.formatDate(new Date(), ""));
 		recentStore.save(entity);
 	}
 

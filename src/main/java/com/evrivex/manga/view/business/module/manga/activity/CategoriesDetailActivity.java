@@ -79,7 +79,7 @@ public class CategoriesDetailActivity extends BaseActivity {
 			loadingLayout.setVisibility(View.GONE);
 		}
 		RetrieveDataService retrieveDataService = new RetrieveDataService(this);
-		retrieveDataService.requestData("http://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.CATEGORY_KEY) + "/" + page + "?type=hot");
+		retrieveDataService.request("http://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.titleKey) + "/" + page + "?type=hot");
 	}
 
 	final void retrieveDataNew() {
@@ -89,8 +89,8 @@ public class CategoriesDetailActivity extends BaseActivity {
 		RetrieveDataService retrieveDataService = new RetrieveDataService(this);
 		// An empty type parameter selects the newest order. Hot and completed send explicit values
 		// instead.
-		retrieveDataService.requestData("http://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.CATEGORY_KEY) + "/" + page + "?type=");
-		a.c("tag","urlhttp://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.CATEGORY_KEY) + "/" + page + "?type=");
+		retrieveDataService.request("http://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.titleKey) + "/" + page + "?type=");
+		a.c("tag","urlhttp://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.titleKey) + "/" + page + "?type=");
 	}
 
 	final void retrieveDataCompleted() {
@@ -99,7 +99,7 @@ public class CategoriesDetailActivity extends BaseActivity {
 		}
 		RetrieveDataService retrieveDataService = new RetrieveDataService(this);
 		// Completed is hot order filtered by status, not a separate order.
-		retrieveDataService.requestData("http://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.CATEGORY_KEY) + "/" + page + "?type=hot&status=completed");
+		retrieveDataService.request("http://api.mangaapp.example/mangaapi/android/manga/searchByCategory" + BaseApplication.getInstance().getMangaPath() + "/" + extras.getString(ExtraKeys.titleKey) + "/" + page + "?type=hot&status=completed");
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class CategoriesDetailActivity extends BaseActivity {
 		// Without extras there is no category name, and the sort control keeps its default
 		// visibility. The tag below is still set so that the popup's tag checks can run.
 		if (extras != null) {
-			String name = extras.getString(ExtraKeys.CATEGORY_NAME);
+			String name = extras.getString(ExtraKeys.nameKey);
 			// The first letter is upper-cased, e.g. "action" becomes "Action". An empty name
 			// throws at substring(0, 1), and a missing name throws on the null.
 			name = new StringBuilder(String.valueOf(name.substring(0, 1).toUpperCase())).append(name.substring(1, name.length())).toString();

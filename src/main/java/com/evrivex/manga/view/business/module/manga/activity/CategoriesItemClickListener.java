@@ -35,8 +35,8 @@ final class CategoriesItemClickListener implements OnItemClickListener {
             Intent intent = new Intent(activity, DetailActivity.class);
             Bundle bundle = new Bundle();
             // A null id is sent as 0, so DetailActivity always receives a long.
-            bundle.putLong(ExtraKeys.ITEM_ID, to.getId() == null ? 0 : to.getId());
-            bundle.putString(ExtraKeys.ITEM_TYPE, to.getType());
+            bundle.putLong(ExtraKeys.bookIdKey, to.getId() == null ? 0 : to.getId());
+            bundle.putString(ExtraKeys.typeKey, to.getType());
             intent.putExtras(bundle);
             activity.startActivity(intent);
           }

@@ -19,11 +19,11 @@ final class CategoriesRefreshListener implements OnRefreshListener<ListView> {
     // set on sortView.
     activity.page += 1;
     // The tag is one of HOT, NEW or COM, as set by CategoriesSortClickListener.
-    if (activity.sortView.getTag().equals("HOT")) {
+    if (activity.categoriesSortLayout.getTag().equals("HOT")) {
       activity.retrieveDataHot();
-    } else if ("NEW".equals(activity.sortView.getTag())) {
+    } else if ("NEW".equals(activity.categoriesSortLayout.getTag())) {
       activity.retrieveDataNew();
-    } else if ("COM".equals(activity.sortView.getTag())) {
+    } else if ("COM".equals(activity.categoriesSortLayout.getTag())) {
       activity.retrieveDataCompleted();
     }
   }

@@ -22,14 +22,14 @@ final class CategoriesSortClickListener implements OnClickListener {
         } else {
                     /* Bring up sort popup */
           activity.sortPopup
-              .showAsDropDown(activity.sortView, CategoriesDetailActivity.screenWidth - activity.sortPopup.getWidth(), 0);
+              .showAsDropDown(activity.categoriesSortLayout, CategoriesDetailActivity.screenWidth - activity.sortPopup.getWidth(), 0);
         }
         break;
       case R.id.categories_sort_hot:
         // Every sort choice dismisses the popup and marks only its own arrow visible.
         activity.sortPopup.dismiss();
-        activity.sortView.setTag("HOT");
-        activity.sortArrowLayout.setVisibility(View.VISIBLE);
+        activity.categoriesSortLayout.setTag("HOT");
+        activity.categoriesSortIcon.setVisibility(View.VISIBLE);
         activity.hotArrow.setVisibility(View.VISIBLE);
         activity.newArrow.setVisibility(View.INVISIBLE);
         activity.completedArrow.setVisibility(View.INVISIBLE);
@@ -41,8 +41,8 @@ final class CategoriesSortClickListener implements OnClickListener {
         break;
       case R.id.categories_sort_new:
         activity.sortPopup.dismiss();
-        activity.sortView.setTag("NEW");
-        activity.sortArrowLayout.setVisibility(View.VISIBLE);
+        activity.categoriesSortLayout.setTag("NEW");
+        activity.categoriesSortIcon.setVisibility(View.VISIBLE);
         activity.hotArrow.setVisibility(View.INVISIBLE);
         activity.newArrow.setVisibility(View.VISIBLE);
         activity.completedArrow.setVisibility(View.INVISIBLE);
@@ -54,8 +54,8 @@ final class CategoriesSortClickListener implements OnClickListener {
         break;
       case R.id.categories_sort_com:
         activity.sortPopup.dismiss();
-        activity.sortView.setTag("COM");
-        activity.sortArrowLayout.setVisibility(View.VISIBLE);
+        activity.categoriesSortLayout.setTag("COM");
+        activity.categoriesSortIcon.setVisibility(View.VISIBLE);
         activity.hotArrow.setVisibility(View.INVISIBLE);
         activity.newArrow.setVisibility(View.INVISIBLE);
         activity.completedArrow.setVisibility(View.VISIBLE);

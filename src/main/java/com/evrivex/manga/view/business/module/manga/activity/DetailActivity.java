@@ -121,7 +121,7 @@ public class DetailActivity extends BaseActivity {
 			if (extras != null) {
 				// If a full request URL was passed as an extra it is used as is. Otherwise the URL
 				// is built from the book type and id.
-				String bhuri = extras.getString(AppConstants.BHURI);
+				String bhuri = extras.getString(AppConstants.bigEyeForwardUrlKey);
 				// The tabs, content and bottom bar stay hidden until notifyDataSetChanged shows
 				// them on success.
 				tabGroup.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class DetailActivity extends BaseActivity {
 				bottomBar.setVisibility(View.GONE);
 				if (TextUtils.isEmpty(bhuri)) {
 					RetrieveDataService retrieveDataService = new RetrieveDataService(DetailActivity.this);
-					retrieveDataService.requestData("http://api.mangaapp.example/mangaapi/android/common/book/" + extras.getString(ExtraKeys.BOOK_TYPE) + "/" + extras.getLong(ExtraKeys.BOOK_ID));
+					retrieveDataService.request("http://api.mangaapp.example/mangaapi/android/common/book/" + extras.getString(ExtraKeys.typeKey) + "/" + extras.getLong(ExtraKeys.bookIdKey));
 				} else {
 					RetrieveDataService retrieveDataService = new RetrieveDataService(DetailActivity.this);
-					retrieveDataService.requestData(bhuri);
+					retrieveDataService.request(bhuri);
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public class DetailActivity extends BaseActivity {
 		// Extras may be null. Every later reader of extras checks for that.
 		extras = getIntent().getExtras();
 		if (extras != null) {
-			source = extras.getString(ExtraKeys.SOURCE);
+			source = extras.getString(ExtraKeys.fromModuleKey);
 		}
 		favoritesStore = new FavoriteBookRepository(DetailActivity.this);
 		recentStore = new RecentRepository(DetailActivity.this);
@@ -199,14 +199,14 @@ public class DetailActivity extends BaseActivity {
 			if(object.getViews()!=null && !"".equals(object.getViews())){
 				// The key is VIEWS_KEY followed by the views value. When views is absent, temp
 				// stays "" and VIEWS_KEY is overwritten with "".
-				preferenceKey = ""+ PreferenceKeys.VIEWS_KEY+object.getViews();
-				temp = (String) PrefsUtils.getDefault(this, PreferenceKeys.PREFS_FILE , preferenceKey, "");
+				preferenceKey = ""+ PreferenceKeys.viewsKey+object.getViews();
+				temp = (String) PrefsUtils.getPref(this, PreferenceKeys.viewsPrefs , preferenceKey, "");
 			}
-			PrefsUtils.putPref(this, PreferenceKeys.PREFS_FILE , PreferenceKeys.VIEWS_KEY, temp);
+			PrefsUtils.putPref(this, PreferenceKeys.viewsPrefs , PreferenceKeys.viewsKey, temp);
 			
 			setActionTile(object.getTitle());
 			networkPromptView.setVisibility(View.GONE);
-			if(object.getType() != null && object.getType().equals(ExtraKeys.TYPE_NO_DOWNLOAD)){
+			if(object.getType() != null && object.getType().equals(ExtraKeys.noDownloadType)){
 				downloadButton.setVisibility(View.GONE);
 				divider.setVisibility(View.GONE);
 			}
@@ -294,8 +294,8 @@ public class DetailActivity extends BaseActivity {
 		int defultIndex = 0;
 		// The starting tab comes from the intent extra, defaulting to 0. A restored selection
 		// overrides it. The index must be 0–2, since there are three tab children.
-		if (extras != null && extras.containsKey(ExtraKeys.TAB_INDEX)) {
-			defultIndex = extras.getInt(ExtraKeys.TAB_INDEX, 0);
+		if (extras != null && extras.containsKey(ExtraKeys.indexKey)) {
+			defultIndex = extras.getInt(ExtraKeys.indexKey, 0);
 		}
 		if (tabRestored) {
 			defultIndex = this.selectedTab;
@@ -368,10 +368,10 @@ public class DetailActivity extends BaseActivity {
 			ShareContent shareContent = new ShareContent();
 			shareContent.setPanelMode(ShareContent.SharePanelMode.Normal);
 			shareContent.setContentMode(ShareContent.ShareContentMode.link);
-			shareContent.setTitle(manga.getTitle());
-			shareContent.setDescription(getString(R.string.share_manga_content_description, manga.getTitle()));
-			shareContent.setUrl(getString(R.string.share_app_content_url));
-			shareContent.setImageUrl(manga.getImageUrl());
+			shareContent.setLinkUrl(manga.getTitle());
+			shareContent.setImagePath(getString(R.string.share_manga_content_description, manga.getTitle()));
+			shareContent.setShareText(getString(R.string.share_app_content_url));
+			shareContent.setShareTitle(manga.getImageUrl());
 			CustomSharePanel customSharePanel = new CustomSharePanel(this, DetailActivity.this, shareContent, R.string.share_manga, null);
 			customSharePanel.show();
 		}
@@ -403,9 +403,9 @@ public class DetailActivity extends BaseActivity {
 			data = new Bundle();
 			summaryFragment = new DetailSummaryFragment(DetailActivity.this);
 			fragment = summaryFragment;
-			data.putSerializable(ExtraKeys.BOOK_DATA, manga);
+			data.putSerializable(ExtraKeys.jsonToKey, manga);
 			if (!TextUtils.isEmpty(source)) {
-				data.putString(ExtraKeys.SOURCE, source);
+				data.putString(ExtraKeys.fromModuleKey, source);
 			}
 			fragment.setArguments(data);
 			// The tag marks the active tab: true for the selected child and false for the other
@@ -418,9 +418,9 @@ public class DetailActivity extends BaseActivity {
 		case R.id.detailTopMenuChapters:
 			data = new Bundle();
 			fragment = new DetailChaptersFragment();
-			data.putSerializable(ExtraKeys.BOOK_DATA, manga);
+			data.putSerializable(ExtraKeys.jsonToKey, manga);
 			if (!TextUtils.isEmpty(source)) {
-				data.putString(ExtraKeys.SOURCE, source);
+				data.putString(ExtraKeys.fromModuleKey, source);
 			}
 			fragment.setArguments(data);
 			tabGroup.getChildAt(1).setTag(true);
@@ -432,7 +432,7 @@ public class DetailActivity extends BaseActivity {
 			data = new Bundle();
 			fragment = new DetailCommentFragment();
 			if (!TextUtils.isEmpty(source)) {
-				data.putString(ExtraKeys.SOURCE, source);
+				data.putString(ExtraKeys.fromModuleKey, source);
 			}
 			// The comment tab takes title and language instead of the whole book object.
 			data.putString("bookName", manga.getTitle());
@@ -453,9 +453,9 @@ public class DetailActivity extends BaseActivity {
 			data = new Bundle();
 			summaryFragment = new DetailSummaryFragment(DetailActivity.this);
 			fragment = summaryFragment;
-			data.putSerializable(ExtraKeys.BOOK_DATA, manga);
+			data.putSerializable(ExtraKeys.jsonToKey, manga);
 			if (!TextUtils.isEmpty(source)) {
-				data.putString(ExtraKeys.SOURCE, source);
+				data.putString(ExtraKeys.fromModuleKey, source);
 			}
 			fragment.setArguments(data);
 			tabGroup.getChildAt(0).setTag(true);

@@ -60,7 +60,7 @@ final class DetailActivityClickListener implements View.OnClickListener {
                 // The tabs, content and bottom bar are hidden and only the loading bar is shown
                 // until the reload brings new data.
                 activity.tabGroup.setVisibility(View.GONE);
-                activity.contentFrame2.setVisibility(View.GONE);
+                activity.contentFrame.setVisibility(View.GONE);
                 activity.bottomBar.setVisibility(View.GONE);
                 activity.networkPromptView.setVisibility(View.GONE);
                 activity.loadingBar.setVisibility(View.VISIBLE);
@@ -74,9 +74,9 @@ final class DetailActivityClickListener implements View.OnClickListener {
                 String url =
                         "http://b.mangaservice.example/mangaapi/android/common/book" +
                                 BaseApplication.getInstance().getMangaPath() + "/" +
-                                activity.extras.getString(ExtraKeys.TYPE) + "/"
-                                + activity.extras.getLong(ExtraKeys.BOOK_ID);
-                service.retrieve(url);
+                                activity.extras.getString(ExtraKeys.typeKey) + "/"
+                                + activity.extras.getLong(ExtraKeys.bookIdKey);
+                service.request(url);
                 // Marks the tabs for restoring once the refreshed data arrives.
                 activity.tabRestored = true;
                 break;
@@ -90,14 +90,14 @@ final class DetailActivityClickListener implements View.OnClickListener {
             case R.id.detailSumImg :
                 PrefsUtils.putDefault(
                         activity,
-                        PreferenceKeys.HAS_READ,
+                        PreferenceKeys.hasReadKey,
                         true
                 );
                 // Text books open in CartoonTextActivity and every other type opens in
                 // CartoonPictureActivity.
                 final Bundle bundle = new Bundle();
                 final Intent intent;
-                if (ExtraKeys.TEXT_TYPE.equals(
+                if (ExtraKeys.fictionType.equals(
                         activity.manga.getType())) {
                     intent = new Intent(activity, CartoonTextActivity.class);
                 } else {
@@ -119,7 +119,7 @@ final class DetailActivityClickListener implements View.OnClickListener {
 
                 // The recent-reading record for this book decides which chapter opens first.
                 RecentTO current = null;
-                current = activity.recentStore.find(activity.manga.getType(),
+                current = activity.recentStore.findByTypeAndBookId(activity.manga.getType(),
                         activity.manga.getId() + "");
                 // Reading starts only when there is at least one chapter and the last chapter has
                 // an id; otherwise a "no chapters" toast is shown. getChild() is dereferenced here
@@ -140,25 +140,25 @@ final class DetailActivityClickListener implements View.OnClickListener {
                         // The activity's current chapterIndex is passed as is when the saved
                         // chapter is found.
                         if (chapterJsonTO != null) {
-                            bundle.putString(ExtraKeys.CHAPTER_TITLE, chapterJsonTO.getTitle());
-                            bundle.putString(ExtraKeys.TYPE, chapterJsonTO.getType());
-                            bundle.putLong(ExtraKeys.CHAPTER_ID, chapterJsonTO.getId());
-                            bundle.putInt(ExtraKeys.CHAPTER_INDEX, activity.chapterIndex);
+                            bundle.putString(ExtraKeys.cartoonPictureTitleKey, chapterJsonTO.getTitle());
+                            bundle.putString(ExtraKeys.typeKey, chapterJsonTO.getType());
+                            bundle.putLong(ExtraKeys.chapterIdKey, chapterJsonTO.getId());
+                            bundle.putInt(ExtraKeys.positionKey, activity.chapterIndex);
                         } else {
-                            bundle.putString(ExtraKeys.CHAPTER_TITLE,
+                            bundle.putString(ExtraKeys.cartoonPictureTitleKey,
                                     activity.manga.getChild().get(activity.manga.getChild().size() - 1)
                                             .getTitle());
-                            bundle.putString(ExtraKeys.TYPE,
+                            bundle.putString(ExtraKeys.typeKey,
                                     activity.manga.getChild().get(activity.manga.getChild().size() - 1)
                                             .getType());
-                            bundle.putLong(ExtraKeys.CHAPTER_ID,
+                            bundle.putLong(ExtraKeys.chapterIdKey,
                                     activity.manga.getChild().get(activity.manga.getChild().size() - 1)
                                             .getId());
                             activity.chapterIndex = activity.manga.getChild().size() - 1;
-                            bundle.putInt(ExtraKeys.CHAPTER_INDEX, activity.chapterIndex);
+                            bundle.putInt(ExtraKeys.positionKey, activity.chapterIndex);
                         }
-                        bundle.putString(ExtraKeys.BOOK_TITLE, activity.manga.getTitle());
-                        bundle.putSerializable(ExtraKeys.BOOK, activity.manga);
+                        bundle.putString(ExtraKeys.titleKey, activity.manga.getTitle());
+                        bundle.putSerializable(ExtraKeys.jsonToKey, activity.manga);
                         intent.putExtras(bundle);
                         // Request code 1 ties the reader's result back to this screen.
                         activity.startActivityForResult(intent, 1);
@@ -198,12 +198,12 @@ final class DetailActivityClickListener implements View.OnClickListener {
                 book.setKeyword(activity.manga.getKeyword());
                 // The insert counts as successful only when it returns a positive value. Only then
                 // do the buttons swap and the favorite get queued for sync.
-                if (activity.favoritesStore.insert(book) > 0) {
+                if (activity.favoritesStore.getRowId(book) > 0) {
                     ToastUtils.showLongToastRes(
                             activity,
                             R.string.prompt_favorited
                     );
-                    activity.favoriteButton.setVisibility(View.GONE);
+                    activity.addFavoritesButton.setVisibility(View.GONE);
                     activity.unfavoriteButton.setVisibility(View.VISIBLE);
 
                     FavoriteSyncer.queueFavorite(activity, activity.requestHelper, book.getBookID(), book.getType());
@@ -217,16 +217,16 @@ final class DetailActivityClickListener implements View.OnClickListener {
                 // The share prompt is offered once. After it is shown, the preference is stored as
                 // false, and it is shown even when the insert failed.
                 boolean flag = (Boolean) PrefsUtils.getDefault(activity,
-                        PreferenceKeys.SHOW_SHARE_DIALOG, true);
+                        PreferenceKeys.popupShareShowKey, true);
                 if (flag) {
                     activity.showIsShareDialog();
-                    PrefsUtils.putDefault(activity, PreferenceKeys.SHOW_SHARE_DIALOG, false);
+                    PrefsUtils.putDefault(activity, PreferenceKeys.popupShareShowKey, false);
                 }
                 break;
 
             case R.id.detailBottomUnavorites : // Click detailBottomUnavorites
                 final List<BookTO> favorites =
-                        activity.favoritesStore.findBooks(
+                        activity.favoritesStore.queryByKey(
                                 activity.manga.getType(),
                                 String.valueOf(activity.manga.getId()),
                                 BookTO.ShelfKind.favorites
@@ -235,13 +235,13 @@ final class DetailActivityClickListener implements View.OnClickListener {
                 // throw.
                 final BookTO book1 = favorites.get(0);
                 // The row is deleted by its local store id, while sync uses the book id and type.
-                activity.favoritesStore.delete(book1.getId().intValue());
+                activity.favoritesStore.deleteById(book1.getId().intValue());
                 ToastUtils.showLongToastRes(
                         activity,
                         R.string.prompt_unfavorited
                 );
 
-                activity.favoriteButton.setVisibility(View.VISIBLE);
+                activity.addFavoritesButton.setVisibility(View.VISIBLE);
                 activity.unfavoriteButton.setVisibility(View.GONE);
 
                 FavoriteSyncer.queueUnfavorite(activity, activity.requestHelper, book1.getBookID(), book1.getType());
@@ -255,11 +255,11 @@ final class DetailActivityClickListener implements View.OnClickListener {
                         .get(activity.manga.getChild().size() - 1).getId() != null) {
                     Bundle bundle_ = new Bundle();
                     Intent intent_ = new Intent(activity, AddToDownloadActivity.class);
-                    bundle_.putSerializable(ExtraKeys.BOOK, activity.manga);
+                    bundle_.putSerializable(ExtraKeys.jsonToKey, activity.manga);
                     // Book id and type are sent as strings, with an empty string when there is no
                     // manga.
-                    bundle_.putString(ExtraKeys.BOOK_ID, activity.manga == null ? "" : activity.manga.getId() + "");
-                    bundle_.putString(ExtraKeys.TYPE, activity.manga == null ? "" : activity.manga.getType());
+                    bundle_.putString(ExtraKeys.bookIdKey, activity.manga == null ? "" : activity.manga.getId() + "");
+                    bundle_.putString(ExtraKeys.typeKey, activity.manga == null ? "" : activity.manga.getType());
                     intent_.putExtras(bundle_);
                     activity.startActivity(intent_);
                 } else {

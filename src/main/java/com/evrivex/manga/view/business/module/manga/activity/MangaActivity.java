@@ -61,7 +61,7 @@ public class MangaActivity extends BaseActivity {
 		// that range and the click would then throw. It falls back to 0 when there are no extras.
 		int position = 0;
 		if (extras != null) {
-			position = extras.getInt(ExtraKeys.TAB_INDEX, 0);
+			position = extras.getInt(ExtraKeys.indexKey, 0);
 		}
 		tabGroup.getChildAt(position).performClick();
 		removeTagWithoutId(0);

@@ -13,7 +13,7 @@ import com.evrivex.manga.usedtion.R;
 /**
  * Pull-to-refresh wrapper whose refreshable view is a ViewPager, pulled sideways.
  */
-public class PullToRefreshViewPager extends PullToRefreshBase {
+public class PullToRefreshViewPager extends PullToRefreshBase<HackyViewPager> {
 
 	public PullToRefreshViewPager(Context context) {
 		super(context);

@@ -31,7 +31,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-    	PrefsUtils.putDefault(fragment.activity,PreferenceKeys.CHAPTER_CLICKED,true);
+    	PrefsUtils.putDefault(fragment.activity,PreferenceKeys.hasReadKey,true);
         // The adapter position is mapped to an index in book's child list, since the displayed
         // order can be reversed; the chapters list itself is still read by the raw position.
         int chapterIndex = fragment.convertPosition(position);
@@ -59,7 +59,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener
         Bundle bundle = new Bundle();
 
         // 文本
-        if (ExtraKeys.TYPE_TEXT.equals(fragment.book.getType())) {
+        if (ExtraKeys.fictionType.equals(fragment.book.getType())) {
 			intent = new Intent(fragment.getActivity(), CartoonTextActivity.class);
 		}
         // 漫画
@@ -70,7 +70,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener
         	// For a picture book, pages of a chapter that was already downloaded are attached to
         	// both the chapter and the book, and the bundle is flagged so the reader knows this.
         	if(downloadedChapter!=null){
-        		List<JsonTO> contents = fragment.getContents(downloadedChapter);
+        		List<String> contents = fragment.getContents(downloadedChapter);
         		if(contents!=null && !contents.isEmpty()){
  					childJsonTO.setMangaContent(contents);
  					fragment.book.setMangaContent(contents);
@@ -82,13 +82,13 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener
         //数据分析
         MessageAgent.reportAction(fragment.getActivity(), fragment.book.getType(), fragment.book.getTitle(), 1, "read");
         
-        bundle.putString(ExtraKeys.CHAPTER_TITLE,fragment.chapters.get(position).getTitle());
-		bundle.putString(ExtraKeys.BOOK_TITLE, fragment.book.getTitle());
-		bundle.putString(ExtraKeys.CHAPTER_TYPE, fragment.chapters.get(position).getType());
-		bundle.putLong(ExtraKeys.CHAPTER_ID, fragment.chapters.get(position).getId());
-		bundle.putInt(ExtraKeys.SELECTED_POSITION, chapterIndex);
-		bundle.putSerializable(ExtraKeys.BOOK, fragment.book);
-		bundle.putString(ExtraKeys.VIEWS, fragment.views);
+        bundle.putString(ExtraKeys.cartoonPictureTitleKey,fragment.chapters.get(position).getTitle());
+		bundle.putString(ExtraKeys.titleKey, fragment.book.getTitle());
+		bundle.putString(ExtraKeys.typeKey, fragment.chapters.get(position).getType());
+		bundle.putLong(ExtraKeys.chapterIdKey, fragment.chapters.get(position).getId());
+		bundle.putInt(ExtraKeys.positionKey, chapterIndex);
+		bundle.putSerializable(ExtraKeys.jsonToKey, fragment.book);
+		bundle.putString(ExtraKeys.viewCountKey, fragment.views);
 		intent.putExtras(bundle);
         
         // Request code 1 lets the fragment recognise the reader's result when it returns.

@@ -58,7 +58,7 @@ public class DetailChaptersFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		book = (JsonTO) getArguments().get(ExtraKeys.BOOK_INFO);
+		book = (JsonTO) getArguments().get(ExtraKeys.jsonToKey);
 		if (book != null) {
 			views = book.getViews();
 		}		
@@ -261,7 +261,7 @@ public class DetailChaptersFragment extends BaseFragment {
 
 	final List<String> getContents(AddedToDownloadTO chapter) {
 		// get content
-		return ChapterContentLoader.loadContents(context, chapter.getResource(), this.book.getTitle(), chapter.getChapterID());
+		return ChapterContentLoader.getContents(context, chapter.getResource(), this.book.getTitle(), chapter.getChapterID());
 	}
 
 	final class ChapterViewHolder {

@@ -37,7 +37,7 @@ final class DetailCommentActionHandler extends EventHandler {
                 int position = (Integer) parameters[1];
                 ImageView commentPraiseNoemalIv = (ImageView) parameters[2];
                 TextView commentPraiseNumTv = (TextView) parameters[3];
-                CommentJsonTO jsonTO = (CommentJsonTO) fragment.adapter.getData().get(position);
+                CommentJsonTO jsonTO = (CommentJsonTO) fragment.adapter.getComments().get(position);
                 // Only a comment not yet liked ("0") is changed; a second tap on a liked comment
                 // does nothing.
                 if (jsonTO.getCommentPraiseOk().equals("0")) {// 没有赞过
@@ -47,7 +47,7 @@ final class DetailCommentActionHandler extends EventHandler {
                     fragment.commentCount = jsonTO.getLikeCount() + 1;
                     jsonTO.setLikeCount(fragment.commentCount);
                     // 9999 is the value passed as the display cap to LikeCountDisplay.
-                    LikeCountDisplay.show(commentPraiseNoemalIv, commentPraiseNumTv, fragment.commentCount, 9999);
+                    LikeCountDisplay.showLikeCount(commentPraiseNoemalIv, commentPraiseNumTv, fragment.commentCount, 9999);
                     CommentService.getInstance().addLike(fragment.getActivity(), fragment.bookName, fragment.language, jsonTO.getCommentDetailId());
                 }
                 break;
@@ -62,7 +62,7 @@ final class DetailCommentActionHandler extends EventHandler {
             case 1:
                 // Here the position is parameters[0], unlike the like event.
                 int commentListPosition = (Integer) parameters[0];
-                CommentJsonTO commentJsonTO = (CommentJsonTO) fragment.adapter.getData().get(commentListPosition);
+                CommentJsonTO commentJsonTO = (CommentJsonTO) fragment.adapter.getComments().get(commentListPosition);
                 Intent intent2 = new Intent(fragment.getActivity(), CommentDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("comment", commentJsonTO);

@@ -55,7 +55,7 @@ final class DetailCommentChildLoadCallback implements CommentCallback {
             fragment.pullView.setVisibility(View.VISIBLE);
             fragment.loadingView.setVisibility(View.GONE);
             // addData keeps the rows already shown and adds this page after them.
-            fragment.adapter.addData(temp1);
+            fragment.adapter.addComments(temp1);
             fragment.networkPromptView.setVisibility(View.GONE);
             fragment.noDataView.setVisibility(View.GONE);
         } else {

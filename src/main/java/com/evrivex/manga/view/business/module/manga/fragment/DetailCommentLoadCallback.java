@@ -66,7 +66,7 @@ final class DetailCommentLoadCallback implements CommentCallback {
         // comment.
         if (fragment.listView.isRefreshing()) {
             fragment.listView.onRefreshComplete();
-            fragment.adapter.setData(temp1);
+            fragment.adapter.setComments(temp1);
             fragment.adapter.notifyDataSetChanged();
         } else {
             // A non-zero commentDetailId names a comment to scroll to; it is cleared once found.
@@ -81,7 +81,7 @@ final class DetailCommentLoadCallback implements CommentCallback {
                     indexOf++;
                 }
             }
-            fragment.adapter.setData(temp1);
+            fragment.adapter.setComments(temp1);
             fragment.adapter.notifyDataSetChanged();
             // reloadFlag 1 asks for a scroll to the top, posted so it runs after the list lays
             // out.

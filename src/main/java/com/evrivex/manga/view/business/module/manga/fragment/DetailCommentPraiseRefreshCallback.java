@@ -24,7 +24,7 @@ final class DetailCommentPraiseRefreshCallback implements CommentCallback {
     @Override
     public void onSuccess(CommentJsonTO jsonTO) {
         List<Long> likedCommentIds = CommentService.getInstance().getLikedCommentIds(fragment.getActivity());
-        for (CommentJsonTO c : fragment.adapter.getData()) {
+        for (CommentJsonTO c : fragment.adapter.getComments()) {
             // Reset to "0" first so comments no longer in the liked list lose their flag.
             c.setCommentPraiseOk("0");
             if (likedCommentIds.contains(c.getCommentDetailId())) {

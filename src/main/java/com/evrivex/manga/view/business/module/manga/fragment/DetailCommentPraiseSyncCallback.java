@@ -25,7 +25,7 @@ final class DetailCommentPraiseSyncCallback implements CommentCallback {
     @Override
     public void onSuccess(CommentJsonTO jsonTO) {
         List<Long> likedCommentIds = CommentService.getInstance().getLikedCommentIds(fragment.getActivity());
-        for (CommentJsonTO c : fragment.adapter.getData()) {
+        for (CommentJsonTO c : fragment.adapter.getComments()) {
             c.setCommentPraiseOk("0");
             if (likedCommentIds.contains(c.getCommentDetailId())) {
                 c.setCommentPraiseOk("1");

@@ -112,11 +112,11 @@ implements  View.OnClickListener, AdapterView.OnItemClickListener{
 		this.discussListView.setOnItemClickListener(this);
 		this.commentGoDiscussLayout.setOnClickListener(this);
 		
-		this.bookInfo = (JsonTO) getArguments().get(ExtraKeys.BOOK_INFO);
-		this.chaptersText = (String)this.getArguments().get(ExtraKeys.CHAPTERS_TEXT);
+		this.bookInfo = (JsonTO) getArguments().get(ExtraKeys.jsonToKey);
+		this.chaptersText = (String)this.getArguments().get(ExtraKeys.latestUpdateChapterKey);
 		
 		if (this.activity3 != null) {
-			this.coverView.setOnClickListener(this.activity3.coverClickListener);			
+			this.coverView.setOnClickListener(this.activity3.clickListener);			
 			CommentService.getInstance().fetchComments(this.activity3, this.bookInfo.getTitle(), 
 					LanguageHelper.getLanguage(this.activity3, bookInfo.getViews(), bookInfo.getType()),
 					new DetailSummaryCommentCallback(this));

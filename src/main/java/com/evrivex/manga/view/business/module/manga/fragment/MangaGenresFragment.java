@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.framework.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.cache.keys.CacheKeys;
@@ -89,7 +89,7 @@ public class MangaGenresFragment extends BaseFragment{
 			url = "http://api.manga.example/mangaapi/android/manga/categories" + url;
 			// The cache key and TRUE_VALUE flag are passed so the service can use its
 			// MANGA_CATEGORIES cache entry for this request.
-			new RetrieveDataService(this).execute(url,"0",CacheKeys.MANGA_CATEGORIES,CacheKeys.TRUE_VALUE);
+			new RetrieveDataService(this).request(url,"0",CacheKeys.MANGA_CATEGORIES,CacheKeys.TRUE_VALUE);
 		} else {
 			networkPromptView.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);

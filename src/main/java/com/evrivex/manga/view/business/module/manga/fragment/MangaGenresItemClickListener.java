@@ -27,7 +27,7 @@ final class MangaGenresItemClickListener implements AdapterView.OnItemClickListe
         bundle.putString(ExtraKeys.titleKey, ((JsonTO) fragment.genres.get(position)).getTitle());
         // The genre title is passed as both title and name.
         bundle.putString(ExtraKeys.nameKey, ((JsonTO) fragment.genres.get(position)).getTitle());
-        bundle.putInt(ExtraKeys.categoryKey, ExtraKeys.categoryValue);
+        bundle.putInt(ExtraKeys.categoryKey, ExtraKeys.defaultMode);
         intent.putExtras(bundle);
         fragment.startActivity(intent);
     }

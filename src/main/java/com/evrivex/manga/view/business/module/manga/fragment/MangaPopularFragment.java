@@ -30,7 +30,7 @@ import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.custom.share.CustomSharePanel;
 import com.evrivex.manga.view.custom.share.ShareContent;
 import com.evrivex.manga.view.dataanalyse.MessageAgent;
-import com.evrivex.manga.view.framework.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.util.LocalStore;
 
 import java.util.ArrayList;
@@ -89,12 +89,12 @@ public class MangaPopularFragment extends BaseFragment{
 				mainPage.setVisibility(View.GONE);
 				String url = BaseApplication.getInstance().getMangaPath();
 				url = "http://api.manga.example/mangaapi/android/manga/hotManga" + url;
-				new RetrieveDataService(this).execute(url, "0",CacheKeys.MANGA_POP,CacheKeys.TRUE_VALUE);
+				new RetrieveDataService(this).request(url, "0",CacheKeys.MANGA_POP,CacheKeys.TRUE_VALUE);
 			} else {
 				String url = BaseApplication.getInstance().getMangaPath();
 				url = "http://api.manga.example/mangaapi/android/manga/hotManga" + url
 						+ "/" + page;
-				new RetrieveDataService(this).execute(url, "0");
+				new RetrieveDataService(this).request(url, "0");
 			}
 
 		} else {
@@ -163,14 +163,14 @@ public class MangaPopularFragment extends BaseFragment{
 			pullToRefreshList.o();
 		}
 		//阅读次数大于1且尚未提示过时，提示分享
-		boolean isShowDialog = (Boolean)PrefsUtils.getDefault(activity, PreferenceKeys.SHOW_SHARE_DIALOG,true);
-		int read_count =(Integer)PrefsUtils.getDefault(activity,PreferenceKeys.READ_COUNT, 0);
+		boolean isShowDialog = (Boolean)PrefsUtils.getDefault(activity, PreferenceKeys.popupShareShowKey,true);
+		int read_count =(Integer)PrefsUtils.getDefault(activity,PreferenceKeys.enterCountKey, 0);
 		if(read_count>1 && isShowDialog){
 			// Any failure while building the dialog is ignored, and the flag then stays true so
 			// the prompt can be tried again on a later load.
 			try {
 				showIsShareDialog();
-				PrefsUtils.putDefault(activity,PreferenceKeys.SHOW_SHARE_DIALOG, false);
+				PrefsUtils.putDefault(activity,PreferenceKeys.popupShareShowKey, false);
 			} catch (Throwable e) {}
 		}
 	}
@@ -220,7 +220,7 @@ public class MangaPopularFragment extends BaseFragment{
 		ShareContent sc = new ShareContent();
 		sc.setPanelMode(com.evrivex.manga.view.custom.share.ShareContent.SharePanelMode.Normal);
 		sc.setContentMode(com.evrivex.manga.view.custom.share.ShareContent.ShareContentMode.link);
-		sc.setContentTitle(getString(R.string.share_app_content_title));
+		sc.setLinkUrl(getString(R.string.share_app_content_title));
 		// The share strings are passed in as they are to the matching ShareContent setters.
 		sc.setImagePath(getString(R.string.share_app_content_description));
 		sc.setShareText(getString(R.string.share_app_content_url));

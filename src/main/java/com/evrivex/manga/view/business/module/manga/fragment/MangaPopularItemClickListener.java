@@ -36,7 +36,7 @@ final class MangaPopularItemClickListener implements AdapterView.OnItemClickList
                 if ("applovin".equalsIgnoreCase(entity.getType())) {
                     AppLovinSdkUtils.openUrl(fragment.context, entity.getKeyword(), AppLovinSdk.getInstance(fragment.context));
                 } else {
-                    bundle.putLong(ExtraKeys.idKey, entity.getId());
+                    bundle.putLong(ExtraKeys.bookIdKey, entity.getId());
                     bundle.putString(ExtraKeys.typeKey, entity.getType());
 
                     Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.framework.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.base.to.ApplovinTO;
@@ -73,7 +73,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.OnLi
 		retrieveData();
 		// The visited flag is stored under a key prefixed by the source path, so each source keeps
 		// its own flag.
-		PrefsUtils.putDefault(activity,BaseApplication.getInstance().getMangaPath()+PreferenceKeys.UPDATES_VISITED,true);
+		PrefsUtils.putDefault(activity,BaseApplication.getInstance().getMangaPath()+PreferenceKeys.updateFlagKey,true);
 		MessageAgent.reportAction(context, "page", "updates", 1, "read");
 		return view;
 	}
@@ -87,20 +87,20 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.OnLi
 			if(page==1){
 				// 获取大眼睛推荐数据
 				String url = "http://api.manga.example/mangaapi/android/common/bigeye/manga/android/"
-						+ LanguageHelper.getLanguageCode(activity);
+						+ LanguageHelper.getLanguage(activity);
 				// Response id "1" is the header data and is cached under MANGA_BIG_EYE; id "2" is
 				// the list, and later pages send only id 2.
-				new RetrieveDataService(this).execute(url, "1",CacheKeys.MANGA_BIG_EYE,CacheKeys.TRUE_VALUE);
+				new RetrieveDataService(this).request(url, "1",CacheKeys.MANGA_BIG_EYE,CacheKeys.TRUE_VALUE);
 				
 				// 获取最新更新数据
 				String url2 = BaseApplication.getInstance().getMangaPath();
 				url2 = "http://api.manga.example/mangaapi/android/manga/lastUpdate" + url2;
-				new RetrieveDataService(this).execute(url2, "2");
+				new RetrieveDataService(this).request(url2, "2");
 
 			}else{
 				String url2 = BaseApplication.getInstance().getMangaPath();
 				url2 = "http://api.manga.example/mangaapi/android/manga/lastUpdate" + url2 + "/" + page;
-				new RetrieveDataService(this).execute(url2, "2");
+				new RetrieveDataService(this).request(url2, "2");
 			}
 
 		} else {
@@ -119,7 +119,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.OnLi
         headerLayout.setLayoutParams(new PLA_AbsListView.LayoutParams(PLA_AbsListView.LayoutParams.FILL_PARENT,
                 PLA_AbsListView.LayoutParams.WRAP_CONTENT));
         headerLayout.addView(view);
-        headerLayout.setup(view, headerItems);
+        headerLayout.initPager(view, headerItems);
         headerLayout.setWindowManager(activity.getWindowManager());
         // Cleared so that the header view is inflated and added only once, even when more pages
         // load later.
@@ -201,7 +201,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.OnLi
 			}
 			
 			// 加载完成
-			listView.onLoadComplete();
+			listView.stopLoading();
 			
 		}
 	}
@@ -210,7 +210,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.OnLi
 	public void onRequestFailed(String responses) {
 		// 显示重试界面
 		if(dataCache!=null && dataCache.size()>0){
-			listView.onLoadComplete();
+			listView.stopLoading();
 		}else{
 			networkPromptView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);

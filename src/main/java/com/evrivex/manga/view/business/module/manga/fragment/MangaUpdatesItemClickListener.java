@@ -29,7 +29,7 @@ final class MangaUpdatesItemClickListener implements PLA_AdapterView.OnItemClick
             AppLovinSdkUtils.openUrl(fragment.context, entity.getKeyword(), AppLovinSdk.getInstance(fragment.context));
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong(ExtraKeys.idKey, entity.getId());
+            bundle.putLong(ExtraKeys.bookIdKey, entity.getId());
             bundle.putString(ExtraKeys.typeKey, entity.getType());
             // When chapters are present, the first child's position is passed too, so the detail
             // screen gets the latest entry.

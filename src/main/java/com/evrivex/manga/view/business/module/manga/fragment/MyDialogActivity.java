@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.watcher.ReplyTextWatcher;
+import com.evrivex.manga.view.business.listener.ReplyTextWatcher;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.usertools.api.CommentCallback;
@@ -39,7 +39,7 @@ public class MyDialogActivity extends Activity implements View.OnClickListener{
 		language = getIntent().getStringExtra("lanuage");
 		backButton.setOnClickListener(this);
 		postButton.setOnClickListener(this);
-		commentInput.addTextChangedListener(new ReplyTextWatcher(this,commentInput,ExtraKeys.COMMENT_MAX_LENGTH));
+		commentInput.addTextChangedListener(new ReplyTextWatcher(this,commentInput,ExtraKeys.replyLimit));
 	}
 	
 	@Override

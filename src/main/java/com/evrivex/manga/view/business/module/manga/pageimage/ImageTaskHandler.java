@@ -45,7 +45,7 @@ final class ImageTaskHandler extends HttpResponseHandler {
 				// The scaled height is recorded even if the page is off screen, so a later bind
 				// can size the view before the image arrives.
 				int height = ImageHelper.getScaledHeight(owner.context, w, h);
-				CallbackPageDownloader.recordHeight(owner, owner.currentUrl, height);
+				owner.putHeight(owner.currentUrl, height);
 
 				// Either side above 2048 pixels counts as oversized; the callback can then lower
 				// the concurrent download limit.
@@ -57,7 +57,7 @@ final class ImageTaskHandler extends HttpResponseHandler {
 						|| "".equals(this.owner.savedPaths.get(this.owner.currentUrl))) {
 					if (this.owner.urls.contains(this.owner.currentUrl)) {
 						String filePath = CallbackPageDownloader.saveBitmap(b, this.owner.cacheDir,
-								CallbackPageDownloader.fileNameFor(owner));
+								owner.getFileName());
 						if (filePath != null && this.owner.urls.contains(this.owner.currentUrl)
 								&& !"".equals(filePath)) {
 							this.owner.savedPaths.put(this.owner.currentUrl, filePath);

@@ -70,7 +70,7 @@ final class PageDownloadHandler extends HttpResponseHandler {
                     bitmap.recycle();
 
                     // 用WebView加载长图
-                    GifLoader.load(owner.context, owner.holder.pageWebView, owner.currentUrl);
+                    GifLoader.loadImage(owner.context, owner.holder.pageWebView, owner.currentUrl);
 
                     // 显示内容
                     owner.holder.pageWebView.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public final class PageImageLoader {
                     // 设置WebView高度并加载长图
                     int height = ImageHelper.getScaledHeight(context, imageWidth, imageHeight);
                     holder.contentWebView.getLayoutParams().height = height;
-                    GifLoader.load(context, holder.contentWebView, "file:///" + uri);
+                    GifLoader.loadImage(context, holder.contentWebView, "file:///" + uri);
 
                     // 显示内容
                     holder.contentWebView.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ final class PageImageLoadingListener extends SimpleImageLoadingListener {
 
                 // 设置WebView高度并加载长图
                 owner.holder.contentWebView.getLayoutParams().height = scaledHeight;
-                GifLoader.load(owner.context, owner.holder.contentWebView, uri);
+                GifLoader.loadImage(owner.context, owner.holder.contentWebView, uri);
 
                 // 显示内容
                 owner.holder.contentWebView.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public abstract class OriginalFragment extends BaseFragment implements XListView
 			// The header data is fetched only with the first page; later pages request the list
 			// alone.
 			if(pageNumber == 1){
-				new RetrieveDataService(this).request("http://api.comicshelf.example/mangaapi/android/common/bigeye/original/android/" + LanguageHelper.getLanguageCode(activity), "1");
+				new RetrieveDataService(this).request("http://api.comicshelf.example/mangaapi/android/common/bigeye/original/android/" + LanguageHelper.getLanguage(activity), "1");
 			}
 			if (getOriginalType().equals("OriginalAll")){
 				new RetrieveDataService(this).request("http://api.comicshelf.example/mangaapi/android/original/allOriginal/" + pageNumber, "2");
@@ -111,7 +111,7 @@ public abstract class OriginalFragment extends BaseFragment implements XListView
 		final PLA_AbsListView.LayoutParams params = new PLA_AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pageLayout.setLayoutParams(params);
 		pageLayout.addView(downloadPageView);
-		pageLayout.bindPageView(downloadPageView, pageItems);
+		pageLayout.initPager(downloadPageView, pageItems);
 		pageLayout.setWindowManager(activity.getWindowManager());
 		viewPageLayoutPending = false;
 	}
@@ -128,9 +128,9 @@ public abstract class OriginalFragment extends BaseFragment implements XListView
 		// The header must be added before setAdapter, which is why initParams runs before this
 		// method.
 		listView.addHeaderView(pageLayout);
-		listView.setLoadMoreEnabled(false);
-		listView.prepareList();
-		listView.setListLoadListener(this);
+		listView.setPullLoadEnable(false);
+		listView.initFooter();
+		listView.setOnListLoadListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 		adapter = new ListItemAdapter(activity);
 		listView.setAdapter(adapter);
@@ -175,14 +175,14 @@ public abstract class OriginalFragment extends BaseFragment implements XListView
         if (position >= 2 && this.adapter != null && currentJsonObject != null) {
              networkPromptLayout.setVisibility(View.GONE);
              listView.setVisibility(View.VISIBLE);
-             listView.setLoadMoreEnabled(true);
+             listView.setPullLoadEnable(true);
              loadingView.setVisibility(View.GONE);
              if(viewPageLayoutPending) {
             	 initViewPageLayout();
-            	 pageLayout.updateItems(pageItems);
+            	 pageLayout.setItems(pageItems);
              }
              if (currentJsonObject.getChild() != null && currentJsonObject.getChild().size() > 0) {
-                 adapter.addData(currentJsonObject);
+                 adapter.addItems(currentJsonObject.getChild());
              }
         }
        listView.stopLoading();

@@ -23,8 +23,8 @@ final class OriginalItemClickListener implements PLA_AdapterView.OnItemClickList
 		// list positions are offset by the header rows
 		JsonTO vo = (JsonTO) fragment.adapter.getData().get(position - 2);
 		Bundle b = new Bundle();
-		b.putLong(ExtraKeys.ITEM_ID, vo.getId());
-		b.putString(ExtraKeys.ITEM_TYPE, vo.getType());
+		b.putLong(ExtraKeys.bookIdKey, vo.getId());
+		b.putString(ExtraKeys.typeKey, vo.getType());
 		final Intent intent = new Intent(fragment.activity, DetailActivity.class);
 		intent.putExtras(b);
 		fragment.startActivity(intent);

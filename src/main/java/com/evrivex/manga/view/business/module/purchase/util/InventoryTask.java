@@ -8,12 +8,12 @@ import java.util.List;
  */
 final class InventoryTask implements Runnable {
 
-	final BillingHelper billingHelper;
+	final IabHelper billingHelper;
 	private final IabHelper.InventoryListener listener;
 	private final List skus;
 	private final List purchases;
 
-	InventoryTask(BillingHelper billingHelper, IabHelper.InventoryListener listener, List skus, List purchases) {
+	InventoryTask(IabHelper billingHelper, IabHelper.InventoryListener listener, List skus, List purchases) {
 		this.billingHelper = billingHelper;
 		this.listener = listener;
 		this.purchases = purchases;

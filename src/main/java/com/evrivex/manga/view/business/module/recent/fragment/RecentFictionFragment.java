@@ -14,7 +14,7 @@ public class RecentFictionFragment extends RecentFragmentView {
      */
     @Override
     protected String getBookType() {
-        return ExtraKeys.RECENT_FICTION_TYPE;
+        return ExtraKeys.fictionType;
     }
 
 }

@@ -92,11 +92,11 @@ public abstract class RecentFragmentView extends BaseFragment {
 		// but keeps its previous text.
 		if (recentItems == null || recentItems.size() <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
-			if (getBookType().equals(ExtraKeys.RECENT_MANGA_TYPE)) {
+			if (getBookType().equals(ExtraKeys.mangaType)) {
 				emptyView.setText(getString(R.string.noRecentedManga));
-			} else if (getBookType().equals(ExtraKeys.RECENT_ORIGINAL_TYPE)) {
+			} else if (getBookType().equals(ExtraKeys.originalType)) {
 				emptyView.setText(getString(R.string.noRecentedOriginalManga));
-			} else if (getBookType().equals(ExtraKeys.RECENT_FICTION_TYPE)) {
+			} else if (getBookType().equals(ExtraKeys.fictionType)) {
 				emptyView.setText(getString(R.string.noRecentedFiction));
 			}
 		}

@@ -35,8 +35,8 @@ final class RecentItemClickListener implements AdapterView.OnItemClickListener {
         Bundle extras = new Bundle();
         // The stored book id is a string. A value that is not numeric throws NumberFormatException
         // here.
-        extras.putLong(ExtraKeys.BOOK_ID, Long.parseLong(recent.getBookID()));
-        extras.putString(ExtraKeys.BOOK_TYPE, recent.getType());
+        extras.putLong(ExtraKeys.bookIdKey, Long.parseLong(recent.getBookID()));
+        extras.putString(ExtraKeys.typeKey, recent.getType());
         Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
         intent.putExtras(extras);
         fragment.startActivity(intent);

@@ -13,7 +13,7 @@ public class RecentMangaFragment extends RecentFragmentView {
      */
     @Override
     protected String getBookType() {
-        return ExtraKeys.RECENT_MANGA_TYPE;
+        return ExtraKeys.mangaType;
     }
 
 }

@@ -13,7 +13,7 @@ public class RecentOriginalFragment extends RecentFragmentView {
      */
     @Override
     protected String getBookType() {
-        return ExtraKeys.RECENT_ORIGINAL_TYPE;
+        return ExtraKeys.originalType;
     }
 
 }

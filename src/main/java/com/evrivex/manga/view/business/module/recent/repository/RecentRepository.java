@@ -40,7 +40,7 @@ public final class RecentRepository
       // Once over MAX_RECENT_COUNT the first row of an unordered query is removed, so with a limit
       // of 20 a 21st save deletes one row.
       List recents2 = this.dao.query(null, null, null);
-      if (recents2.size() > ExtraKeys.MAX_RECENT_COUNT)
+      if (recents2.size() > ExtraKeys.maxRecentCount)
         this.dao.deleteById(((RecentTO)recents2.get(0)).getId().intValue());
     }
     return i;

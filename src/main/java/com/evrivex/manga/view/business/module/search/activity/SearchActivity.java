@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity {
         RetrieveDataService categoriesTask = new RetrieveDataService(this);
         // Categories come from cache when available. The "0" tag is passed back in the callback,
         // and the URL carries the current source path.
-        categoriesTask.retrieveCachedData("http://api.comics.example/mangaapi/android/manga/categories" + BaseApplication.getInstance().getMangaPath(),
+        categoriesTask.request("http://api.comics.example/mangaapi/android/manga/categories" + BaseApplication.getInstance().getMangaPath(),
                 "0", CacheKeys.MANGA_CATEGORIES, CacheKeys.TRUE_VALUE);
         MessageAgent.reportAction(this, "page", "search", 1, "read");
     }

@@ -31,9 +31,9 @@ final class SearchCategoryClickListener implements AdapterView.OnItemClickListen
         Bundle data = new Bundle();
         // The category title is also sent as the manga title extra, so the detail screen has a
         // title to display.
-        data.putString(ExtraKeys.MANGA_TITLE, activity.categories.get(position).getTitle());
-        data.putString(ExtraKeys.CATEGORY_TITLE, activity.categories.get(position).getTitle());
-        data.putInt(ExtraKeys.CATEGORY_TYPE, ExtraKeys.CATEGORY_TYPE_DEFAULT);
+        data.putString(ExtraKeys.titleKey, activity.categories.get(position).getTitle());
+        data.putString(ExtraKeys.nameKey, activity.categories.get(position).getTitle());
+        data.putInt(ExtraKeys.categoryKey, ExtraKeys.defaultMode);
         intent.putExtras(data);
         activity.startActivity(intent);
     }

@@ -53,15 +53,15 @@ public class SearchResultActivity extends BaseActivity {
         initParams();
         prepareActionBar();
         // Presumably records that the search prompt was already shown, so it is not offered again.
-        PrefsUtils.putDefault(this, PreferenceKeys.SEARCH_PROMPT_SHOWN, false);
+        PrefsUtils.putDefault(this, PreferenceKeys.searchOtherMangaKey, false);
         // keyword is null if no extras arrived, and criteriaEncode would then throw. Callers must
         // pass KEYWORD.
         String criteria = criteriaEncode(keyword);
         RetrieveDataService mangaTask = new RetrieveDataService(this);
         // Tag "0" is the manga search. getInstanceByIndex later reads it back as the "0" result.
-        mangaTask.retrieveData("http://api.comics.example/mangaapi/android/common/searchByName" + BaseApplication.getInstance().getMangaPath() + "/" + criteria, "0");
+        mangaTask.request("http://api.comics.example/mangaapi/android/common/searchByName" + BaseApplication.getInstance().getMangaPath() + "/" + criteria, "0");
         RetrieveDataService originalTask = new RetrieveDataService(this);
-        originalTask.retrieveData("http://api.comics.example/mangaapi/android/common/search/original/" + criteria, "1");
+        originalTask.request("http://api.comics.example/mangaapi/android/common/search/original/" + criteria, "1");
     }
 
     /**
@@ -88,7 +88,7 @@ public class SearchResultActivity extends BaseActivity {
     private void initParams() {
         extras = getIntent().getExtras();
         if (extras != null) {
-            keyword = extras.getString(ExtraKeys.KEYWORD);
+            keyword = extras.getString(ExtraKeys.inputCriteriaKey);
         }
         tabGroup = (RadioGroup) findViewById(R.id.searchResultTabGroup);
         fragmentManager = getSupportFragmentManager();
@@ -117,10 +117,10 @@ public class SearchResultActivity extends BaseActivity {
      */
     private void initRadioGroup(boolean isFailed) {
         tabGroup.setOnCheckedChangeListener(new SearchTabListener(this, isFailed));
-        SharedPreferences settings = getSharedPreferences(ExtraKeys.PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(ExtraKeys.searchResultIndexStorageKey, 0);
         // The stored index is a child position in the tab group. A value of 2 or more would return
         // null and crash on performClick.
-        int defaultIndex = settings.getInt(ExtraKeys.SOURCE_INDEX_KEY, 0);
+        int defaultIndex = settings.getInt(ExtraKeys.searchResultIndexKey, 0);
         // The click fires the checked-change listener, which loads the first fragment.
         tabGroup.getChildAt(defaultIndex).performClick();
     }
@@ -143,7 +143,7 @@ public class SearchResultActivity extends BaseActivity {
                 // May be null if the request with that tag failed. The fragment receives that null
                 // alongside the isFailed flag.
                 JsonTO to0 = getSearchResult("0");
-                data0.putSerializable(ExtraKeys.SEARCH_RESULT, to0);
+                data0.putSerializable(ExtraKeys.jsonToKey, to0);
                 data0.putBoolean("isFailed", isFailed);
                 fragment.setArguments(data0);
                 break;
@@ -151,7 +151,7 @@ public class SearchResultActivity extends BaseActivity {
                 fragment = new SearchResultOriginalFragment();
                 Bundle data1 = new Bundle();
                 JsonTO to1 = getSearchResult("1");
-                data1.putSerializable(ExtraKeys.SEARCH_RESULT, to1);
+                data1.putSerializable(ExtraKeys.jsonToKey, to1);
                 data1.putBoolean("isFailed", isFailed);
                 fragment.setArguments(data1);
                 break;

@@ -24,13 +24,13 @@ final class FanworkItemClickListener implements AdapterView.OnItemClickListener 
 		// Items without an id do nothing when tapped.
 		if(fragment.items.get((int) position).getId() != null){
 
-			localBundle.putSerializable(ExtraKeys.ITEM,
+			localBundle.putSerializable(ExtraKeys.jsonToKey,
 					fragment.items.get((int) position));
 			// The whole result is sent as the parent together with the position, so the detail
 			// screen can locate the item within it.
-			localBundle.putSerializable(ExtraKeys.PARENT,
+			localBundle.putSerializable(ExtraKeys.allFanworkJsonToKey,
 					fragment.searchResult);
-			localBundle.putInt(ExtraKeys.POSITION, position);
+			localBundle.putInt(ExtraKeys.positionKey, position);
 			Intent it = new Intent(fragment.getActivity(),
 					FanworkDetailActivity.class);
 			it.putExtras(localBundle);

@@ -27,9 +27,9 @@ final class FictionItemClickListener implements AdapterView.OnItemClickListener 
 		// A row is opened only when its item has an id. Position indexes the fragment's current
 		// items list.
 		if(fragment.items.get((int) position).getId() != null){
-			localBundle.putLong(ExtraKeys.ITEM_ID,
+			localBundle.putLong(ExtraKeys.bookIdKey,
 					fragment.items.get((int) position).getId());
-			localBundle.putString(ExtraKeys.ITEM_TYPE,
+			localBundle.putString(ExtraKeys.typeKey,
 					fragment.items.get((int) position).getType());
 			
 			Intent it = new Intent(fragment.getActivity(),

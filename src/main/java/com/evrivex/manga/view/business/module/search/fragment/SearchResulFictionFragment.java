@@ -82,7 +82,7 @@ public class SearchResulFictionFragment extends BaseFragment {
 				activity.defaultText.setVisibility(View.VISIBLE);
 			} else {
 				searchResult = (JsonTO) arguments
-						.getSerializable(ExtraKeys.ITEM);
+						.getSerializable(ExtraKeys.jsonToKey);
 				// A result that is null, has no children or has zero children leaves items as the
 				// empty list created above. It never becomes null here.
 				if (searchResult != null && searchResult.getChild() != null

@@ -83,7 +83,7 @@ public class SearchResultFanworkFragment extends BaseFragment {
 				activity.defaultText.setVisibility(View.VISIBLE);
 			} else {
 				searchResult = (JsonTO) arguments.getSerializable(
-						ExtraKeys.ITEM);
+						ExtraKeys.jsonToKey);
 				if (searchResult != null && searchResult.getChild()!=null && searchResult.getChild().size()>0){
 
 					items = searchResult.getChild();

@@ -110,7 +110,7 @@ public class SearchResultMangaFragment extends BaseFragment {
 				activity.defaultTextLayout.setVisibility(View.VISIBLE);
 				activity.defaultText.setVisibility(View.VISIBLE);
 			} else {
-                searchResult = (JsonTO) arguments.getSerializable(ExtraKeys.ITEM);
+                searchResult = (JsonTO) arguments.getSerializable(ExtraKeys.jsonToKey);
                 if (searchResult != null && searchResult.getChild() != null && searchResult.getChild().size()>0) {
                     items = searchResult.getChild();
                 }
@@ -126,7 +126,7 @@ public class SearchResultMangaFragment extends BaseFragment {
         // The flag is set only after a search in other sources has returned. It changes the empty
         // text from an offer to search elsewhere into a plain "not found".
         boolean searchResultFound = (Boolean) PrefsUtils.getDefault(activity,
-            PreferenceKeys.SEARCH_RESULT_FOUND, false);
+            PreferenceKeys.searchOtherMangaKey, false);
         if (items == null || (items != null && items.size() <= 0)) {
             emptyView.setVisibility(View.VISIBLE);
             if(searchResultFound) {
@@ -159,8 +159,8 @@ public class SearchResultMangaFragment extends BaseFragment {
         initData();
         adapter = new MangaSectionAdapter();
         listView.setAdapter(adapter);
-        listView.setup();
-        listView.setOnItemClickListener(headerClickListener);
+        listView.initHeaderView();
+        listView.setOnSectionItemClickListener(headerClickListener);
 
     }
 
@@ -177,10 +177,10 @@ public class SearchResultMangaFragment extends BaseFragment {
         Bundle extras = it.getExtras();
         // Without intent extras no request is sent, and the loading icon stays visible.
         if(extras != null) {
-            String criteria = criteriaEncode(extras.getString(ExtraKeys.CRITERIA));
+            String criteria = criteriaEncode(extras.getString(ExtraKeys.inputCriteriaKey));
             String url = "http://b.appserver.example/mangaapi/android/common/";
             RetrieveDataService rs = new RetrieveDataService(this);
-            rs.retrieveData(url
+            rs.request(url
                 + "searchInOtherSource/"
                 + BaseApplication.getInstance().getSiteName() + "/"
                 + criteria);
@@ -255,7 +255,7 @@ public class SearchResultMangaFragment extends BaseFragment {
             // Recording a found result switches both the empty text and the section headers to
             // their "found" wording from now on.
             PrefsUtils.putDefault(activity,
-                PreferenceKeys.SEARCH_RESULT_FOUND, true);
+                PreferenceKeys.searchOtherMangaKey, true);
 
             // 将返回的结果放入列表
             if (result.getChild() != null && result.getChild().size() > 0) {
@@ -295,8 +295,9 @@ public class SearchResultMangaFragment extends BaseFragment {
     }
 
     final class MangaSectionAdapter extends SectionedBaseAdapter {
+        final SearchResultMangaFragment fragment = SearchResultMangaFragment.this;
         @Override
-        public final long getTotalCount() {
+        public final long getTotalItemCount() {
             return items.size();
         }
 
@@ -367,7 +368,7 @@ public class SearchResultMangaFragment extends BaseFragment {
             // The preference is read again for every header, so a change shows up the next time
             // headers are bound.
             Boolean searchResultFound = (Boolean) PrefsUtils.getDefault(activity,
-                PreferenceKeys.SEARCH_RESULT_FOUND, false);
+                PreferenceKeys.searchOtherMangaKey, false);
 
             if(searchResultFound) {
                 noSearchResultTitle.setVisibility(View.GONE);

@@ -32,8 +32,8 @@ final class SearchResultMangaItemClickListener extends PinnedHeaderListView.OnIt
     Bundle extras = new Bundle();
     // Items without an id open nothing, since the detail screen is keyed by MANGA_ID.
     if (item.getId() != null) {
-      extras.putLong(ExtraKeys.MANGA_ID, item.getId());
-      extras.putString(ExtraKeys.MANGA_TYPE, item.getType());
+      extras.putLong(ExtraKeys.bookIdKey, item.getId());
+      extras.putString(ExtraKeys.typeKey, item.getType());
       Intent intent = new Intent(this.fragment.getActivity(), DetailActivity.class);
       intent.putExtras(extras);
       this.fragment.startActivity(intent);

@@ -85,7 +85,7 @@ public class SearchResultOriginalFragment extends BaseFragment {
                 activity.defaultTextLayout.setVisibility(View.VISIBLE);
                 activity.defaultText.setVisibility(View.VISIBLE);
             } else {
-                searchResult = (JsonTO) arguments.getSerializable(ExtraKeys.ITEM);
+                searchResult = (JsonTO) arguments.getSerializable(ExtraKeys.jsonToKey);
                 // Only a non-empty child list replaces the empty default, so items is non-null
                 // after this.
                 if (searchResult != null && searchResult.getChild() != null

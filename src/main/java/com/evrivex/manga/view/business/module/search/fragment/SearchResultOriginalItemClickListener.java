@@ -26,8 +26,8 @@ final class SearchResultOriginalItemClickListener implements AdapterView.OnItemC
     Bundle extras = new Bundle();
     // Items without an id are ignored; otherwise the id and type are passed to DetailActivity.
     if (((JsonTO) this.fragment.items.get(position)).getId() != null) {
-      extras.putLong(ExtraKeys.MANGA_ID, ((JsonTO) this.fragment.items.get(position)).getId());
-      extras.putString(ExtraKeys.MANGA_TYPE, ((JsonTO) this.fragment.items.get(position)).getType());
+      extras.putLong(ExtraKeys.bookIdKey, ((JsonTO) this.fragment.items.get(position)).getId());
+      extras.putString(ExtraKeys.typeKey, ((JsonTO) this.fragment.items.get(position)).getType());
       Intent intent = new Intent(this.fragment.getActivity(), DetailActivity.class);
       intent.putExtras(extras);
       this.fragment.startActivity(intent);

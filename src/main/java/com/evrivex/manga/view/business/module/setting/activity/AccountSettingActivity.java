@@ -171,8 +171,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         }
         this.setResult(204);
         
-        PrefsUtils.putDefault(this.getActivity(), PreferenceKeys.ACCOUNT_COUNTER, 0);
-        PrefsUtils.putDefault(this.getActivity(), PreferenceKeys.ACCOUNT_STATUS, 0);
+        PrefsUtils.putDefault(this.getActivity(), PreferenceKeys.syncDialogKey, 0);
+        PrefsUtils.putDefault(this.getActivity(), PreferenceKeys.syncLoginKey, 0);
         
         this.finish();
         break;
@@ -290,7 +290,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         File file = new File(imagePath);
         if (file.exists()) {
           this
-              .startActivityForResult(ActionDialog.getCropIntent(Uri.fromFile(file)), 4566);
+              .startActivityForResult(ActionDialog.buildCropIntent(Uri.fromFile(file)), 4566);
         }
         break;
       // 图片剪切完成的返回
@@ -324,7 +324,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showLongToast(this, "Image not found");
                   }
                   else {
-                    this.startActivityForResult(ActionDialog.getCropIntent(Uri.fromFile(picFile)),
+                    this.startActivityForResult(ActionDialog.buildCropIntent(Uri.fromFile(picFile)),
                         4566);
                   }
                 }

@@ -14,7 +14,7 @@ final class AgeChangeListener implements ChangeAccountAgeAlertDialog.AgeSelected
     public final void onAgeSelected(String age) {
         // The view shows the computed age, but activity.age keeps the raw selected value. The
         // field and the stored value therefore differ in form.
-        activity.setTextShow(activity.ageView, AgeUtil.calculateAge(age) + "");
+        activity.setTextShow(activity.ageView, AgeUtil.parseAge(age) + "");
         activity.age = age;
     }
 }

@@ -22,13 +22,13 @@ final class LanguageItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if ((int) PrefsUtils.getDefault(activity, PreferenceKeys.languageIndexKey, -1) != position) {
+        if ((int) PrefsUtils.getDefault(activity, PreferenceKeys.languageKey, -1) != position) {
             // Clears every check first so exactly one row stays checked.
             for (int i = 0; i < activity.sortOptions.length; i++) {
-                activity.adapter.getCheckedMap().put(String.valueOf(i), false);
+                activity.adapter.getCheckedStates().put(String.valueOf(i), false);
             }
-            activity.adapter.getCheckedMap().put(String.valueOf(position), true);
-            PrefsUtils.putDefault(activity, PreferenceKeys.languageIndexKey, position);
+            activity.adapter.getCheckedStates().put(String.valueOf(position), true);
+            PrefsUtils.putDefault(activity, PreferenceKeys.languageKey, position);
             activity.adapter.notifyDataSetChanged();
             LanguageHelper.setLanguage(activity, position);
             Intent intent = new Intent();

@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		// Records that the login screen was entered, before any fragment is shown.
-		PrefsUtils.putDefault(getActivity(), PreferenceKeys.loginEntryKey, Integer.valueOf(1));
+		PrefsUtils.putDefault(getActivity(), PreferenceKeys.syncDialogKey, Integer.valueOf(1));
 		// An extra "TAG" of 1 opens signup; any other value, or no extra, opens login.
 		entryTag = getIntent().getIntExtra("TAG", 0);
 		if (entryTag == 1) {

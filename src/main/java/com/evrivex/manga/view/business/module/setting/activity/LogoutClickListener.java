@@ -8,8 +8,8 @@ import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
 
 /**
- * Clears the logged-in flag and goes home. An error from the group-count request is ignored so
- * logout still happens.
+ * The source screen's confirm button: marks the first start done and goes home. An error from the
+ * group-count request is ignored so leaving still happens.
  */
 final class LogoutClickListener implements View.OnClickListener {
 
@@ -22,9 +22,9 @@ final class LogoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            CommunityClient.getInstance().getGroupCounts(activity, LanguageHelper.getLanguageCode(activity));
+            CommunityClient.getInstance().getGroupCounts(activity, LanguageHelper.getLanguage(activity));
         } catch (Exception ex) {}
-        PrefsUtils.putDefault(activity, PreferenceKeys.loggedInKey, false);
+        PrefsUtils.putDefault(activity, PreferenceKeys.firstInKey, false);
         activity.goHome();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
@@ -57,7 +57,7 @@ public class MangaSourceActivity extends BaseActivity{
 		   fromSplash = getIntent().getBooleanExtra("isSplashEnter", false);
 		}
 		
-		savedType = LanguageHelper.getCurrentLanguage();
+		savedType = LanguageHelper.getLanguage();
 		// The cached source tree is reused only outside the splash flow; from splash the list is
 		// always fetched again.
 		rootSource = LanguageHelper.loadSourceTree(this);
@@ -66,7 +66,7 @@ public class MangaSourceActivity extends BaseActivity{
 		} else {
 			String url = "http://b.mangaapp.example/mangaapi/android/source/allSource";
 			// The response arrives in notifyDataSetChanged, or onRequestFailed on error.
-			new RetrieveDataService(MangaSourceActivity.this).requestData(url, "1");
+			new RetrieveDataService(MangaSourceActivity.this).request(url, "1");
 		}
 			
 		
@@ -87,8 +87,8 @@ public class MangaSourceActivity extends BaseActivity{
 		
 		sources = new ArrayList<JsonTO>();
         selectedKeyword = (String) PrefsUtils.getPref(MangaSourceActivity.this,
-                PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceKey, "mangapanda");
-		button.setOnClickListener(new MangaSourceButtonClickListener(this));
+                PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedSourceKey, "mangapanda");
+		button.setOnClickListener(new LogoutClickListener(this));
 
 	}
 	
@@ -193,8 +193,8 @@ public class MangaSourceActivity extends BaseActivity{
 		// if no child qualified.
 		if (TextUtils.isEmpty(selectedKeyword)) {
 			selectedKeyword = defautlSource;
-			PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceKey, selectedKeyword);
-			PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.sourceLanguageKey, defaultSourceType);
+			PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedSourceKey, selectedKeyword);
+			PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedLanguageCodeKey, defaultSourceType);
 		}
 		if(NetworkUtil.isNetworkAvailable(this)){
 			try {
@@ -255,8 +255,8 @@ public class MangaSourceActivity extends BaseActivity{
         // From splash a failed request stores the "mangapanda" source with "en" language and
         // leaves for home; otherwise nothing happens.
         if (fromSplash) {
-            PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceKey,"mangapanda");
-            PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.sourceLanguageKey, "en");
+            PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedSourceKey,"mangapanda");
+            PrefsUtils.putPref(this, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedLanguageCodeKey, "en");
             goHome();
         }
 	}

@@ -31,14 +31,14 @@ final class MangaSourceItemClickListener extends PinnedHeaderListView.OnItemClic
                 }
             }
             activity.sourceAdapter.getCheckedStates().put(String.valueOf(activity.sourcesByCategory.get(activity.categories.get(section)).get(position)), true);
-            PrefsUtils.putPref(activity, PreferenceKeys.mangaSourcePref, PreferenceKeys.keywordKey, jt.getKeyword());
-            PrefsUtils.putPref(activity, PreferenceKeys.mangaSourcePref, PreferenceKeys.typeKey, jt.getType());
+            PrefsUtils.putPref(activity, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedSourceKey, jt.getKeyword());
+            PrefsUtils.putPref(activity, PreferenceKeys.mangaSourcePrefs, PreferenceKeys.mangaSourceCheckedLanguageCodeKey, jt.getType());
             activity.sourceAdapter.notifyDataSetChanged();
             // When opened from the splash screen it stays on this screen; otherwise it refreshes
             // group counts and goes home.
             if (!activity.fromSplash) {
                 try {
-                    CommunityClient.getInstance().getGroupCounts(activity, LanguageHelper.getLanguageCode(activity));
+                    CommunityClient.getInstance().getGroupCounts(activity, LanguageHelper.getLanguage(activity));
                 } catch (Exception ex) {}
                 activity.goHome();
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.dialog.ChangeAccountAgeAlertDialog;
 import com.evrivex.manga.view.business.common.dialog.ChangeAccountAlertDialog;
@@ -57,7 +57,7 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
 		locationLayout = (LinearLayout) findViewById(R.id.ll_profile_detail_location);
 		bioLayout = (LinearLayout) findViewById(R.id.ll_profile_detail_bio);
 		
-		userInfo = UserManager.getUserInfo(this);
+		userInfo = UserManager.getCurrentUser(this);
 		if (userInfo != null) {
 			age = userInfo.getAge();
 			setTextShow(genderView, userInfo.getGender());

@@ -45,7 +45,7 @@ final class SendCodeCallback implements DataCallback{
                     runnable.delayedRunnable.activity.loginButton.setVisibility(View.VISIBLE);
                     runnable.delayedRunnable.activity.promptView.setVisibility(View.VISIBLE);
                 } else {
-                    runnable.delayedRunnable.activity.emailStatus = LanguageHelper.getEmailMessage(runnable.delayedRunnable.activity.getActivity(), (String) jsonTO.getMessageMap().get("email"));
+                    runnable.delayedRunnable.activity.emailStatus = LanguageHelper.translate(runnable.delayedRunnable.activity.getActivity(), (String) jsonTO.getMessageMap().get("email"));
                     ToastUtils.showVerificationToast(runnable.delayedRunnable.activity.getActivity(), runnable.delayedRunnable.activity.emailStatus);
                 }
             } else {

@@ -92,9 +92,9 @@ public class SettingActivity extends BaseActivity{
         languageOptions = getResources().getStringArray(R.array.language_sort_options);
         // The saved index is used directly as an array position, so it must already lie within
         // language_sort_options by this point.
-        int languageIndex = (int) PrefsUtils.getDefault(this, PreferenceKeys.languageIndexKey, -1);
+        int languageIndex = (int) PrefsUtils.getDefault(this, PreferenceKeys.languageKey, -1);
         languageShowText.setText(languageOptions[languageIndex]);
-        mangaSourceShowText.setText(LanguageHelper.getLocalizedName(BaseApplication.getInstance().getSiteName()));
+        mangaSourceShowText.setText(LanguageHelper.getLanguageName(BaseApplication.getInstance().getSiteName()));
         storagePath = (String) PrefsUtils.getDefault(this, AppConstants.currentStorageKey, "");
         // An empty saved path leaves the storage label unset; a path no longer among the mounted
         // volumes falls back to the default path and is saved again.
@@ -137,9 +137,9 @@ public class SettingActivity extends BaseActivity{
         notificationCheck = (CheckBox) findViewById(R.id.settingNotificationCheck);
         modeNightCheck = (CheckBox) findViewById(R.id.settingModeNightCheck);
         navigationBarCheck = (CheckBox) findViewById(R.id.settingNavigationBarCheck);
-        modeNightCheck.setChecked((boolean) PrefsUtils.getDefault(this, PreferenceKeys.modeNightKey, Boolean.FALSE));
+        modeNightCheck.setChecked((boolean) PrefsUtils.getDefault(this, PreferenceKeys.modeKey, Boolean.FALSE));
         modeNightCheck.setOnCheckedChangeListener(checkedChangeListener);
-        navigationBarCheck.setChecked((boolean) PrefsUtils.getDefault(this, PreferenceKeys.navigationBarKey, Boolean.FALSE));
+        navigationBarCheck.setChecked((boolean) PrefsUtils.getDefault(this, PreferenceKeys.showNavigationBarKey, Boolean.FALSE));
         navigationBarCheck.setOnCheckedChangeListener(checkedChangeListener);
         if (!getIsNeedOpenManga()) {
             mangaSourceText.setVisibility(View.GONE);
@@ -163,12 +163,12 @@ public class SettingActivity extends BaseActivity{
 
         // A value of 1 means a favourites sync is pending. Writing 2 afterwards marks it as
         // started, so it does not run again on the next create.
-        if ((int)PrefsUtils.getDefault(getActivity(), PreferenceKeys.syncFavouritesKey, 0) == 1 && NetworkUtil.isNetworkConnected(this)) {
+        if ((int)PrefsUtils.getDefault(getActivity(), PreferenceKeys.syncLoginKey, 0) == 1 && NetworkUtil.isNetworkConnected(this)) {
             FavoriteSyncer.startSync(this);
             SyncFavouritesDialog dialog = new SyncFavouritesDialog();
             dialog.setCancelable(false);
             dialog.show(getSupportFragmentManager(), "");
-            PrefsUtils.putDefault(getActivity(), PreferenceKeys.syncFavouritesKey, 2);
+            PrefsUtils.putDefault(getActivity(), PreferenceKeys.syncLoginKey, 2);
         }
     }
 
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity{
                 SyncFavouritesDialog dialog = new SyncFavouritesDialog();
                 dialog.setCancelable(false);
                 dialog.show(getSupportFragmentManager(), "");
-                PrefsUtils.putDefault(getActivity(), PreferenceKeys.syncFavouritesKey, 2);
+                PrefsUtils.putDefault(getActivity(), PreferenceKeys.syncLoginKey, 2);
                 break;
         }
     }

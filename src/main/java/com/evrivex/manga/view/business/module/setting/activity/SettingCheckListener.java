@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
 import com.evrivex.manga.view.business.service.NotificationService;
-import com.evrivex.manga.view.business.service.ServiceUtil;
+import com.evrivex.manga.view.business.activity.MainActivity;
 import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.usertools.danmu.manager.DanmuManager;
 
@@ -29,12 +29,12 @@ final class SettingCheckListener implements CompoundButton.OnCheckedChangeListen
                 }
                 // Night mode is applied to the screen first and then saved, so the saved flag
                 // follows the visible state.
-                PrefsUtils.putDefault(activity, PreferenceKeys.nightModeKey, Boolean.valueOf(isCheck));
+                PrefsUtils.putDefault(activity, PreferenceKeys.modeKey, Boolean.valueOf(isCheck));
                 break;
             case R.id.settingNotificationCheck:
                 // Stopping depends on the service's fully qualified class name as a string.
                 // Renaming or moving NotificationService means updating this string too.
-                if (!isCheck && ServiceUtil.isServiceRunning(activity,
+                if (!isCheck && MainActivity.isServiceRunning(activity,
                         "com.evrivex.manga.view.business.service.NotificationService")) {
                     activity.stopService(new Intent(activity, NotificationService.class));
                 } else {
@@ -43,7 +43,7 @@ final class SettingCheckListener implements CompoundButton.OnCheckedChangeListen
                 PrefsUtils.putDefault(activity, PreferenceKeys.notificationKey, Boolean.valueOf(isCheck));
                 break;
             case R.id.settingNavigationBarCheck:
-                PrefsUtils.putDefault(activity, PreferenceKeys.navigationBarKey, Boolean.valueOf(isCheck));
+                PrefsUtils.putDefault(activity, PreferenceKeys.showNavigationBarKey, Boolean.valueOf(isCheck));
                 break;
             // Danmu is saved as the strings "Y" and "N", not as a boolean, so code that reads
             // "danmuOptions" must compare against these strings.

@@ -61,10 +61,10 @@ public final class LanguageAdapter extends BaseAdapter {
         radioButton.setText(items[position].trim());
 
         // The stored index defaults to -1, so with no saved choice no row is checked.
-        if (position == (Integer) PrefsUtils.getDefault(context, PreferenceKeys.LANGUAGE_INDEX, -1)) {
+        if (position == (Integer) PrefsUtils.getDefault(context, PreferenceKeys.languageKey, -1)) {
             checkedStates.put(String.valueOf(position), true);
             // Writes back the same index already stored, leaving the preference unchanged.
-            PrefsUtils.putDefault(context, PreferenceKeys.LANGUAGE_INDEX, position);
+            PrefsUtils.putDefault(context, PreferenceKeys.languageKey, position);
         }
         else {
             // Recycled views must be unchecked explicitly, or a reused row would keep the old

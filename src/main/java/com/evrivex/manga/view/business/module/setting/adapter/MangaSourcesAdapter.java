@@ -53,7 +53,7 @@ public final class MangaSourcesAdapter extends SectionedBaseAdapter {
 
 
     @Override
-    public final long getTotalCount() {
+    public final long getTotalItemCount() {
         return this.sources.size();
     }
 
@@ -122,16 +122,16 @@ public final class MangaSourcesAdapter extends SectionedBaseAdapter {
         // The preference is read for every row; with nothing saved, "mangapanda" is treated as
         // selected.
         this.selectedKeyword =
-                (String) PrefsUtils.getPref(this.context, PreferenceKeys.MANGA_SOURCE_PREFS,
-                        PreferenceKeys.MANGA_SOURCE_KEY, "mangapanda");
+                (String) PrefsUtils.getPref(this.context, PreferenceKeys.mangaSourcePrefs,
+                        PreferenceKeys.mangaSourceCheckedSourceKey, "mangapanda");
         // Keywords are compared without case, and the source's own keyword is then stored,
         // normalising the saved case.
         if (this.selectedKeyword.equalsIgnoreCase(source.getKeyword())) {
             this.checkedStates
                     .put(String.valueOf(this.sourcesByLanguage.get(this.languages.get(section)).get(
                             position)), true);
-            PrefsUtils.putPref(this.context, PreferenceKeys.MANGA_SOURCE_PREFS,
-                    PreferenceKeys.MANGA_SOURCE_KEY, source.getKeyword());
+            PrefsUtils.putPref(this.context, PreferenceKeys.mangaSourcePrefs,
+                    PreferenceKeys.mangaSourceCheckedSourceKey, source.getKeyword());
         }
         // Uses the row position as a key, unlike the source-based keys used elsewhere; the checked
         // state shown below is read by source key.

@@ -31,7 +31,7 @@ final class ProfileImageCallback implements ImageRequest.Callback {
                 String avatarPath = ImageHelper.saveBitmap(bitmap, avatarFile);
                 // The saved path is updated only when the bitmap was written.
                 if (avatarPath != null) {
-                    PrefsUtils.putDefault(owner.context, PreferenceKeys.avatarPathKey, avatarPath);
+                    PrefsUtils.putDefault(owner.context, PreferenceKeys.userProfileAvatarKey, avatarPath);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class FaceBookImproveFragment extends Fragment implements
 			emailEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.txt_prompt), null);
 			ToastUtils.showVerificationToast(getActivity(),
-					LanguageHelper.getLocalizedMessage(getActivity(), emailMsg));
+					LanguageHelper.translate(getActivity(), emailMsg));
 			emailEdit.setTag("prompt");
 			emailWatch();
 		}
@@ -124,7 +124,7 @@ public class FaceBookImproveFragment extends Fragment implements
 			userNameEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.txt_prompt), null);
 			ToastUtils.showVerificationToast(getActivity(),
-					LanguageHelper.getLocalizedMessage(getActivity(), userNameMsg));
+					LanguageHelper.translate(getActivity(), userNameMsg));
 			userNameEdit.setTag("prompt");
 			userWatch();
 		}
@@ -170,7 +170,7 @@ public class FaceBookImproveFragment extends Fragment implements
 				return;
 			} else if (data.isSuccess()) {
 				UserManager
-						.handleLoginSuccess(getActivity());
+						.fetchMissingImageUrl(getActivity());
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", data);
@@ -183,7 +183,7 @@ public class FaceBookImproveFragment extends Fragment implements
 			} else {// 显示错误信息
 				String rltMsg = "";
 				if (!TextUtils.isEmpty(data.getResult())) {
-					rltMsg = LanguageHelper.getLocalizedMessage(getActivity(), data.getResult());
+					rltMsg = LanguageHelper.translate(getActivity(), data.getResult());
 				}
 				// In this branch emailMsg and userNameMsg keep their values from the last local
 				// validation whenever the server sends none for that field. Those older messages
@@ -193,7 +193,7 @@ public class FaceBookImproveFragment extends Fragment implements
 							null,
 							getActivity().getResources().getDrawable(
 									R.drawable.txt_prompt), null);
-					emailMsg = LanguageHelper.getLocalizedMessage(getActivity(),
+					emailMsg = LanguageHelper.translate(getActivity(),
 							data.getEmailMsg());
 					emailEdit.setTag("prompt");
 				}
@@ -203,13 +203,13 @@ public class FaceBookImproveFragment extends Fragment implements
 							null,
 							getActivity().getResources().getDrawable(
 									R.drawable.txt_prompt), null);
-					userNameMsg = LanguageHelper.getLocalizedMessage(getActivity(),
+					userNameMsg = LanguageHelper.translate(getActivity(),
 							data.getUserNameMsg());
 					userNameEdit.setTag("prompt");
 				}
 				if (!(data.getFbaccountMsg() == null || data.getFbaccountMsg()
 						.length() == 0)) {
-					fbAccountMsg = LanguageHelper.getLocalizedMessage(getActivity(),
+					fbAccountMsg = LanguageHelper.translate(getActivity(),
 							data.getFbaccountMsg());
 				}
 				// Each non-empty message is followed by "\r\n". For example, "A" and "B" build
@@ -344,7 +344,7 @@ public class FaceBookImproveFragment extends Fragment implements
 			// checkUserName means valid.
 			userNameMsg = getString(R.string.username_null);
 		} else {
-			userNameMsg = AccountValidator.checkUserName(getActivity(),
+			userNameMsg = AccountValidator.validateUsername(getActivity(),
 					userNameEdit.getText().toString());
 		}
 		if (TextUtils.isEmpty(userNameMsg)) {// 验证成功

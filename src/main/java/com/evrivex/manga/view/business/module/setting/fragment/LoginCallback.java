@@ -53,13 +53,13 @@ final class LoginCallback implements DataCallback {
                 if (!TextUtils.isEmpty(result.getEmailMsg())) {
                     this.loginFragment.emailEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             this.loginFragment.getActivity().getResources().getDrawable(R.drawable.txt_prompt), null);
-                    this.loginFragment.emailError = LanguageHelper.translate(this.loginFragment.getActivity(), result.getEmailMsg());
+                    this.loginFragment.emailMsg = LanguageHelper.translate(this.loginFragment.getActivity(), result.getEmailMsg());
                     this.loginFragment.emailEdit.setTag("prompt");
                 }
                 if (!TextUtils.isEmpty(result.getPasswordMsg())) {
                     this.loginFragment.pswdEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             this.loginFragment.getActivity().getResources().getDrawable(R.drawable.txt_prompt), null);
-                    this.loginFragment.pswdError = LanguageHelper.translate(this.loginFragment.getActivity(), result.getPasswordMsg());
+                    this.loginFragment.pswdMsg = LanguageHelper.translate(this.loginFragment.getActivity(), result.getPasswordMsg());
                     this.loginFragment.pswdEdit.setTag("prompt");
                 }
                 StringBuffer stringBuffer = new StringBuffer();
@@ -69,12 +69,12 @@ final class LoginCallback implements DataCallback {
                 }
                 // Errors from earlier checks that are still stored are included, not only the ones
                 // in this reply.
-                if (!TextUtils.isEmpty(this.loginFragment.emailError)) {
-                    stringBuffer.append(this.loginFragment.emailError);
+                if (!TextUtils.isEmpty(this.loginFragment.emailMsg)) {
+                    stringBuffer.append(this.loginFragment.emailMsg);
                     stringBuffer.append("\r\n");
                 }
-                if (!TextUtils.isEmpty(this.loginFragment.pswdError)) {
-                    stringBuffer.append(this.loginFragment.pswdError);
+                if (!TextUtils.isEmpty(this.loginFragment.pswdMsg)) {
+                    stringBuffer.append(this.loginFragment.pswdMsg);
                     stringBuffer.append("\r\n");
                 }
                 String resultstr = stringBuffer.toString();
@@ -93,8 +93,8 @@ final class LoginCallback implements DataCallback {
             } else {
                 // The logged-in mark is written only when the switch preference equals 1; the
                 // switch defaults to 0.
-                if (((Integer) PrefsUtils.getDefault(loginFragment.getActivity(), PreferenceKeys.LOGGED_IN_MARK_SWITCH, Integer.valueOf(0))).intValue() == 1) {
-                    PrefsUtils.putDefault(loginFragment.getActivity(), PreferenceKeys.LOGGED_IN_MARK, Integer.valueOf(1));
+                if (((Integer) PrefsUtils.getDefault(loginFragment.getActivity(), PreferenceKeys.syncDialogKey, Integer.valueOf(0))).intValue() == 1) {
+                    PrefsUtils.putDefault(loginFragment.getActivity(), PreferenceKeys.syncLoginKey, Integer.valueOf(1));
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

@@ -292,7 +292,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		if (TextUtils.isEmpty(pswdEdit.getText())) {
 			pswdMsg = getString(R.string.password_null);
 		} else {
-			pswdMsg = AccountValidator.checkPassword(getActivity(),
+			pswdMsg = AccountValidator.validatePassword(getActivity(),
 					pswdEdit.getText().toString());
 		}
 		if (TextUtils.isEmpty(pswdMsg)) {// 验证成功

@@ -46,7 +46,7 @@ final class SignupCallback implements DataCallback {
             } else if (result.isSuccess()) {
                 // Unlike login, a successful sign-up always sets the logged-in mark, with no
                 // switch check.
-                PrefsUtils.putDefault(this.signupFragment.getActivity(), PreferenceKeys.LOGGED_IN_MARK, Integer.valueOf(1));
+                PrefsUtils.putDefault(this.signupFragment.getActivity(), PreferenceKeys.syncLoginKey, Integer.valueOf(1));
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", result);

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.input.InputWatcher;
-import com.evrivex.manga.view.business.input.PromptPopup;
-import com.evrivex.manga.view.business.input.PromptTouchListener;
+import com.evrivex.manga.view.business.listener.EmailTextWatcher;
+import com.evrivex.manga.view.business.listener.FieldPromptHelper;
+import com.evrivex.manga.view.business.listener.ClearErrorTouchListener;
 import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.business.util.AccountValidator;
 import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
@@ -37,9 +37,9 @@ import com.evrivex.manga.view.usertools.account.UserManager;
  * focus after an edit, and all three are checked again when the sign-up button is pressed.
  */
 public class SignupFragment extends Fragment implements View.OnClickListener, View.OnFocusChangeListener {
-    private InputWatcher emailWatcher;
-    private InputWatcher userWatcher;
-    private InputWatcher pswdWatcher;
+    private EmailTextWatcher emailWatcher;
+    private EmailTextWatcher userWatcher;
+    private EmailTextWatcher pswdWatcher;
     EditText emailEdit;
     EditText userEdit;
     EditText pswdEdit;
@@ -86,19 +86,19 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         userProgress = (ProgressBar) view.findViewById(R.id.pb_signup_user);
         pswdProgress = (ProgressBar) view.findViewById(R.id.pb_signup_pswd);
         termsView = (TextView) view.findViewById(R.id.tv_terms_of_service);
-        emailWatcher = new InputWatcher(getActivity() ,emailEdit, emailProgress);
+        emailWatcher = new EmailTextWatcher(getActivity() ,emailEdit, emailProgress);
         emailEdit.addTextChangedListener(emailWatcher);
         // The listener gets the error value held at this moment, which is null here; emailWatch
         // builds a new listener later so the popup can show a newer message.
-        emailEdit.setOnTouchListener(new PromptTouchListener(getActivity(), emailEdit, emailError));
+        emailEdit.setOnTouchListener(new ClearErrorTouchListener(getActivity(), emailEdit, emailError));
         emailEdit.setOnFocusChangeListener(this);
-        userWatcher = new InputWatcher(getActivity(), userEdit, userProgress);
+        userWatcher = new EmailTextWatcher(getActivity(), userEdit, userProgress);
         userEdit.addTextChangedListener(userWatcher);
-        userEdit.setOnTouchListener(new PromptTouchListener(getActivity(), userEdit, userError));
+        userEdit.setOnTouchListener(new ClearErrorTouchListener(getActivity(), userEdit, userError));
         userEdit.setOnFocusChangeListener(this);
-        pswdWatcher = new InputWatcher(getActivity(), pswdEdit, pswdProgress);
+        pswdWatcher = new EmailTextWatcher(getActivity(), pswdEdit, pswdProgress);
         pswdEdit.addTextChangedListener(pswdWatcher);
-        pswdEdit.setOnTouchListener(new PromptTouchListener(getActivity(), pswdEdit, pswdError));
+        pswdEdit.setOnTouchListener(new ClearErrorTouchListener(getActivity(), pswdEdit, pswdError));
         pswdEdit.setOnFocusChangeListener(this);
         signupButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);
@@ -117,23 +117,23 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
 
     /**
      * Clears the watcher's changed state and puts in a touch listener that holds the current
-     * emailError. Each call also adds one more InputWatcher to the field, so the number of
+     * emailError. Each call also adds one more EmailTextWatcher to the field, so the number of
      * listeners grows over time.
      */
     private void emailWatch(){
         emailWatcher.reset();
-        emailEdit.setOnTouchListener(new PromptTouchListener(getActivity(),emailEdit, emailError));
-        emailEdit.addTextChangedListener(new InputWatcher(getActivity(), emailEdit, emailProgress));
+        emailEdit.setOnTouchListener(new ClearErrorTouchListener(getActivity(),emailEdit, emailError));
+        emailEdit.addTextChangedListener(new EmailTextWatcher(getActivity(), emailEdit, emailProgress));
     }
     private void userWatch(){
         userWatcher.reset();
-        userEdit.setOnTouchListener(new PromptTouchListener(getActivity(), userEdit, userError));
-        userEdit.addTextChangedListener(new InputWatcher(getActivity(), userEdit, userProgress));
+        userEdit.setOnTouchListener(new ClearErrorTouchListener(getActivity(), userEdit, userError));
+        userEdit.addTextChangedListener(new EmailTextWatcher(getActivity(), userEdit, userProgress));
     }
     private  void pswdWatch(){
         pswdWatcher.reset();
-        pswdEdit.setOnTouchListener(new PromptTouchListener(getActivity(), pswdEdit, pswdError));
-        pswdEdit.addTextChangedListener(new InputWatcher(getActivity(), pswdEdit, pswdProgress));
+        pswdEdit.setOnTouchListener(new ClearErrorTouchListener(getActivity(), pswdEdit, pswdError));
+        pswdEdit.addTextChangedListener(new EmailTextWatcher(getActivity(), pswdEdit, pswdProgress));
     }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -142,7 +142,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         switch (v.getId()) {
             case R.id.et_signup_email:
                 if (hasFocus) {
-                    PromptPopup.show(getActivity(),  emailEdit, emailError, null);
+                    FieldPromptHelper.showPrompt(getActivity(),  emailEdit, emailError, null);
                     emailWatch();
                 } else {
                     if (emailWatcher.isChanged() && !getActivity().isFinishing()) {
@@ -152,7 +152,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
                 break;
             case R.id.et_signup_user:
                 if (hasFocus) {
-                    PromptPopup.show(getActivity(),  userEdit, userError, null);
+                    FieldPromptHelper.showPrompt(getActivity(),  userEdit, userError, null);
                     userWatch();
                 } else {
                     if (userWatcher.isChanged() && !getActivity().isFinishing()) {
@@ -162,7 +162,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
                 break;
             case R.id.et_signup_pwsd:
                 if (hasFocus) {
-                    PromptPopup.show(getActivity(), pswdEdit, pswdError, null);
+                    FieldPromptHelper.showPrompt(getActivity(), pswdEdit, pswdError, null);
                     pswdWatch();
                 } else {
                     if (pswdWatcher.isChanged() && !getActivity().isFinishing()) {
@@ -184,7 +184,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         if (TextUtils.isEmpty(emailEdit.getText()))
             emailError = getString(R.string.email_null);
         else
-            emailError = AccountValidator.validateEmail(getActivity(),emailEdit.getText().toString());
+            emailError = AccountValidator.checkEmail(getActivity(),emailEdit.getText().toString());
 
         if (TextUtils.isEmpty(emailError)) {
             emailProgress.setVisibility(View.GONE);

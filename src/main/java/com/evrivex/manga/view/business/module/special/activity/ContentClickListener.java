@@ -28,8 +28,8 @@ final class ContentClickListener implements AdapterView.OnItemClickListener{
 		//表示当前条目是漫画(views表示漫画所在的id)
 		long cartoonId = Long.parseLong(views.substring(views.lastIndexOf("/") + 1,views.length()));                  				                      
     	Bundle mBundle = new Bundle();
-		mBundle.putLong(ExtraKeys.KEY_MANGA_ID, cartoonId);
-		mBundle.putString(ExtraKeys.KEY_MANGA_TYPE, this.activity.items.get(position-1).getType());
+		mBundle.putLong(ExtraKeys.bookIdKey, cartoonId);
+		mBundle.putString(ExtraKeys.typeKey, this.activity.items.get(position-1).getType());
 		Intent mIntent = new Intent(this.activity,DetailActivity.class);
 		mIntent.putExtras(mBundle);
 		this.activity.startActivity(mIntent);

@@ -21,7 +21,7 @@ final class RetryClickListener implements View.OnClickListener{
 		this.activity.listView.setVisibility(View.GONE);	
 		this.activity.loadingIcon.setVisibility(View.VISIBLE);
 		
-		// This call goes before retrieveData, which checks LocalStore.requestBlocked.
+		// This call goes before retrieveData, which checks LocalStore.statusRequestFailed.
 		LocalStore.isPublishPassed(this.activity, true);
 		this.activity.retrieveData();
 	}

@@ -55,7 +55,7 @@ public class SpecialActivity extends BaseActivity {
     	
     	// The URL comes from the launching intent; the result arrives through
     	// notifyDataSetChanged.
-    	new RetrieveDataService(this).requestData(url);
+    	new RetrieveDataService(this).request(url);
     	String initMessage = "specialAllContentsUrl init successfull! "+ url;
 	}
 	
@@ -80,7 +80,7 @@ public class SpecialActivity extends BaseActivity {
 	private void initViewPageLayout(){
 		View headerView = inflater.inflate(R.layout.view_page_content, headerLayout, false); 				
 		headerLayout.addView(headerView);
-		headerLayout.bindContentView(headerView, contents);
+		headerLayout.initPager(headerView, contents);
 		headerLayout.setWindowManager(getWindowManager());
 		// Adding the header shifts every list position by one, which ContentClickListener undoes
 		// with position-1.
@@ -188,7 +188,7 @@ public class SpecialActivity extends BaseActivity {
 		contents = populateData(item);
 		listView.setVisibility(View.VISIBLE);
 		loadingIcon.setVisibility(View.GONE);
-		headerLayout.updateData(contents);
+		headerLayout.setItems(contents);
 	    	
 		// Items is replaced, not appended, so each response shows only its own children.
 		items = item.getChild();

@@ -54,16 +54,16 @@ public class SpecialListActivity extends BaseActivity {
    		retrieveData();
     }
     void retrieveData(){
-    	// Requests go out only when the network is up and LocalStore.requestBlocked is false;
+    	// Requests go out only when the network is up and LocalStore.statusRequestFailed is false;
     	// otherwise the network prompt is shown.
-    	if (NetworkUtil.isNetworkAvailable(this)&&!LocalStore.requestBlocked) {
+    	if (NetworkUtil.isNetworkAvailable(this)&&!LocalStore.statusRequestFailed) {
     		// Only the first page hides the main page, so later pages load while the loaded rows
     		// stay visible.
     		if (page==1) {
 				mainPage.setVisibility(View.GONE);
 			}
         	new RetrieveDataService(this)
-        			.requestData( "http://b.comics.example/mangaapi/android/special/allEvents/android/" + LanguageHelper.getLanguage(this)+ "/"+page );
+        			.request( "http://b.comics.example/mangaapi/android/special/allEvents/android/" + LanguageHelper.getLanguage(this)+ "/"+page );
 		}else{	  			
 			networkPromptView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);

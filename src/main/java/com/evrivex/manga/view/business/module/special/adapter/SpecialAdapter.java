@@ -68,7 +68,7 @@ public final class SpecialAdapter extends BaseAdapter {
         }
         // Rounding is applied on every bind, recycled rows included, so it runs before the item's
         // image is set.
-        ImageRoundingHelper.applyRounding(context, holder.imageView, 20, 2.0);
+        ImageRoundingHelper.round(context, holder.imageView, 20, 2.0);
         // With an empty list the row keeps whatever a recycled view last showed.
         if (items.size()>0) {
 			JsonTO item=items.get(pos);

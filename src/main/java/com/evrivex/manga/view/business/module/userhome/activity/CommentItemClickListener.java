@@ -31,11 +31,11 @@ final class CommentItemClickListener implements View.OnClickListener {
 		// screen with no detail id and no tab index.
 		if ("detail".equalsIgnoreCase(item.getType())) {
 			intent.putExtra("commentDetailId", item.getDetailId());
-			intent.putExtra(ExtraKeys.TAB_INDEX, 0);
+			intent.putExtra(ExtraKeys.indexKey, 0);
 		} else if ("reply".equalsIgnoreCase(item.getType())){
 			intent.putExtra("commentDetailId", item.getDetailId());
 			// Replies open on tab index 2, details on index 0.
-			intent.putExtra(ExtraKeys.TAB_INDEX, 2);
+			intent.putExtra(ExtraKeys.indexKey, 2);
 		}
 		host.activity.startActivity(intent);
 	}

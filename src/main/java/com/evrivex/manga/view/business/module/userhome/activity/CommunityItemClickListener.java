@@ -31,12 +31,12 @@ final class CommunityItemClickListener implements View.OnClickListener {
 			// Detail items pass the topic id as a String, so the receiver reads "communityId" as a
 			// string extra.
 			intent.putExtra("communityId", String.valueOf(item.getTopicId()));
-			intent.putExtra(ExtraKeys.TAB_INDEX, 0);
+			intent.putExtra(ExtraKeys.indexKey, 0);
 		} else if ("reply".equalsIgnoreCase(item.getType())){
 			// Reply items pass getReplyTopicId() unconverted; an unknown type adds no communityId
 			// and no tab index.
 			intent.putExtra("communityId", item.getReplyTopicId());
-			intent.putExtra(ExtraKeys.TAB_INDEX, 2);
+			intent.putExtra(ExtraKeys.indexKey, 2);
 		}
 		host.activity.startActivity(intent);
 	}

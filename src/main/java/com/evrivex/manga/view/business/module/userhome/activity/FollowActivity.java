@@ -74,7 +74,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
         // The starting tab comes from the intent and defaults to 0. It is overridden by currentTab
         // when restoring is true, but nothing shown ever sets restoring.
-        int index = getIntent().getIntExtra(ExtraKeys.tabIndex, 0);
+        int index = getIntent().getIntExtra(ExtraKeys.indexKey, 0);
         if (restoring) {
             index = currentTab;
         }

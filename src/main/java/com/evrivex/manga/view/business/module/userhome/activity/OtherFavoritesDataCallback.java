@@ -50,9 +50,9 @@ final class OtherFavoritesDataCallback implements DataCallback {
 				bookto.setLatestUpdatedChapter(userjsonto2.getLastCharpter());
 				// The type is compared ignoring case. Books of any other type are dropped from
 				// both lists.
-				if (ExtraKeys.BOOK_TYPE_MANGA.equalsIgnoreCase(userjsonto2.getBookType()))
+				if (ExtraKeys.mangaType.equalsIgnoreCase(userjsonto2.getBookType()))
 					activity.favoritesMangaList.add(bookto);
-				else if (ExtraKeys.BOOK_TYPE_ORIGINAL.equalsIgnoreCase(userjsonto2.getBookType())) {
+				else if (ExtraKeys.originalType.equalsIgnoreCase(userjsonto2.getBookType())) {
 					activity.favoritesOriginalList.add(bookto);
 				}
 			}

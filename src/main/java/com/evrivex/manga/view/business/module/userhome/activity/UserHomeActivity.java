@@ -168,7 +168,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
         // get the age string
         if (!TextUtils.isEmpty(age)) {
-            int userAge = AgeUtil.getAge(age);
+            int userAge = AgeUtil.parseAge(age);
             // A negative age from AgeUtil is left out, along with its separating comma.
             if (userAge >= 0) {
                 // The counter only decides whether a ", " separator goes before the next part,
@@ -377,7 +377,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                             layoutItem.setLayoutParams(params);
                         }
                         // add rounding to cover image
-                        ImageRoundingHelper.apply(this, iv);
+                        ImageRoundingHelper.round(this, iv);
                         
                         ImageHelper.getInstance().displayImageWithPlaceholders(imageUrls.get(i), iv,
                                 R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
@@ -456,9 +456,9 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                 if(view.getId() == R.id.lin_user_home_followes){
                     // FOLLOW_TYPE 0 opens the followers list and 1 the following list, for the
                     // user being viewed.
-                    followIntent.putExtra(ExtraKeys.FOLLOW_TYPE, 0);
+                    followIntent.putExtra(ExtraKeys.indexKey, 0);
                 }else{
-                    followIntent.putExtra(ExtraKeys.FOLLOW_TYPE, 1);
+                    followIntent.putExtra(ExtraKeys.indexKey, 1);
                 }
 
                 followIntent.putExtra("email", userEmail);

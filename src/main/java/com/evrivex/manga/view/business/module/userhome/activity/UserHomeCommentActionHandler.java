@@ -18,10 +18,10 @@ final class UserHomeCommentActionHandler extends EventHandler {
 		// Event 1001 asks for login and 1002 asks to confirm a delete; any other event is ignored.
 		switch (event) {
 		case 1001:
-			ActionDialog.showLoginDialog(activity);
+			ActionDialog.showFirstDialog(activity);
 			break;
 		case 1002:
-			ActionDialog.showDeleteDialog(activity);
+			ActionDialog.showSecondDialog(activity);
 			break;
 		}
 	}

@@ -66,7 +66,7 @@ public class UserHomeCommentActivity extends BaseActivity {
 		tabGroup.setOnCheckedChangeListener(new CommentTabCheckListener(this));
 		// The extra is read as a child index, so only 0 or 2 selects a tab; 1 would click the
 		// non-tab child.
-		int check = this.getIntent().getIntExtra(ExtraKeys.TAB_INDEX, 0);
+		int check = this.getIntent().getIntExtra(ExtraKeys.indexKey, 0);
 		this.tabGroup.getChildAt(check).performClick();
 		// This runs after the click and clears the tags on children 1 and 2 whatever tab was
 		// picked, so tab two loses its true tag set by getInstanceByIndex.

@@ -29,10 +29,10 @@ final class UserHomeCommentClickListener implements View.OnClickListener {
 		// back to 0 for both.
 		if ("detail".equalsIgnoreCase(comment.getType())) {
 			i.putExtra("commentDetailId", comment.getDetailId());
-			i.putExtra(ExtraKeys.TAB_INDEX, 0);
+			i.putExtra(ExtraKeys.indexKey, 0);
 		} else if ("reply".equalsIgnoreCase(comment.getType())) {
 			i.putExtra("commentDetailId", comment.getDetailId());
-			i.putExtra(ExtraKeys.TAB_INDEX, 2);
+			i.putExtra(ExtraKeys.indexKey, 2);
 		}
 		parent.activity.startActivity(i);
 	}

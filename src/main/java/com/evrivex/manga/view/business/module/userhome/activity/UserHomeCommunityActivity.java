@@ -61,7 +61,7 @@ public class UserHomeCommunityActivity extends BaseActivity {
 	private void initRadioGroup() {
 		// The listener is attached before performClick so that the first fragment gets created.
 		tabGroup.setOnCheckedChangeListener(new CommunityTabCheckListener(this));
-		int check = this.getIntent().getIntExtra(ExtraKeys.TAB_INDEX, 0);
+		int check = this.getIntent().getIntExtra(ExtraKeys.indexKey, 0);
 		// Only index 0 or 2 maps to a tab button.
 		this.tabGroup.getChildAt(check).performClick();
 		// Runs after the click and resets the tags on children 1 and 2, tab two's included.

@@ -26,11 +26,11 @@ final class UserHomeCommunityClickListener implements View.OnClickListener {
 		i.putExtra("isSelf", parent.activity.isSelf);
 		if ("detail".equalsIgnoreCase(comment.getType())) {
 			i.putExtra("communityId", comment.getTopicId());
-			i.putExtra(ExtraKeys.TAB_INDEX, 0);
+			i.putExtra(ExtraKeys.indexKey, 0);
 		} else if ("reply".equalsIgnoreCase(comment.getType())) {
 			// A reply opens the topic it belongs to, not the reply's own id.
 			i.putExtra("communityId", comment.getReplyTopicId());
-			i.putExtra(ExtraKeys.TAB_INDEX, 2);
+			i.putExtra(ExtraKeys.indexKey, 2);
 		}
 		parent.activity.startActivity(i);
 	}

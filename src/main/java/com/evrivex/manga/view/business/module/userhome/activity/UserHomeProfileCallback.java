@@ -92,7 +92,7 @@ final class UserHomeProfileCallback implements HomeCallback {
 					layoutparams.leftMargin = activity.getResources().getDimensionPixelSize(R.dimen.display_image_item_marginLeft);
 					l.setLayoutParams(layoutparams);
 				}
-				ImageRoundingHelper.applyTo(activity, i);
+				ImageRoundingHelper.round(activity, i);
 				// Shows the loading drawable while fetching and the no-image drawable if the image
 				// is missing.
 				ImageHelper.getInstance().displayImageWithPlaceholders(((UserHomeJsonTO) userhomejsonto.getFavorites().get(k)).getImageUrl(), i,
@@ -120,7 +120,7 @@ final class UserHomeProfileCallback implements HomeCallback {
 				// that point, so every row keeps its own item.
 				comment = (UserHomeJsonTO) userhomejsonto.getComments().get(j);
 				activity.setTextView(activity.commentContainer, commentView, v1, comment);
-				v1.setOnClickListener(new UserHomeCommentClickListener(this, comment));
+				v1.setOnClickListener(new CommentItemClickListener(this, comment));
 			}
 		} else {
 			activity.commentContainer.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ final class UserHomeProfileCallback implements HomeCallback {
 				TextView v = (TextView) communityView.findViewById(R.id.user_home_text);
 				comment = (UserHomeJsonTO) userhomejsonto.getCommunities().get(i1);
 				activity.setTextView(activity.communityContainer, communityView, v, comment);
-				v.setOnClickListener(new UserHomeCommunityClickListener(this, comment));
+				v.setOnClickListener(new CommunityItemClickListener(this, comment));
 			}
 		} else {
 			activity.communityContainer.setVisibility(View.GONE);

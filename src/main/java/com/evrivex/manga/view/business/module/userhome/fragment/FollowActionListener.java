@@ -30,7 +30,7 @@ final class FollowActionListener extends EventHandler
       break;
     case 1202: 
       // params[0] must be an Integer position inside the adapter's items, or get throws.
-      String itemEmail = ((UserJsonTO)this.fragment.adapter.getItems().get(((Integer)params[0]).intValue())).getEmail();
+      String itemEmail = ((UserJsonTO)this.fragment.adapter.getUserList().get(((Integer)params[0]).intValue())).getEmail();
       Intent intent = new Intent(this.fragment.getActivity(), UserHomeActivity.class);
       intent.putExtra("email", itemEmail);
       // Opens the other user's home, never the viewer's own.

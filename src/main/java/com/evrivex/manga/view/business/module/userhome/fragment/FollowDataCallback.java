@@ -48,12 +48,12 @@ final class FollowDataCallback
     if ((to != null) && (to.getChild() != null) && (to.getChild().size() > 0)) {
       // Page 1 replaces the list so that a pull-down refresh does not duplicate items.
       if (this.fragment.page == 1) {
-        this.fragment.adapter.replaceItems(to.getChild());
+        this.fragment.adapter.replaceUsers(to.getChild());
       } else {
-        this.fragment.adapter.addItems(to.getChild());
+        this.fragment.adapter.appendUsers(to.getChild());
       }
     }
-    else if (this.fragment.adapter.getItems().size() == 0) {
+    else if (this.fragment.adapter.getUserList().size() == 0) {
       this.fragment.noDataLayout.setVisibility(0);
     }
   }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.util.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.module.common.EventHandler;
 import com.evrivex.manga.view.business.module.userhome.adapter.FollowAdapter;
 import com.evrivex.manga.view.business.util.LocalStore;

@@ -85,9 +85,9 @@ public abstract class OtherFavoritesFragment extends FavoritesFragment {
 		gridView = (GridView)view.findViewById(R.id.favoritesMangaGV);
 		emptyText	= (TextView)view.findViewById(R.id.emptyRecent);
 		// Types are matched case-insensitively; other types leave the layout's default empty text.
-		if (ExtraKeys.MANGA_BOOK_TYPE.equalsIgnoreCase(getBookType())) {
+		if (ExtraKeys.mangaType.equalsIgnoreCase(getBookType())) {
 			emptyText.setText(getResources().getString(R.string.noFavoritedManga));
-		} else if (ExtraKeys.ORIGINAL_BOOK_TYPE.equalsIgnoreCase(getBookType())) {
+		} else if (ExtraKeys.originalType.equalsIgnoreCase(getBookType())) {
 			emptyText.setText(getResources().getString(R.string.noFavoritedOriginalManga));
 		}
 		emptyText.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public abstract class OtherFavoritesFragment extends FavoritesFragment {
 	@SuppressLint("NewApi")
 	private void initGridView() {
 		adapter = new FavoritesGridAdapter(books, this.getActivity());
-		FavoritesGridAdapter.init();
+		FavoritesGridAdapter.placeholder();
 		gridView.setOnItemClickListener(itemClickListener);
 		gridView.setAdapter(adapter);
 		gridView.setVisibility(View.VISIBLE);
@@ -129,9 +129,9 @@ public abstract class OtherFavoritesFragment extends FavoritesFragment {
 	 * Replaces books with the host's list; an unknown type keeps the current list.
 	 */
 	public void initList() {
-		if (ExtraKeys.MANGA_BOOK_TYPE.equalsIgnoreCase(getBookType())) {
+		if (ExtraKeys.mangaType.equalsIgnoreCase(getBookType())) {
 			books = host.getFavoritesMangaList();
-		} else if (ExtraKeys.ORIGINAL_BOOK_TYPE.equalsIgnoreCase(getBookType())){
+		} else if (ExtraKeys.originalType.equalsIgnoreCase(getBookType())){
 			books = host.getFavoritesOriginalList();
 		}
 		if (adapter != null) {

@@ -23,8 +23,8 @@ final class OtherFavoritesItemClickListener
     BookTO book = (BookTO) this.fragment.books.get(position);
     Bundle bundle = new Bundle();
     // getBookID must hold a decimal number; otherwise parseLong throws NumberFormatException.
-    bundle.putLong(ExtraKeys.BOOK_ID, Long.parseLong(book.getBookID()));
-    bundle.putString(ExtraKeys.BOOK_TYPE, book.getType());
+    bundle.putLong(ExtraKeys.bookIdKey, Long.parseLong(book.getBookID()));
+    bundle.putString(ExtraKeys.typeKey, book.getType());
 
     Intent intent = new Intent(this.fragment.getActivity(), DetailActivity.class);
     intent.putExtras(bundle);

@@ -10,6 +10,6 @@ public class OtherFavoritesMangaFragment extends OtherFavoritesFragment {
 	@Override
 	protected String getBookType() {
 		// Makes this fragment show the host's manga favorites.
-		return ExtraKeys.MANGA_BOOK_TYPE;
+		return ExtraKeys.mangaType;
 	};
 }

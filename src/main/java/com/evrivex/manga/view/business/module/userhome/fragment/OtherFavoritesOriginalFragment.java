@@ -10,6 +10,6 @@ public class OtherFavoritesOriginalFragment extends OtherFavoritesFragment {
 	@Override
 	protected String getBookType() {
 		// Makes this fragment show the host's original favorites list.
-		return ExtraKeys.ORIGINAL_BOOK_TYPE;
+		return ExtraKeys.originalType;
 	};
 }

@@ -52,7 +52,7 @@ final class UserHomeCommentReplyDataCallback
       }
 
       if (this.fragment.page == 1) {
-        this.fragment.adapter.replaceItems(replyComments);
+        this.fragment.adapter.replaceComments(replyComments);
         this.fragment.adapter.notifyDataSetChanged();
 
         // jump to the reply the activity was opened for, then forget it
@@ -68,7 +68,7 @@ final class UserHomeCommentReplyDataCallback
           }
         }
       } else {
-        this.fragment.adapter.addItems(replyComments);
+        this.fragment.adapter.addComments(replyComments);
       }
 
       this.fragment.listView.setVisibility(0);

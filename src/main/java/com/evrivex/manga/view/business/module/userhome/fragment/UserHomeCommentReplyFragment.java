@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.util.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.module.userhome.activity.UserHomeCommentActivity;
 import com.evrivex.manga.view.business.module.userhome.adapter.ReplyAdapter;
@@ -111,7 +111,7 @@ public class UserHomeCommentReplyFragment extends BaseFragment  {
 			// page starts at 1, so the first call requests page=1 for the host's email.
 			String url = "http://cdn.example/usermanagerapi/usermanager/home/getCommentReply?email=" + host.getEmail()
 					+ "&page=" + page;
-			CommentService.getInstance().request(url, activity, replyCallback);
+			CommentService.getInstance().requestComments(url, activity, replyCallback);
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class UserHomeCommentReplyItemClickListener
     // The pull-to-refresh list counts a header row at position 0, so clicked positions are one
     // ahead of the adapter.
     int pos = position - 1;
-    CommentJsonTO comment = (CommentJsonTO)this.fragment.adapter.getItems().get(pos);
+    CommentJsonTO comment = (CommentJsonTO)this.fragment.adapter.getComments().get(pos);
 
     Intent intent = new Intent(this.fragment.activity, CommentDetailActivity.class);
     Bundle bundle = new Bundle();

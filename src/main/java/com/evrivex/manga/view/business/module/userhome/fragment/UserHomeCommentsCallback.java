@@ -49,23 +49,23 @@ final class UserHomeCommentsCallback implements CommentCallback {
                 commentJsonTO2.setCommentPraiseOk("0");
             }
             if (this.fragment.page == 1) {
-                this.fragment.adapter.setData(child);
+                this.fragment.adapter.replaceComments(child);
                 this.fragment.adapter.notifyDataSetChanged();
                 // A nonzero id asks to scroll to that comment; it is reset to 0 once found so a
                 // reload does not scroll again.
-                if (this.fragment.homeActivity.getBundleCommentDetailId() != 0L) {
+                if (this.fragment.hostActivity.getBundleCommentDetailId() != 0L) {
                     int n = 0;
                     for (CommentJsonTO commentJsonTO3 : child) {
-                        if (commentJsonTO3.getCommentDetailId().longValue() == this.fragment.homeActivity.getBundleCommentDetailId()) {
+                        if (commentJsonTO3.getCommentDetailId().longValue() == this.fragment.hostActivity.getBundleCommentDetailId()) {
                             // list position is offset by the pull-to-refresh header
                             this.fragment.listView.a(n + 1);
-                            this.fragment.homeActivity.setBundleCommentDetailId(0L);
+                            this.fragment.hostActivity.setBundleCommentDetailId(0L);
                         }
                         ++n;
                     }
                 }
             } else {
-                this.fragment.adapter.addData(child);
+                this.fragment.adapter.addComments(child);
             }
             this.fragment.listView.setVisibility(View.VISIBLE);
             this.fragment.loadingView.setVisibility(View.GONE);

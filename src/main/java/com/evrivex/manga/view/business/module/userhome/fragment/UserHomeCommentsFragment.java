@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.support.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.module.userhome.activity.UserHomeCommentActivity;
 import com.evrivex.manga.view.business.module.userhome.adapter.CommentAdapter;
@@ -101,7 +101,7 @@ public class UserHomeCommentsFragment extends BaseFragment
       // Builds the request for one page, for example page 2 gives a URL ending in "&page=2".
       String url = "http://api.comicreader.example/usermanagerapi/usermanager/home/getUserComments?email=" + this.hostActivity.getEmail()
           + "&page=" + this.page;
-      CommentService.getInstance().fetch(url, this.activity, this.dataCallback);
+      CommentService.getInstance().requestComments(url, this.activity, this.dataCallback);
     } else {
       this.networkPromptView.setVisibility(0);
       this.activity.loadingIcon.setVisibility(8);

@@ -22,7 +22,7 @@ final class UserHomeCommentsItemClickListener
     // The pull-to-refresh list counts a header row at position 0, so clicked positions are one
     // ahead of the adapter.
     int pos = position - 1;
-    CommentJsonTO comment = (CommentJsonTO)this.fragment.adapter.getItems().get(pos);
+    CommentJsonTO comment = (CommentJsonTO)this.fragment.adapter.getComments().get(pos);
     // Sets the host's email on the comment before it is passed to the detail screen.
     comment.setEmail(this.fragment.hostActivity.getEmail());
     Intent intent = new Intent(this.fragment.activity, CommentDetailActivity.class);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.support.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.module.userhome.activity.UserHomeCommunityActivity;
 import com.evrivex.manga.view.business.module.userhome.adapter.CommunityAdapter;
@@ -100,7 +100,7 @@ public class UserHomeCommunityFragment extends BaseFragment
       // The email and the current page go into the query, for example page 3 gives "&page=3".
       String url = "http://api.comicreader.example/usermanagerapi/usermanager/home/getUserCommunityNew?email=" + this.hostActivity.getEmail()
           + "&page=" + this.page;
-      CommunityClient.getInstance().fetch(url, this.activity, this.dataCallback);
+      CommunityClient.getInstance().sendGetRequest(url, this.activity, this.dataCallback);
     } else {
       this.networkPromptView.setVisibility(0);
       this.activity.loadingIcon.setVisibility(8);

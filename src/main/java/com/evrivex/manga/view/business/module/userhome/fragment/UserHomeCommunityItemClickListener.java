@@ -23,7 +23,7 @@ final class UserHomeCommunityItemClickListener implements AdapterView.OnItemClic
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // list position is offset by the pull-to-refresh header
         final int n3 = n - 1;
-        final CommunityJsonTO communityJsonTO = (CommunityJsonTO) this.fragment.adapter.getData().get(n3);
+        final CommunityJsonTO communityJsonTO = (CommunityJsonTO) this.fragment.adapter.getCommunities().get(n3);
         final Intent intent = new Intent(this.fragment.getActivity(), CommunityDetailActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putSerializable("community", communityJsonTO);

@@ -48,23 +48,23 @@ final class UserHomeCommunityLoadCallback implements CommunityCallback {
                 communityJsonTO2.setParseok(0);
             }
             if (this.fragment.page == 1) {
-                this.fragment.adapter.setData(child);
+                this.fragment.adapter.setCommunities(child);
                 this.fragment.adapter.notifyDataSetChanged();
                 // A non-empty topic id asks to scroll to that topic; it is cleared to null once
                 // matched, case-insensitively, so it fires once.
-                if (!TextUtils.isEmpty(this.fragment.homeActivity.getBundleCommunityDetailId())) {
+                if (!TextUtils.isEmpty(this.fragment.hostActivity.getBundleCommunityDetailId())) {
                     int n = 0;
                     for (final CommunityJsonTO communityJsonTO3 : child) {
-                        if (this.fragment.homeActivity.getBundleCommunityDetailId().equalsIgnoreCase(communityJsonTO3.getTopicId())) {
+                        if (this.fragment.hostActivity.getBundleCommunityDetailId().equalsIgnoreCase(communityJsonTO3.getTopicId())) {
                             // list position is offset by the pull-to-refresh header
                             this.fragment.listView.a(n + 1);
-                            this.fragment.homeActivity.setBundleCommunityDetailId(null);
+                            this.fragment.hostActivity.setBundleCommunityDetailId(null);
                         }
                         ++n;
                     }
                 }
             } else {
-                this.fragment.adapter.addData(child);
+                this.fragment.adapter.appendCommunities(child);
             }
             this.fragment.listView.setVisibility(View.VISIBLE);
             this.fragment.loadingView.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.support.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.module.userhome.activity.UserHomeCommunityActivity;
-import com.evrivex.manga.view.business.module.userhome.adapter.CommunityReplyAdapter;
+import com.evrivex.manga.view.business.module.userhome.adapter.ReplyAdapter2;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.usertools.community.CommunityCallback;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
@@ -33,7 +33,7 @@ public class UserHomeCommunityReplyFragment extends BaseFragment
   LinearLayout networkPromptView;
   TextView noDataView;
   PullToRefreshListView listView;
-  CommunityReplyAdapter adapter;
+  ReplyAdapter2 adapter;
   UserHomeCommunityActivity hostActivity;
   private Button retryButton;
   /**
@@ -80,7 +80,7 @@ public class UserHomeCommunityReplyFragment extends BaseFragment
   
   private void initListView()
   {
-    this.adapter = new CommunityReplyAdapter(getActivity());
+    this.adapter = new ReplyAdapter2(getActivity());
     ((ListView)this.listView.i()).setDividerHeight(0);
     this.listView.setAdapter(this.adapter);
     // Only pulling from the end is enabled, so the page number only grows from the list itself.
@@ -99,7 +99,7 @@ public class UserHomeCommunityReplyFragment extends BaseFragment
       RequestHelper.prepare();
       String url = "http://api.comicreader.example/usermanagerapi/usermanager/home/getCommunityReply?email=" + this.hostActivity.getEmail()
           + "&page=" + this.page;
-      CommunityClient.getInstance().fetch(url, this.activity, this.dataCallback);
+      CommunityClient.getInstance().sendGetRequest(url, this.activity, this.dataCallback);
     } else {
       this.networkPromptView.setVisibility(0);
       this.activity.loadingIcon.setVisibility(8);

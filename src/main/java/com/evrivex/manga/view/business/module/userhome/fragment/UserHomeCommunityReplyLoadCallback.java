@@ -47,23 +47,23 @@ final class UserHomeCommunityReplyLoadCallback implements CommunityCallback {
                 communityJsonTO2.setParseok(0);
             }
             if (this.fragment.page == 1) {
-                this.fragment.adapter.setData(child);
+                this.fragment.adapter.replaceItems(child);
                 this.fragment.adapter.notifyDataSetChanged();
-                if (!TextUtils.isEmpty(this.fragment.homeActivity.getBundleCommunityDetailId())) {
+                if (!TextUtils.isEmpty(this.fragment.hostActivity.getBundleCommunityDetailId())) {
                     int n = 0;
                     for (final CommunityJsonTO communityJsonTO3 : child) {
                         // Matches on reply id, not topic id; the stored id is cleared after a
                         // match so the scroll happens once.
-                        if (this.fragment.homeActivity.getBundleCommunityDetailId().equalsIgnoreCase(communityJsonTO3.getReplyId())) {
+                        if (this.fragment.hostActivity.getBundleCommunityDetailId().equalsIgnoreCase(communityJsonTO3.getReplyId())) {
                             // list position is offset by the pull-to-refresh header
                             this.fragment.listView.a(n + 1);
-                            this.fragment.homeActivity.setBundleCommunityDetailId(null);
+                            this.fragment.hostActivity.setBundleCommunityDetailId(null);
                         }
                         ++n;
                     }
                 }
             } else {
-                this.fragment.adapter.addData(child);
+                this.fragment.adapter.addItems(child);
             }
             this.fragment.listView.setVisibility(View.VISIBLE);
             this.fragment.loadingView.setVisibility(View.GONE);

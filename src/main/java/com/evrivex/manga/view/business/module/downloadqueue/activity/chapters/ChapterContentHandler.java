@@ -13,7 +13,7 @@ import java.util.List;
  * Handles the page-list request made by PauseClickListener for a chapter whose earlier fetch
  * failed.
  */
-final class ChapterContentHandler extends HttpModelHandler {
+final class ChapterContentHandler extends HttpModelHandler<JsonTO> {
 
 	final PauseClickListener listener;
 	private final AddedToDownloadTO chapter;
@@ -30,9 +30,8 @@ final class ChapterContentHandler extends HttpModelHandler {
 	}
 
 	@Override
-	protected final void a(Object data) {
+	protected final void a(JsonTO json) {
 		// 将数据设置到章节
-		JsonTO json = (JsonTO) data;
 		List<String> mangaContent=json.getMangaContent();
 		this.chapter.setMangaContent(mangaContent);
 
@@ -41,7 +40,7 @@ final class ChapterContentHandler extends HttpModelHandler {
 				chapter.getBookName(), chapter.getChapterID(),
 				json.getMangaContent(), rootDir);
 		// 下载本章节
-		DownloadQueueManager.getInstance().startDownload(listener.adapter.activity,
+		DownloadQueueManager.getInstance().enqueue(listener.adapter.activity,
 				listener.adapter.downloadManager, chapter, true);
 		// 更新数据库本条章节状态,下载中：1
 		listener.adapter.downloadManager.updateStatus(
@@ -53,7 +52,7 @@ final class ChapterContentHandler extends HttpModelHandler {
 	@Override
 	protected final void a(HttpException e) {
 		// 本地保存该章节内容下载失败的信息
-		DownloadQueueHelper.saveFailedInfo(chapter.getResource(),
+		DownloadQueueHelper.saveDownloadInfo(chapter.getResource(),
 				chapter.getBookName(), this.failedChapterId
 				, this.chapter, this.rootDir);
 	}

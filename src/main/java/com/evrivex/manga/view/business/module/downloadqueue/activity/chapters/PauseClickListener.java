@@ -53,7 +53,7 @@ final class PauseClickListener implements View.OnClickListener {
 			// 设置章节状态
 			chapter.setStatus("0");
 			//获取章节根目录
-			String rootDir = ChapterContentLoader.resolveRootDir(chapter.getRootDir());
+			String rootDir = ChapterContentLoader.getRootPath(chapter.getRootDir());
 			// 判断是什么状态，若图片链接不存在，则获取图片连接
 			List<String> mangaContent = DownloadQueueHelper.loadMangaContent(
 					chapter.getResource(), chapter.getBookName(),
@@ -89,11 +89,11 @@ final class PauseClickListener implements View.OnClickListener {
 				// true.
 				if (chapter.getDownloadCount() > 0) {
 					// 下载章节
-					DownloadQueueManager.getInstance().startDownload(adapter.activity,
+					DownloadQueueManager.getInstance().enqueue(adapter.activity,
 							adapter.downloadManager, chapter, false);
 				} else {
 					// 下载章节
-					DownloadQueueManager.getInstance().startDownload(adapter.activity,
+					DownloadQueueManager.getInstance().enqueue(adapter.activity,
 							adapter.downloadManager, chapter, true);
 				}
 				// 根据章节Id更改数据库章节状态,下载中：1

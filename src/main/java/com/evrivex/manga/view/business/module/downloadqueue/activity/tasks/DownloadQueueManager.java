@@ -10,14 +10,14 @@ import android.os.Message;
 
 import com.evrivex.manga.view.business.module.download.dao.DownloadChapterDao;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
-import com.evrivex.manga.view.business.utils.BitmapUtil;
-import com.evrivex.manga.view.business.utils.FileNameUtil;
-import com.evrivex.manga.view.business.utils.HttpUtil;
-import com.evrivex.manga.view.business.utils.RootPathUtil;
-import com.evrivex.manga.view.business.utils.SdCardManager;
-import com.evrivex.manga.view.business.utils.StoragePathUtil;
-import com.evrivex.manga.view.business.utils.StringUtil;
-import com.evrivex.manga.view.common.utils.NetworkUtil;
+import com.evrivex.manga.view.business.util.ImageHelper;
+import com.evrivex.manga.view.business.util.GifLoader;
+import com.evrivex.manga.view.business.util.LanguageHelper;
+import com.evrivex.manga.view.business.util.ChapterContentLoader;
+import com.evrivex.manga.view.business.util.StorageVolumes;
+import com.evrivex.manga.view.business.util.StorageUtils;
+import com.evrivex.manga.view.business.util.FileUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -164,7 +164,7 @@ public final class DownloadQueueManager {
         /** 下载缓存数据库类 */
         private DownloadChapterDao downloadDb;
         /** SD卡管理类 */
-        private SdCardManager storage;
+        private StorageVolumes storage;
         /** 下载文件保存路径 */
         private String downloadDir;
 
@@ -176,7 +176,7 @@ public final class DownloadQueueManager {
             this.downloadDb = downloadDb;
             this.task = task;
             this.resume = resume;
-            storage = new SdCardManager(context);
+            storage = new StorageVolumes(context);
         }
 
         /**
@@ -282,7 +282,7 @@ public final class DownloadQueueManager {
             // A null or empty root skips the check, so such tasks are never deleted here.
             if (root != null && !"".equals(root)) {
                 // 存储路径不可访问时，删除任务
-                if (!StoragePathUtil.isAccessible(root, storage.getStorageDirectories())) {
+                if (!StorageUtils.isAccessible(root, storage.getStorageDirectories())) {
                     downloadDb.deleteById(task.getId().intValue());
                     futures.remove(task.getId());
                     tasks.remove(task.getId());
@@ -313,7 +313,7 @@ public final class DownloadQueueManager {
                 return;
             }
 
-            String basePath = RootPathUtil.getBasePath(task.getRootDir());
+            String basePath = ChapterContentLoader.getRootPath(task.getRootDir());
             // true，创建文件夹成功
             boolean docreated = false;
 
@@ -331,7 +331,7 @@ public final class DownloadQueueManager {
             // 若作品名创建文件失败，用漫画源、转换后的作品名和章节名制作文件夹
             if (docreated == false) {
                 newpath = basePath + "/EvriVex/download/" + task.getResource() + "/"
-                        + StringUtil.toSafeName(task.getBookName()) + "/" + task.getChapterID();
+                        + FileUtil.encodeName(task.getBookName()) + "/" + task.getChapterID();
                 downloadDir = newpath;
                 localImagesFile = new File(downloadDir); // 根据路径创建关联文件
                 if (!localImagesFile.exists()) { // 文件夹不存在
@@ -384,7 +384,7 @@ public final class DownloadQueueManager {
                     String fileName = adress;
                     int idx = fileName.lastIndexOf("/");
                     fileName = fileName.substring(idx + 1, fileName.length());
-                    fileName = FileNameUtil.toFileName(fileName);
+                    fileName = GifLoader.convertName(fileName);
                     String[] postfix = fileName.split("\\.");
                     // Files are named by page index with the extension from the URL. Page 7 of
                     // ".../abc.png" becomes "0007.png". The name must contain a dot, because
@@ -396,7 +396,7 @@ public final class DownloadQueueManager {
                     // 若该页图片本地存在且非占位图时，即跳过下载
                     File file = new File(downloadDir, fileName);
                     if (file.exists()) {
-                        BitmapFactory.Options opts = BitmapUtil.decodeBounds(file.getAbsolutePath());
+                        BitmapFactory.Options opts = ImageHelper.decodeBounds(file.getAbsolutePath());
                         // A 200x200 image is treated as a placeholder from an earlier failure and
                         // is downloaded again. Any other existing file counts as done.
                         if (opts.outHeight == 200 && opts.outWidth == 200) { // 占位图
@@ -447,7 +447,7 @@ public final class DownloadQueueManager {
                                 // 至多循环尝试2遍后失败时，写入加载失败提示图
                                 AssetManager assets = context.getResources().getAssets();
                                 try {
-                                    byte[] failData = BitmapUtil.readBytes(assets.open("picture_load_fail.png"));
+                                    byte[] failData = ImageHelper.readBytes(assets.open("picture_load_fail.png"));
                                     if (failData != null) {
                                         Bitmap failBmp = BitmapFactory.decodeByteArray(failData, 0, failData.length);
                                         if (failBmp != null) {
@@ -510,7 +510,7 @@ public final class DownloadQueueManager {
             // A body that does not decode returns false without changing lastSaveSucceeded. A null
             // body marks the save as failed.
             if (bytes != null) {
-                bmp = BitmapUtil.decodeBitmap(bytes);
+                bmp = ImageHelper.decodeBitmap(bytes);
                 if (bmp == null) {
                     return false;
                 }
@@ -587,7 +587,7 @@ public final class DownloadQueueManager {
                 URL httpurl = new URL(path);
                 conn = (HttpURLConnection) httpurl.openConnection();
                 // 配置连接
-                HttpUtil.configure(context, conn);
+                LanguageHelper.addHeaders(context, conn);
                 // Both the connect and read timeouts are 30 seconds, which bounds how long one
                 // attempt can block a pool thread.
                 conn.setConnectTimeout(30000);

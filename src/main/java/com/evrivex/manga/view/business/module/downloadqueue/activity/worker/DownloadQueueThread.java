@@ -62,7 +62,7 @@ public final class DownloadQueueThread extends Thread {
 				data.getRootDir());
 		if (urlList != null && urlList.size() > 0) {
 			data.setMangaContent(urlList); 
-			DownloadQueueManager.getInstance().startDownload(context, chapterDao, data);
+			DownloadQueueManager.getInstance().enqueue(context, chapterDao, data);
 			downloaded = true;
 		} else { // content not saved yet
 			downloaded = false;

@@ -2,11 +2,11 @@ package com.evrivex.manga.view.business.module.favorites.repository.impl;
 
 import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.common.database.MangaDatabaseHelper;
-import com.evrivex.manga.view.business.module.favorites.notifier.FavoritesNotifier;
+import com.evrivex.manga.view.business.module.favorites.update.FavoritesUpdateChecker;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
 import com.evrivex.manga.view.business.util.AgeUtil;
 import com.evrivex.manga.view.usertools.account.FavoritesManager;
-import com.evrivex.manga.view.usertools.common.db.UserDataCleaner;
+import com.evrivex.manga.view.usertools.common.dao.UserDataCleaner;
 import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ final class SyncTask implements Runnable {
       }
       if (!books.containsKey(key)) {
         // 本地没找到对应的书籍
-        if (cleaner.findBook(json.getBookId(), json.getBookType()) == null) {
+        if (cleaner.findByDataIdAndType(json.getBookId(), json.getBookType()) == null) {
           if (isComic) {
             insertChapters.add(json);
           } else {
@@ -148,7 +148,7 @@ final class SyncTask implements Runnable {
     }
 
     // 通知收藏夹数据已变化
-    FavoritesNotifier.getInstance().notifyChanged(owner.context);
+    FavoritesUpdateChecker.getInstance().checkUpdates(owner.context);
     
     // 处理本地有而云端没有的记录
     if (notifyAfter) {

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdView;
 import com.inmobi.ads.InMobiBanner;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.common.net.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.to.AdvertInfo;
@@ -247,7 +247,7 @@ public final class CartoonPagerAdapter extends PagerAdapter {
 
 		final ViewHolder holder;
 		final String pageName = pages.get(position);
-		DanmuManager.getInstance().preparePage(context, pageName);
+		DanmuManager.getInstance().prefetchDanmu(context, pageName);
 		View pageView = null;
 
 		// Reuses the first cached view whose holder is unloaded, removing it from the cache; a new
@@ -494,7 +494,7 @@ public final class CartoonPagerAdapter extends PagerAdapter {
 									.setWebViewClient(new AdWebViewClient(this,
 											holder));
 
-							GifLoader.loadAdImage(context, holder.adWebView,
+							GifLoader.loadAdvert(context, holder.adWebView,
 									imageInfo.getImageUrl(),
 									advertInfo.getAdvertUrl());
 						}

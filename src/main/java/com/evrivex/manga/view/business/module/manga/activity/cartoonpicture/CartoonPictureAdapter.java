@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.util.network.NetworkUtil;
+import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.to.AdvertInfo;
@@ -220,7 +220,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 					}
 
 					if (holder.contentWebView != null) {
-						GifLoader.clear(holder.contentWebView);
+						GifLoader.clearWebView(holder.contentWebView);
 						holder.contentWebView.invalidate();
 					}
 				}
@@ -301,7 +301,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// 横屏阅读
 			if ((Boolean) PrefsUtils.getDefault(context,
-					PreferenceKeys.LANDSCAPE_READING, false)) {
+					PreferenceKeys.landscapeKey, false)) {
 				v = inflater.inflate(
 						R.layout.cartoon_content_item_landscape, null);
 				// The orientation pref is read only on inflation, so recycled views keep the
@@ -318,7 +318,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
 		final String url = (String) getItem(position);
 
-		DanmuManager.getInstance().onPageShown(context, url);
+		DanmuManager.getInstance().prefetchDanmu(context, url);
 
 		/* Holder设置 */
 		ViewHolder holder = (ViewHolder) v.getTag();
@@ -348,7 +348,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
 			settings.setSupportZoom(true);
 			settings.setBuiltInZoomControls(true);
-			GifLoader.configure(holder.contentWebView);
+			GifLoader.setupWebView(holder.contentWebView);
 
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -367,7 +367,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 			advertSettings.setLoadWithOverviewMode(true);
 			advertSettings.setSupportZoom(false);
 			advertSettings.setBuiltInZoomControls(false);
-			GifLoader.configure(holder.advertWebView);
+			GifLoader.setupWebView(holder.advertWebView);
 			advertSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 			advertSettings.setDefaultTextEncodingName("utf-8");
@@ -385,11 +385,11 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 		// Every child is reset first, because a recycled view may still show another page's image,
 		// failure view or advert.
 		holder.advertWebView.setVisibility(View.GONE);
-		GifLoader.clear(holder.advertWebView);
+		GifLoader.clearWebView(holder.advertWebView);
 
 		holder.contentWebView.setVisibility(View.GONE);
 		holder.contentWebView.invalidate();
-		GifLoader.clear(holder.contentWebView);
+		GifLoader.clearWebView(holder.contentWebView);
 
 		holder.photoView.setVisibility(View.GONE);
 		holder.photoView.setImageBitmap(null);
@@ -434,7 +434,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 							cacheDir, imageUrls, imageSizes, this.loader,
 							urlOverrides);
 
-					this.loader.enqueue(pd);
+					this.loader.addTask(pd);
 				}
 
 			} else {
@@ -640,7 +640,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 	 * @param height
 	 * @return 缩放后图片高度
 	 */
-	private int scaledHeight(int width, int height) {
+	int scaledHeight(int width, int height) {
 		return ImageHelper.getScaledHeight(context, width, height);
 	}
 

@@ -56,7 +56,7 @@ public final class CategoryGridAdapter extends BaseAdapter {
         Context context = this.context;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // three square cells per row
-        int width = (BaseActivity.screenWidth - DensityUtil.dip2px(context, 72.0f)) / 3;
+        int width = (BaseActivity.screenWidth - DensityUtil.dpToPx(context, 72.0f)) / 3;
         layoutParams.width = width;
         layoutParams.height = width;
         imageView.setLayoutParams(layoutParams);

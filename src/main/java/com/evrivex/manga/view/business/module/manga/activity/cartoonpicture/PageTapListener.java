@@ -21,9 +21,9 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
     @Override
     public final void a(float x) {
         int screenWidth;
-        // When searchIcon is set the height is used as the horizontal extent, so the zones follow
+        // When landscape is set the height is used as the horizontal extent, so the zones follow
         // the rotated axis.
-        if (this.reader.activity.searchIcon) {
+        if (this.reader.activity.landscape) {
             screenWidth = BaseActivity.screenHeight;
         } else {
             screenWidth = BaseActivity.screenWidth;
@@ -44,11 +44,11 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
                 // With adAtStart the direction is mirrored, so the first page leads to the next
                 // chapter.
                 if (this.reader.adAtStart) {
-                    this.reader.activity.homeMenuItem = true;
+                    this.reader.activity.nextChapterRequested = true;
                     this.reader.activity.showNextChapter();
                     return;
                 }
-                this.reader.activity.emailIcon = true;
+                this.reader.activity.prevChapterRequested = true;
                 this.reader.activity.showPreviousChapter();
                 return;
             }
@@ -58,11 +58,11 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             if (this.pageIndex + 1 >= this.reader.pages.size()) {
                 this.reader.activity.clearFlag();
                 if (this.reader.adAtStart) {
-                    this.reader.activity.emailIcon = true;
+                    this.reader.activity.prevChapterRequested = true;
                     this.reader.activity.showPreviousChapter();
                     return;
                 }
-                this.reader.activity.homeMenuItem = true;
+                this.reader.activity.nextChapterRequested = true;
                 this.reader.activity.showNextChapter();
                 return;
             }

@@ -29,8 +29,8 @@ final class PageTouchListener implements View.OnTouchListener {
     @SuppressLint({"ClickableViewAccessibility"})
     public final boolean onTouch(View v, MotionEvent event) {
         int screenWidth;
-        // Height stands in for width when searchIcon is set, matching the tap listener.
-        if (this.reader.activity.searchIcon) {
+        // Height stands in for width when landscape is set, matching the tap listener.
+        if (this.reader.activity.landscape) {
             screenWidth = BaseActivity.screenHeight;
         } else {
             screenWidth = BaseActivity.screenWidth;
@@ -62,11 +62,11 @@ final class PageTouchListener implements View.OnTouchListener {
                         // At the first page adAtStart mirrors direction, moving to the next
                         // chapter.
                         if (this.reader.adAtStart) {
-                            this.reader.activity.homeMenuItem = true;
+                            this.reader.activity.nextChapterRequested = true;
                             this.reader.activity.showNextChapter();
                             break;
                         }
-                        this.reader.activity.emailIcon = true;
+                        this.reader.activity.prevChapterRequested = true;
                         this.reader.activity.showPreviousChapter();
                         break;
                     }
@@ -79,11 +79,11 @@ final class PageTouchListener implements View.OnTouchListener {
                         // At the last page adAtStart mirrors direction, moving to the previous
                         // chapter.
                         if (this.reader.adAtStart) {
-                            this.reader.activity.emailIcon = true;
+                            this.reader.activity.prevChapterRequested = true;
                             this.reader.activity.showPreviousChapter();
                             break;
                         }
-                        this.reader.activity.homeMenuItem = true;
+                        this.reader.activity.nextChapterRequested = true;
                         this.reader.activity.showNextChapter();
                         break;
                     }

@@ -29,8 +29,8 @@ final class RetryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		holder.pageWebView.setVisibility(View.GONE);
-		GifLoader.clearWebView(holder.pageWebView);
+		holder.contentWebView.setVisibility(View.GONE);
+		GifLoader.clearWebView(holder.contentWebView);
 		holder.photoView.setVisibility(View.GONE);
 		holder.photoView.setImageBitmap(null);
 		holder.progressBar.setVisibility(View.VISIBLE);

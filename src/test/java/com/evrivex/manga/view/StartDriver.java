@@ -1,0 +1,405 @@
+package com.evrivex.manga.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrivex.manga.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: runs the app as a phone would, inside Robolectric (its host here). Not a test: it
+ * starts the server stand-in, launches the manifest's launcher activity and carries out a script
+ * of user actions (the file named by -Dscript), one a line:
+ * start | tap ID | tap-text TEXT | long ID | item ID N | long-item ID N | type ID TEXT |
+ * key ID enter | swipe ID down|up|left|right | back | wait | show | shot FILE.png
+ * ID is an R.id name, looked up in the top window (popup, dialog, then activity). Started
+ * activities, results and started services are carried out as Android would, on a small back stack.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        StubServer.ensureStarted();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] a = line.split(" ", 2);
+            String rest = a.length > 1 ? a[1] : "";
+            try {
+                act(a[0], rest);
+            } catch (Exception | AssertionError e) {
+                System.out.println("! " + line + ": " + e);
+            }
+            Activity top = top();
+            System.out.println("> " + line + "  [" + (top == null ? "no activity" : top.getClass().getSimpleName()) + "]");
+        }
+    }
+
+    private void act(String verb, String rest) throws Exception {
+        String[] p = rest.split(" ");
+        switch (verb) {
+            case "start":
+                while (!stack.isEmpty()) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(app().getPackageName());
+                ResolveInfo info = app().getPackageManager().queryIntentActivities(launch, 0).get(0);
+                launch.setClassName(app(), info.activityInfo.name);
+                push(launch);
+                break;
+            case "tap":
+                view(p[0]).performClick();
+                break;
+            case "long":
+                view(p[0]).performLongClick();
+                break;
+            case "item":
+            case "long-item":
+                item(verb.equals("item"), (AdapterView<?>) view(p[0]), Integer.parseInt(p[1]));
+                break;
+            case "tap-text":
+                tapText(rest);
+                break;
+            case "type":
+                ((EditText) view(p[0])).setText(rest.substring(p[0].length()).trim());
+                break;
+            case "key":
+                View v = view(p[0]);
+                v.requestFocus();
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                break;
+            case "swipe":
+                swipe(view(p[0]), p[1]);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                for (int i = 0; i < 30; i++) {
+                    settle(Duration.ofMillis(100));
+                    Thread.sleep(30);
+                }
+                break;
+            case "show":
+                show();
+                break;
+            case "shot":
+                shot(p[0]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + verb);
+        }
+        settle(Duration.ZERO);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs due main-looper work, then carries out what the app asked of Android meanwhile. */
+    private void settle(Duration step) throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+                Activity from = top();
+                push(started.intent);
+                if (started.requestCode >= 0 && from != null) {
+                    requesters.add(new Object[] {from, started.requestCode, top()});
+                }
+                changed = true;
+            }
+            shadowOf(app()).clearNextStartedActivities();
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+            step = Duration.ZERO;
+        }
+    }
+
+    /** Each entry: the activity that asked for a result, its request code, the activity asked. */
+    private final List<Object[]> requesters = new ArrayList<>();
+
+    private void push(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                finish(stack.size() - 1, true);
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i) {
+                        finish(stack.size() - 1, true);
+                    }
+                    break;
+                }
+            }
+        }
+        Activity below = top();
+        if (below != null) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        controller.setup();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private void finish(int index) {
+        finish(index, false);
+    }
+
+    private void finish(int index, boolean quiet) {
+        ActivityController<? extends Activity> gone = stack.remove(index);
+        Activity activity = gone.get();
+        boolean wasTop = index == stack.size();
+        if (wasTop && !quiet && !stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+            for (Object[] r : new ArrayList<>(requesters)) {
+                if (r[2] == activity && r[0] == under.get()) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(under.get()).callOnActivityResult((Integer) r[1], shadow.getResultCode(), shadow.getResultIntent());
+                    requesters.remove(r);
+                }
+            }
+            gone.pause();
+            under.restart().resume();
+            gone.stop().destroy();
+        } else {
+            gone.pause().stop().destroy();
+        }
+    }
+
+    private void startService(Intent intent) throws Exception {
+        Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        for (Service s : services) {
+            if (s.getClass() == cls) {
+                s.onStartCommand(intent, 0, services.size());
+                return;
+            }
+        }
+        services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+    }
+
+    /** The windows over the top activity, newest first, then the activity's own. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no R.id." + idName);
+        }
+        for (View root : windows()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("R.id." + idName + " is not in the top window");
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        int first = list.getFirstVisiblePosition();
+        View child = list.getChildAt(position - first);
+        return child != null ? child : list.getAdapter().getView(position, null, list);
+    }
+
+    private static void item(boolean click, AdapterView<?> list, int position) {
+        View row = row(list, position);
+        long id = list.getAdapter().getItemId(position);
+        if (click) {
+            list.performItemClick(row, position, id);
+        } else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, id);
+        }
+    }
+
+    private void tapText(String text) {
+        for (View root : windows()) {
+            View found = findText(root, text);
+            if (found != null) {
+                for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getAdapter().getItemId(position));
+                        return;
+                    }
+                    if (v.isClickable()) {
+                        v.performClick();
+                        return;
+                    }
+                }
+                found.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no shown text \"" + text + "\"");
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void swipe(View v, String direction) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        float dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+        float dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+        float span = Math.max(v.getWidth(), v.getHeight()) * 0.4f;
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    x + dx * span * i / 10, y + dy * span * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + dx * span, y + dy * span, 0));
+    }
+
+    private void back() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            return;
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                return;
+            }
+        }
+        if (top() != null) {
+            top().onBackPressed();
+        }
+    }
+
+    private void show() {
+        Activity top = top();
+        System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
+        for (View root : windows()) {
+            printTexts(root);
+        }
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                printTexts(g.getChildAt(i));
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = windows().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
