@@ -77,4 +77,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	public void a(int position) {
 		scrollToPosition(position);
 	}
+
+	/** Same as setOnItemClickListener (the short name some callers use). */
+	public void a(AdapterView.OnItemClickListener listener) {
+		setOnItemClickListener(listener);
+	}
 }

@@ -155,7 +155,7 @@ public class StartDriver {
             while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
                 Activity from = top();
                 push(started.intent);
-                if (started.requestCode >= 0 && from != null) {
+                if (started.requestCode >= 0 && from != null && top() != from) {
                     requesters.add(new Object[] {from, started.requestCode, top()});
                 }
                 changed = true;
@@ -183,6 +183,14 @@ public class StartDriver {
     private final List<Object[]> requesters = new ArrayList<>();
 
     private void push(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app().getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("  (leaves the app: " + intent + ")");
+                return;
+            }
+            intent.setClassName(app(), info.activityInfo.name);
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -366,7 +374,8 @@ public class StartDriver {
             }
         }
         if (top() != null) {
-            top().onBackPressed();
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 

@@ -7,8 +7,10 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 /**
- * Shares a ShareContent through Android's share sheet (ACTION_SEND): its title as the subject,
- * its text and link as the text and, for photo content, its picture as the stream.
+ * Shares a ShareContent through Android's share sheet (ACTION_SEND). The callers fill its slots
+ * as: linkUrl = title, imagePath = description, shareText = link, shareTitle = image URL; the
+ * title is the subject (the public title field where no linkUrl is set), description and link
+ * the text and, for photo content, its picture the stream.
  */
 public class CustomSharePanel {
 
@@ -36,12 +38,12 @@ public class CustomSharePanel {
     public void show() {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        String subject = content.title != null ? content.title : content.getShareTitle();
+        String subject = content.getLinkUrl() != null ? content.getLinkUrl() : content.title;
         if (subject != null) {
             send.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         StringBuilder text = new StringBuilder();
-        for (String part : new String[] {content.getShareText(), content.getLinkUrl()}) {
+        for (String part : new String[] {content.getImagePath(), content.getShareText()}) {
             if (!TextUtils.isEmpty(part)) {
                 text.append(text.length() > 0 ? "\n" : "").append(part);
             }

@@ -45,6 +45,11 @@ public class ShareContent {
      */
     public String title;
 
+    /**
+     * Whether the shared page was read in landscape; set by the picture reader.
+     */
+    public boolean landscape;
+
 
     /**
      * @return the panelMode

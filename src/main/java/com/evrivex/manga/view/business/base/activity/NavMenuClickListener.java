@@ -200,10 +200,10 @@ final class NavMenuClickListener implements android.view.View.OnClickListener
     		ShareContent content = new ShareContent();
     		content.setPanelMode(ShareContent.SharePanelMode.Normal);
     		content.setContentMode(ShareContent.ShareContentMode.link);
-    		content.setShareTitle(activity.getString(R.string.share_app_content_title));
-    		content.setShareText(activity.getString(R.string.share_app_content_description));
-    		content.setLinkUrl(activity.getString(R.string.share_app_content_url));
-    		content.setImagePath(activity.getString(R.string.share_app_imageurl_icon));
+    		content.setLinkUrl(activity.getString(R.string.share_app_content_title));
+    		content.setImagePath(activity.getString(R.string.share_app_content_description));
+    		content.setShareText(activity.getString(R.string.share_app_content_url));
+    		content.setShareTitle(activity.getString(R.string.share_app_imageurl_icon));
     		CustomSharePanel ppw = new CustomSharePanel(activity, activity, content, R.string.share_app, null);
     		ppw.show();
     		break;

@@ -77,6 +77,11 @@ public final class DanmuManager
     private boolean released = false;
 
     /**
+     * Set by close(): pages load without danmu until open().
+     */
+    private boolean closed = false;
+
+    /**
      * Empty string rather than null, so isCurrentKey never matches an unset key against a real
      * one.
      */
@@ -346,6 +351,26 @@ public final class DanmuManager
         this.activity = activity;
         this.ready = false;
         this.hidden = false;
+        this.closed = false;
+    }
+
+    /**
+     * Turns the danmu off from the reader's menu: the player is cleared and stays empty.
+     */
+    public void close()
+    {
+        this.closed = true;
+        init();
+    }
+
+    /**
+     * Turns the danmu on again and reloads the current page's danmu.
+     */
+    public void open()
+    {
+        this.closed = false;
+        if (activity != null)
+            new Thread(this.new DanmuLoadTask(currentKey, activity)).start();
     }
 
     public void showView()
@@ -817,8 +842,9 @@ public final class DanmuManager
                 DanmuManager.this.chapterSource = new DanmakuParser(
                         this.context, chapter.bookType, chapter.bookId,
                         chapter.bookChapterId, chapter.picPosition);
-                // The parser is enabled only when the wait above succeeded.
-                DanmuManager.this.chapterSource.setEnabled(loaded);
+                // The parser is enabled only when the wait above succeeded and the danmu are not
+                // closed.
+                DanmuManager.this.chapterSource.setEnabled(loaded && !DanmuManager.this.closed);
                 DanmuManager.this.player
                         .a(new DanmuPlaybackListener(this));
                 try

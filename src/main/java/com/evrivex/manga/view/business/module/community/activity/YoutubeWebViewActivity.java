@@ -61,7 +61,7 @@ public class YoutubeWebViewActivity extends Activity {
 		chromeClient = new FullscreenChromeClient();
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(new VideoWebViewClient());
-		backButton.setOnClickListener(new BackButtonClickListener(this));
+		backButton.setOnClickListener(new YoutubeBackClickListener(this));
 	}
 
 	@Override

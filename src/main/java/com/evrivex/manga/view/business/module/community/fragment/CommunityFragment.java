@@ -150,10 +150,10 @@ public abstract class CommunityFragment extends BaseFragment {
             if (communityGroupBy.equals("group")) {
                 if (getCommunityType().equals("CommunityAll")) {
                     CommunityClient.getInstance().fetchAllByGroup(getActivity(),
-                            groupKey, language, page, dataCallback);
+                            language, groupKey, page, dataCallback);
                 } else {
                     CommunityClient.getInstance().fetchHotByGroup(getActivity(),
-                            groupKey, language, page, dataCallback);
+                            language, groupKey, page, dataCallback);
                 }
             } else {
                 if (getCommunityType().equals("CommunityAll")) {

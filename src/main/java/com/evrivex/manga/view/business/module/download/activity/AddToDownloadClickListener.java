@@ -39,7 +39,7 @@ final class AddToDownloadClickListener implements View.OnClickListener {
                         activity.handleDownloadList(i, true);
                     }
                     activity.selectedPosition = activity.chapters.size();
-                    activity.setTitle();
+                    activity.dataChanged();
                 } else {
                     for (int i = 0; i < activity.chapters.size(); i++) {
                         // Deselect only touches rows that are currently checked, so checkedCount
@@ -50,7 +50,7 @@ final class AddToDownloadClickListener implements View.OnClickListener {
                             activity.selectedPosition--;
                         }
                     }
-                    activity.setTitle();
+                    activity.dataChanged();
                 }
                 break;
 

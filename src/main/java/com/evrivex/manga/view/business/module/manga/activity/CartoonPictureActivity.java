@@ -436,9 +436,9 @@ public class CartoonPictureActivity extends BaseActivity implements
         endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
         endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
 
-        pictureListView.setOnScrollListener(new ListScrollListener(this));
+        pictureListView.setOnScrollListener(new CartoonPictureScrollListener(this));
 
-        pictureListView.setOnTouchListener(new ListTouchListener(this));
+        pictureListView.setOnTouchListener(new CartoonPictureTouchListener(this));
     }
 
     /**
@@ -608,7 +608,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         pageInfoView.setText(getString(R.string.chapterLower) + " " + (chapterLabel == null ? "" : chapterLabel) + " - " + convertPageNum(tempPage) + "/" + imageUrls.size());
         pictureViewPager.setOnPageChangeListener(pageChangeListener);
 
-        pictureViewPager.setOnTouchListener(new PagerTouchListener(this));
+        pictureViewPager.setOnTouchListener(new CartoonPictureFlipTouchListener(this));
     }
 
     /**
@@ -620,7 +620,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         }
     }
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new CartoonPicturePageChangeListener(this);
 
     @SuppressLint("InflateParams")
     private void iniLightPopupWindow() {
@@ -637,7 +637,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         popupBrightness = (Integer) PrefsUtils.getDefault(this,
                 PreferenceKeys.brightnessKey, systemBrightness);
         //set the brightness change listener
-        lightSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+        lightSeekBar.setOnSeekBarChangeListener(new CartoonPictureBrightnessListener(this));
         // For example, a stored brightness of 128 sets progress 118.
         lightSeekBar.setProgress(popupBrightness - 10);
         // Writes the value back so the preference exists even when it came from the system
@@ -696,7 +696,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         return R.layout.activity_cartoon_picture;
     }
 
-    private View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
+    private View.OnClickListener toolbarClickListener = new CartoonPictureClickListener(this);
 
     public void hideAllMenu() {
         if (barsVisible) {
@@ -798,8 +798,8 @@ public class CartoonPictureActivity extends BaseActivity implements
         autoHideActive = true;
         hiddenTopAndBottomBar2();
 
-        new Handler().postDelayed(new ShowBarsTask(this), 1000);
-        new Handler().postDelayed(new HideBarsTask(this), 5000);
+        new Handler().postDelayed(new CartoonPictureShowBarsTask(this), 1000);
+        new Handler().postDelayed(new CartoonPictureHideMenuTask(this), 5000);
     }
 
     /**
@@ -947,14 +947,14 @@ public class CartoonPictureActivity extends BaseActivity implements
     }
 
     /**
-     * Builds root/MangaReader/download/resource/book/chapter and creates it if missing. If
+     * Builds root/EvriVex/download/resource/book/chapter and creates it if missing. If
      * creation fails, it retries with a sanitized book name. It returns whether the directory
      * exists. downloadDir keeps the last path tried either way.
      */
     private boolean mkdir(AddedToDownloadTO addedToDownloadTO) {
         String rootDir = addedToDownloadTO.getRootDir();
         String realPath = ChapterContentLoader.getRootPath(rootDir);
-        downloadDir = realPath + "/MangaReader/download/"
+        downloadDir = realPath + "/EvriVex/download/"
                 + addedToDownloadTO.getResource()
                 + "/" + addedToDownloadTO.getBookName()
                 + "/" + addedToDownloadTO.getChapterID();
@@ -965,7 +965,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         }
         if (!mkSuccess) {
             // fall back to a sanitized book name
-            downloadDir = realPath + "/MangaReader/download/"
+            downloadDir = realPath + "/EvriVex/download/"
                     + addedToDownloadTO.getResource()
                     + "/" + FileUtil.encodeName(addedToDownloadTO.getBookName())
                     + "/" + addedToDownloadTO.getChapterID();
@@ -1243,7 +1243,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         if (pullListView.getVisibility() == View.VISIBLE) {
             PrefsUtils.putDefault(CartoonPictureActivity.this, mangaId + PreferenceKeys.readCurrentPageKey, selection);
             pictureListView.setSelection(selection + 1);
-            pictureListView.post(new ListPageInfoTask(this, selection));
+            pictureListView.post(new ScrollToPageTask(this, selection));
 
         } else if (pullViewPager.getVisibility() == View.VISIBLE) {
             pictureViewPager.setCurrentItem(convertPosition(selection) + getFixNum(), false);
@@ -1285,12 +1285,12 @@ public class CartoonPictureActivity extends BaseActivity implements
     }
 
     /**
-     * Replaces the list's refresh listener with ClearRefreshListener and drops the list's views
+     * Replaces the list's refresh listener with CartoonPictureRefreshListener and drops the list's views
      * before the adapters recycle their images.
      */
     private void releaseRefrence() {
         if (pullListView != null) {
-            pullListView.setOnRefreshListener(new ClearRefreshListener(this));
+            pullListView.setOnRefreshListener(new CartoonPictureRefreshListener(this));
         }
         if (pictureListView != null) {
             pictureListView.removeAllViewsInLayout();
@@ -1397,7 +1397,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         prevChapterRequested = true;
         showPreviousChapter();
         // The pull indicator is completed 1 s later, after the chapter request has started.
-        pictureListView.postDelayed(new PullDownCompleteTask(this), 1000);
+        pictureListView.postDelayed(new CartoonPictureRefreshRunnable(this), 1000);
     }
 
     @Override
@@ -1405,7 +1405,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         clearFlag();
         nextChapterRequested = true;
         showNextChapter();
-        pictureListView.postDelayed(new PullUpCompleteTask(this), 1000);
+        pictureListView.postDelayed(new CartoonPictureReloadRunnable(this), 1000);
     }
 
     @Override

@@ -114,8 +114,8 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 ShareContent content = new ShareContent();
                 content.setPanelMode(ShareContent.SharePanelMode.Black);
                 content.setContentMode(ShareContent.ShareContentMode.photo);
-                content.setLandscape(activity.landscape);
-                content.setMangaId(activity.mangaId);
+                content.landscape = activity.landscape;
+                content.title = activity.mangaId;
 
                 // The decor view's drawing cache captures the screen so it can be shared.
                 View view1 = activity.getWindow().getDecorView();

@@ -129,7 +129,7 @@ public class CartoonTextActivity extends BaseActivity {
 		firstPageCanvas = new Canvas(firstPageBitmap);
 		secondPageCanvas = new Canvas(secondPageBitmap);
 
-		pageFlipper.setBackground(BitmapFactory.decodeResource(getResources(), R.color.mangaAppBgColor));
+		pageFlipper.setBackground(Bitmap.createBitmap(new int[]{getResources().getColor(R.color.mangaAppBgColor)}, 1, 1, Bitmap.Config.RGB_565));
 		pageFlipper.setTextColor(Color.rgb(0x80, 0x80, 0x80));
 
 		pageFlipper.setTextSize((int) savedFontSize);

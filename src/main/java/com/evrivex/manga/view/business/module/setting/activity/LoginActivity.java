@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);	
-		// Forwards the result to the Facebook callback manager so FacebookLoginCallback receives
+		// Forwards the result to the Facebook callback manager so FacebookSdkLoginCallback receives
 		// it.
 		callbackManager2.onActivityResult(requestCode, resultCode, data);
 	}
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private void setUpCallbacks() {
 		callbackManager2 = CallbackManager.Factory.create();
-		LoginManager.getInstance().registerCallback(callbackManager2, new FacebookLoginCallback(LoginActivity.this));
+		LoginManager.getInstance().registerCallback(callbackManager2, new FacebookSdkLoginCallback(LoginActivity.this));
 	}
 	
 	LoadingDialog loadingDialog;	

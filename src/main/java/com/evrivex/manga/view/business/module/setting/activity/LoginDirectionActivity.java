@@ -9,8 +9,8 @@ import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.usertools.account.UserManager;
 
 /**
- * Login help screen whose two ad text views are shown only when UserManager.shouldShowAd allows
- * it.
+ * Login help screen whose two ad text views are shown only to users who are not verified
+ * members (UserManager.isVerified).
  */
 public class LoginDirectionActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class LoginDirectionActivity extends BaseActivity {
 		s2 = (TextView) findViewById(R.id.tv_login_direction_ad);
 		s3 = (TextView) findViewById(R.id.tv_login_direction_ad_content);		
 
-		if (UserManager.shouldShowAd(this)) {
+		if (!UserManager.isVerified(this)) {
 			s2.setVisibility(View.VISIBLE);
 			s3.setVisibility(View.VISIBLE);			
 		} else {

@@ -37,7 +37,7 @@ final class SettingCheckListener implements CompoundButton.OnCheckedChangeListen
                 if (!isCheck && MainActivity.isServiceRunning(activity,
                         "com.evrivex.manga.view.business.service.NotificationService")) {
                     activity.stopService(new Intent(activity, NotificationService.class));
-                } else {
+                } else if (isCheck) {
                     activity.startService(new Intent(activity, NotificationService.class));
                 }
                 PrefsUtils.putDefault(activity, PreferenceKeys.notificationKey, Boolean.valueOf(isCheck));

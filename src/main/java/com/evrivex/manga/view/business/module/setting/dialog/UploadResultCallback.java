@@ -14,7 +14,7 @@ final class UploadResultCallback implements UploadTask.Callback {
 
     @Override
     public final void onResult(String userImgUrl) {
-        if (!TextUtils.isEmpty(userImgUrl)) {
+        if (!TextUtils.isEmpty(userImgUrl) && !"0".equals(userImgUrl)) {
             UserManager.setUserImageUrl(owner.dialog.getActivity(), userImgUrl);
         }
         // The dialog is dismissed on failure as well. The image URL is only stored when one comes
