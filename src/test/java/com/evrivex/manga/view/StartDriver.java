@@ -73,6 +73,11 @@ public class StartDriver {
                 act(a[0], rest);
             } catch (Exception | AssertionError e) {
                 System.out.println("! " + line + ": " + e);
+                for (StackTraceElement at : e.getStackTrace()) {
+                    if (at.getClassName().startsWith("com.evrivex.manga.view.business")) {
+                        System.out.println("!   at " + at);
+                    }
+                }
             }
             Activity top = top();
             System.out.println("> " + line + "  [" + (top == null ? "no activity" : top.getClass().getSimpleName()) + "]");

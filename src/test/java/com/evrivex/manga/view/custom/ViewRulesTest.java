@@ -10,7 +10,14 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.evrivex.manga.usedtion.R;
+import com.evrivex.manga.view.business.common.pla.adapter.ListItemAdapter;
+import com.evrivex.manga.view.business.common.pla.internal.PLA_AbsListView;
+import com.evrivex.manga.view.business.common.pla.view.XListView;
+import com.evrivex.manga.view.business.common.to.JsonTO;
 
 import com.evrivex.manga.view.custom.pickerview.LoopView;
 import com.evrivex.manga.view.custom.pinnedheaderlistview.PinnedHeaderListView;
@@ -28,7 +35,7 @@ import java.util.List;
 /**
  * Rules the screens rest on: sectioned lists (sources, search results, gift codes) map a tapped
  * row to its section and row; the age and gender pickers report the item a drag stops on; the
- * reader's fan menu opens, folds and reports the tapped item. A plain Application keeps the app's
+ * reader's fan menu opens, folds and reports the tapped item; a list header keeps its place. A plain Application keeps the app's
  * start-up work out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +114,34 @@ public class ViewRulesTest {
         center.performClick();
         center.performClick();         // the centre button toggles
         assertFalse(menu.expanded);
+    }
+
+    @Test
+    public void aListHeaderGivenNewLayoutParamsIsNeverHandedToTheAdapterAsARow() {
+        XListView list = new XListView(context);
+        LinearLayout header = new LinearLayout(context);
+        list.addHeaderView(header);
+        ListItemAdapter adapter = new ListItemAdapter(context);
+        list.setAdapter(adapter);
+        layout(list);
+        // as the updates list does once its slides arrive, before its first page
+        header.setLayoutParams(new PLA_AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        List<JsonTO> books = new ArrayList<JsonTO>();
+        for (int i = 0; i < 5; i++) {
+            JsonTO book = new JsonTO();
+            book.setTitle("Book " + i);
+            books.add(book);
+        }
+        adapter.addItems(books);
+        layout(list);
+        assertEquals(header, list.getChildAt(1));
+        assertEquals("Book 0", ((TextView) list.getChildAt(2).findViewById(R.id.mangaPopItemTop)).getText());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     private static void drag(View view, float dy) {

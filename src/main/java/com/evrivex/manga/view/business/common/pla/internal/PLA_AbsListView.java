@@ -9,10 +9,13 @@ import android.widget.AbsListView;
  */
 public abstract class PLA_AbsListView extends PLA_AdapterView implements AbsListView.OnScrollListener {
 
-	/** Layout parameters of the rows and header views of a PLA list. */
+	/**
+	 * Layout parameters of the header views of a PLA list; they keep the header type, so a header
+	 * given new ones is never recycled as a row.
+	 */
 	public static class LayoutParams extends AbsListView.LayoutParams {
 		public LayoutParams(int width, int height) {
-			super(width, height);
+			super(width, height, ITEM_VIEW_TYPE_HEADER_OR_FOOTER);
 		}
 	}
 

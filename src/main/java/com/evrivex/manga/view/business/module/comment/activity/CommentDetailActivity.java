@@ -388,7 +388,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		
 		headImageView.setOnClickListener(new UserHomeClickListener(
 				CommentDetailActivity.this, loadTO));
-		nameTextView.setOnClickListener(new UserProfileClickListener(
+		nameTextView.setOnClickListener(new UserHomeClickListener(
 				CommentDetailActivity.this, loadTO));
 		
 		// Likes and replies parked before the detail arrived are applied now, with replies always

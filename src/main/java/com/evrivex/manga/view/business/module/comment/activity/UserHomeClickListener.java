@@ -7,7 +7,7 @@ import com.evrivex.manga.view.business.module.userhome.activity.UserHomeActivity
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 
 /**
- * Opens the home page of the comment's author from the avatar.
+ * Opens the home page of the comment's author from the avatar or the name.
  */
 final class UserHomeClickListener implements View.OnClickListener {
 
