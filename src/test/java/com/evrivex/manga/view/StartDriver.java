@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evrivex.manga.server.StubServer;
 
@@ -388,13 +389,18 @@ public class StartDriver {
         Activity top = top();
         System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
         for (View root : windows()) {
-            printTexts(root);
+            printTexts(root, false);
         }
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        System.out.println("toast: " + (toast == null ? "none" : ShadowToast.getTextOfLatestToast()));
+        if (toast != null && toast.getView() != null) {
+            printTexts(toast.getView(), true);
+        }
     }
 
-    private static void printTexts(View v) {
-        if (!v.isShown()) {
+    /** Prints the texts of the shown views under v (all of them for a toast, which is not attached). */
+    private static void printTexts(View v, boolean unattached) {
+        if (unattached ? v.getVisibility() != View.VISIBLE : !v.isShown()) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -403,7 +409,7 @@ public class StartDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                printTexts(g.getChildAt(i));
+                printTexts(g.getChildAt(i), unattached);
             }
         }
     }
