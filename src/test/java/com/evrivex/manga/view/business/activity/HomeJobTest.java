@@ -17,14 +17,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.activity.SplashActivity;
+import com.evrivex.manga.view.business.common.navigation.LinkRouter;
 import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
+import com.evrivex.manga.view.business.module.fanwork.activity.FanworkActivity;
 import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
+import com.evrivex.manga.view.business.module.manga.activity.MangaActivity;
 import com.evrivex.manga.view.business.module.setting.activity.MangaSourceActivity;
 import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 import com.evrivex.manga.view.business.module.special.activity.SpecialActivity;
@@ -167,6 +171,20 @@ public class HomeJobTest {
         assertEquals(View.VISIBLE, published.findViewById(R.id.popUpMenuGeneralManga).getVisibility());
         assertEquals(View.VISIBLE, published.findViewById(R.id.popUpMenuGeneralCommunity).getVisibility());
         assertEquals(View.VISIBLE, published.findViewById(R.id.showSearch).getVisibility());
+    }
+
+    @Test
+    public void theHomeShortcutsOpenTheirScreens() throws Exception {
+        // the genres icon opens the manga screen on its genres tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.manga_genres_Tx).performClick();
+        Intent genres = nextStarted(MangaActivity.class);
+        MangaActivity manga = Robolectric.buildActivity(MangaActivity.class, genres).setup().get();
+        assertTrue(((RadioButton) manga.findViewById(R.id.mangaTopMenugenres)).isChecked());
+
+        // the fan-work section's link opens the fan works
+        LinkRouter.openLink("http://b.api.example/mangaapi/android/fanwork/allFanwork/1", main);
+        nextStarted(FanworkActivity.class);
     }
 
     /** Lets the main looper and the background requests run until the condition holds (at most 5 s). */

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.module.community.activity.CommunityActivity;
 import com.evrivex.manga.view.business.module.community.activity.CommunityDetailActivity;
+import com.evrivex.manga.view.business.module.fanwork.activity.FanworkActivity;
 import com.evrivex.manga.view.business.module.fanwork.activity.FanworkDetailActivity;
 import com.evrivex.manga.view.business.module.fiction.activity.FictionActivity;
 import com.evrivex.manga.view.business.module.gamegift.activity.GameGiftActivity;
@@ -47,7 +48,7 @@ public final class LinkRouter {
                 context.startActivity(new Intent(context, OriginalActivity.class));
             } else if (link
                     .indexOf(normalizeUrl("http://b.api.example/mangaapi/android/fanwork/allFanwork/")) != -1) {
-                context.startActivity(new Intent(context, CommunityActivity.class));
+                context.startActivity(new Intent(context, FanworkActivity.class));
             } else if (link
                     .indexOf(normalizeUrl("http://b.api.example/mangaapi/android/common/book")) != -1) {
                 // The whole link is passed on as the forward URL for the detail screen to load.

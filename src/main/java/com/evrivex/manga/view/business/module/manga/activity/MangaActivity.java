@@ -57,8 +57,8 @@ public class MangaActivity extends BaseActivity {
 		// The listener is attached before the click below, so the click runs it and shows the
 		// first fragment.
 		tabGroup.setOnCheckedChangeListener(new MangaTabCheckListener(this));
-		// The tab index from the intent must be 0 to 2, because getChildAt returns null outside
-		// that range and the click would then throw. It falls back to 0 when there are no extras.
+		// The tab index from the intent is the tab's child index in the group: 0, 2 or 4, with a
+		// divider between the tabs. It falls back to 0 when there are no extras.
 		int position = 0;
 		if (extras != null) {
 			position = extras.getInt(ExtraKeys.indexKey, 0);
