@@ -106,7 +106,7 @@ public class StartDriver {
                 break;
             case "item":
             case "long-item":
-                item(verb.equals("item"), (AdapterView<?>) view(p[0]), Integer.parseInt(p[1]));
+                item(verb.equals("item"), list(view(p[0])), Integer.parseInt(p[1]));
                 break;
             case "tap-text":
                 tapText(rest);
@@ -292,6 +292,22 @@ public class StartDriver {
             }
         }
         throw new IllegalStateException("R.id." + idName + " is not in the top window");
+    }
+
+    /** The list itself, or the first list inside a wrapper such as a pull-to-refresh layout. */
+    private static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View row(AdapterView<?> list, int position) {
