@@ -40,13 +40,16 @@ public final class StubServer {
     private static StubServer instance;
 
     private final Catalogue catalogue;
+    private final Accounts accounts;
     private final List<Area> areas = new ArrayList<Area>();
     private HttpServer http;
     private HttpsServer https;
 
     private StubServer(File dataDir) throws IOException {
         catalogue = Catalogue.load(dataDir);
-        // Later parts of the server (accounts, community, comments...) add their handler here.
+        accounts = Accounts.load(dataDir);
+        // Each part of the server adds its handler here.
+        areas.add(new AccountHandler(accounts));
         areas.add(new SinkHandler());
         areas.add(new FileHandler(new File(dataDir, "files")));
         areas.add(new GiftHandler(catalogue));
