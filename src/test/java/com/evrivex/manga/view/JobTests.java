@@ -1,0 +1,94 @@
+package com.evrivex.manga.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.evrivex.manga.view.business.common.to.JsonTO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the job tests share: waiting for background work, the next started screen, shown texts and rows. */
+public final class JobTests {
+
+    private JobTests() {
+    }
+
+    /** Lets the main looper and the background requests run until the condition holds (at most 5 s). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (!condition.getAsBoolean()) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** The screen the app started last, checked to be the given one. */
+    public static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen the app asked for last, as Android would. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
+    }
+
+    /** The texts of the shown views under the root, in order. */
+    public static List<String> texts(View v) {
+        List<String> texts = new ArrayList<String>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The first list under the view (itself, or inside a wrapper). */
+    public static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the list that hold a book, in row order. */
+    public static List<JsonTO> rows(View v) {
+        List<JsonTO> rows = new ArrayList<JsonTO>();
+        AdapterView<?> list = list(v);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof JsonTO) {
+                rows.add((JsonTO) list.getAdapter().getItem(i));
+            }
+        }
+        return rows;
+    }
+}
