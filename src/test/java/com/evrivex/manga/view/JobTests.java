@@ -66,8 +66,11 @@ public final class JobTests {
         return texts;
     }
 
-    /** The first list under the view (itself, or inside a wrapper). */
+    /** The first shown list under the view (itself, or inside a wrapper). */
     public static AdapterView<?> list(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (v instanceof AdapterView) {
             return (AdapterView<?>) v;
         }
@@ -90,5 +93,26 @@ public final class JobTests {
             }
         }
         return rows;
+    }
+
+    public static List<String> titles(List<JsonTO> rows) {
+        List<String> titles = new ArrayList<String>();
+        for (JsonTO row : rows) {
+            titles.add(row.getTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the list's row that holds the item with the title. */
+    public static void tapRow(View v, String title) {
+        AdapterView<?> list = list(v);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof JsonTO && title.equals(((JsonTO) row).getTitle())) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

@@ -3,6 +3,7 @@ package com.evrivex.manga.view.business.module.manga.activity;
 import static com.evrivex.manga.view.JobTests.nextStarted;
 import static com.evrivex.manga.view.JobTests.rows;
 import static com.evrivex.manga.view.JobTests.texts;
+import static com.evrivex.manga.view.JobTests.titles;
 import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.ToLongFunction;
@@ -126,14 +126,6 @@ public class MangaJobTest {
 
     private static long updated(JsonTO book) {
         return Long.parseLong(book.getUpdateTime().replaceAll("\\D", ""));
-    }
-
-    private static List<String> titles(List<JsonTO> rows) {
-        List<String> titles = new ArrayList<String>();
-        for (JsonTO row : rows) {
-            titles.add(row.getTitle());
-        }
-        return titles;
     }
 
     private static void assertDescending(List<JsonTO> books, ToLongFunction<JsonTO> key) {
