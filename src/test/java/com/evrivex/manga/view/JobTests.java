@@ -103,12 +103,13 @@ public final class JobTests {
         return titles;
     }
 
-    /** Taps the list's row that holds the item with the title. */
+    /** Taps the list's row that holds the item with the title, or shows the title. */
     public static void tapRow(View v, String title) {
         AdapterView<?> list = list(v);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (row instanceof JsonTO && title.equals(((JsonTO) row).getTitle())) {
+            if (row instanceof JsonTO ? title.equals(((JsonTO) row).getTitle())
+                    : texts(list.getAdapter().getView(i, null, list)).contains(title)) {
                 list.performItemClick(null, i, list.getAdapter().getItemId(i));
                 return;
             }
