@@ -2,6 +2,7 @@ package com.evrivex.manga.view.business.module.manga.activity;
 
 import static com.evrivex.manga.view.JobTests.nextStarted;
 import static com.evrivex.manga.view.JobTests.rows;
+import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.texts;
 import static com.evrivex.manga.view.JobTests.titles;
 import static com.evrivex.manga.view.JobTests.waitFor;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
@@ -51,9 +51,7 @@ public class MangaJobTest {
 
         manga.findViewById(R.id.mangaTopMenugenres).performClick();
         waitFor(() -> !rows(manga.findViewById(R.id.mangaCategoriesGV)).isEmpty());
-        AdapterView<?> grid = manga.findViewById(R.id.mangaCategoriesGV);
-        assertEquals("Action", ((JsonTO) grid.getAdapter().getItem(0)).getTitle());
-        grid.performItemClick(null, 0, 0);
+        tapRow(manga.findViewById(R.id.mangaCategoriesGV), "Action");
         assertEquals("Action", nextStarted(CategoriesDetailActivity.class).getStringExtra(ExtraKeys.titleKey));
     }
 

@@ -3,6 +3,7 @@ package com.evrivex.manga.view.business.module.manga.activity;
 import static com.evrivex.manga.view.JobTests.nextStarted;
 import static com.evrivex.manga.view.JobTests.open;
 import static com.evrivex.manga.view.JobTests.rows;
+import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.view.View;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.JobTests;
 import com.evrivex.manga.view.business.common.database.MangaDatabaseHelper;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.module.manga.chapterhistory.ReadBookChapterDao;
@@ -48,7 +48,7 @@ public class ReaderJobTest {
 
     @Test
     public void thePictureReaderShowsThePagesInOrderThenTheNextChapterAndSavesTheHistory() throws Exception {
-        CartoonPictureActivity reader = openChapterRow(2).get();
+        CartoonPictureActivity reader = openChapter(3).get();
         waitFor(() -> loaded(reader));
         for (int i = 0; i < reader.imageUrls.size(); i++) {
             assertTrue(reader.imageUrls.get(i), reader.imageUrls.get(i).endsWith("/103/" + (i + 1) + ".png"));
@@ -76,7 +76,7 @@ public class ReaderJobTest {
         detail.playLayout.performClick();
         assertEquals(101L, nextStarted(CartoonPictureActivity.class).getLongExtra(ExtraKeys.chapterIdKey, 0));
 
-        ActivityController<CartoonPictureActivity> controller = openChapterRow(1);
+        ActivityController<CartoonPictureActivity> controller = openChapter(2);
         CartoonPictureActivity reader = controller.get();
         waitFor(() -> loaded(reader));
         reader.pictureViewPager.setCurrentItem(reader.pictureViewPager.getCurrentItem() + 2);
@@ -104,12 +104,12 @@ public class ReaderJobTest {
         assertEquals("3102", new RecentRepository(app).findByTypeAndBookId("fiction", "31").getChapterID());
     }
 
-    /** Opens book 1's chapters, oldest first, and reads the chapter at the row. */
-    private static ActivityController<CartoonPictureActivity> openChapterRow(int row) throws Exception {
+    /** Reads the chapter of book 1 from its row in the chapter list. */
+    private static ActivityController<CartoonPictureActivity> openChapter(int number) throws Exception {
         DetailActivity detail = MangaJobTest.detail(ExtraKeys.mangaType, 1);
         detail.findViewById(R.id.detailTopMenuChapters).performClick();
         waitFor(() -> !rows(detail.contentFrame).isEmpty());
-        JobTests.list(detail.contentFrame).performItemClick(null, rows(detail.contentFrame).size() - 1 - row, 0);
+        tapRow(detail.contentFrame, "Chapter " + number);
         return Robolectric.buildActivity(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).setup();
     }
 
