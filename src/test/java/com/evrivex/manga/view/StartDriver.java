@@ -6,12 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -48,9 +57,11 @@ import java.util.List;
  * starts the server stand-in, launches the manifest's launcher activity and carries out a script
  * of user actions (the file named by -Dscript), one a line:
  * start | tap ID | tap-text TEXT | long ID | item ID N | long-item ID N | type ID TEXT |
- * key ID enter | swipe ID down|up|left|right | back | wait | show | shot FILE.png
+ * key ID enter | swipe ID down|up|left|right | back | wait | show | shot FILE.png | pick N | crop
  * ID is an R.id name, looked up in the top window (popup, dialog, then activity). Started
  * activities, results and started services are carried out as Android would, on a small back stack.
+ * As the phone's gallery, the media store holds a few pictures ({@link #putPictures()}); pick and
+ * crop answer the app's last request to the gallery's picker or its crop screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,10 +70,13 @@ public class StartDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** The app's last request for a result from another app: the asker, its request code, the intent. */
+    private Object[] outside;
 
     @Test
     public void run() throws Exception {
         StubServer.ensureStarted();
+        putPictures();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -138,6 +152,12 @@ public class StartDriver {
             case "shot":
                 shot(p[0]);
                 break;
+            case "pick":
+                answer(new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, p[0])));
+                break;
+            case "crop":
+                answer(new Intent().putExtra("data", crop((Intent) outside[2])));
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + verb);
         }
@@ -163,6 +183,8 @@ public class StartDriver {
                 push(started.intent);
                 if (started.requestCode >= 0 && from != null && top() != from) {
                     requesters.add(new Object[] {from, started.requestCode, top()});
+                } else if (started.requestCode >= 0 && from != null) {
+                    outside = new Object[] {from, started.requestCode, started.intent};
                 }
                 changed = true;
             }
@@ -428,6 +450,109 @@ public class StartDriver {
                 printTexts(g.getChildAt(i), unattached);
             }
         }
+    }
+
+    /**
+     * As Android's host: copies a few plain pictures (red, green, blue) into the shared Pictures
+     * folder and lists them in the media store (images and their thumbnails), ids 1, 2, 3.
+     */
+    public static List<File> putPictures() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        List<File> pictures = new ArrayList<>();
+        for (String colour : new String[] {"red", "green", "blue"}) {
+            File file = new File(dir, "photo_" + colour + ".png");
+            Files.copy(Paths.get("stubs/server/data/files/cover_" + colour + ".png"), file.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            pictures.add(file);
+        }
+        MediaProvider.pictures = pictures;
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        return pictures;
+    }
+
+    /** The media store's images (content://media/external/images/media[/ID]) and thumbnails. */
+    public static class MediaProvider extends ContentProvider {
+        static List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection
+                    : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            String last = uri.getLastPathSegment();
+            for (int i = 0; i < pictures.size(); i++) {
+                if (last.matches("\\d+") && Integer.parseInt(last) != i + 1) {
+                    continue;
+                }
+                File f = pictures.get(i);
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case "_id": case "image_id": row[c] = i + 1; break;
+                        case "_data": row[c] = f.getAbsolutePath(); break;
+                        case "_display_name": case "title": row[c] = f.getName(); break;
+                        case "_size": row[c] = f.length(); break;
+                        case "bucket_id": row[c] = f.getParent().hashCode(); break;
+                        case "bucket_display_name": row[c] = f.getParentFile().getName(); break;
+                        case "mime_type": row[c] = "image/png"; break;
+                        default: row[c] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(pictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The gallery's crop: the picture of the request, scaled to its outputX × outputY. */
+    private static Bitmap crop(Intent request) throws Exception {
+        Uri uri = request.getData();
+        String path = "file".equals(uri.getScheme()) ? uri.getPath()
+                : MediaProvider.pictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1).getPath();
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        return Bitmap.createScaledBitmap(picture, request.getIntExtra("outputX", 150), request.getIntExtra("outputY", 150), true);
+    }
+
+    /** Hands RESULT_OK and the data to the activity that last asked another app for a result. */
+    private void answer(Intent data) {
+        if (outside == null) {
+            throw new IllegalStateException("the app asked no other app for a result");
+        }
+        Object[] asked = outside;
+        outside = null;
+        shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], Activity.RESULT_OK, data);
     }
 
     private void shot(String file) throws Exception {
