@@ -7,21 +7,28 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Accounts under /usermanagerapi/usermanager/ (system/..., user/...): login, sign-up, Facebook
- * sign-up and logout, on the shared {@link Accounts}. A refusal is a {@code messageMap} of field
- * → code, the codes the app turns into text with its message_CODE strings:
+ * sign-up, logout, forgotten password, rename, password change, the profile fields and the avatar
+ * upload, on the shared {@link Accounts}. A refusal is a {@code messageMap} of field → code, the
+ * codes the app turns into text with its message_CODE strings:
  * E101 no account for the e-mail, E102 wrong password, E103 e-mail taken, E104 name taken,
- * E105 Facebook account taken, 305 (result) the account's device limit is reached.
+ * E105 Facebook account taken, 101 a field is missing, 102 (token) wrong or logged-out token,
+ * 305 (result) the account's device limit is reached.
  */
 final class AccountHandler implements StubServer.Area {
 
     static final String NO_ACCOUNT = "E101", WRONG_PASSWORD = "E102", EMAIL_TAKEN = "E103",
-            NAME_TAKEN = "E104", FACEBOOK_TAKEN = "E105", DEVICE_LIMIT = "305";
+            NAME_TAKEN = "E104", FACEBOOK_TAKEN = "E105", MISSING = "101", WRONG_TOKEN = "102",
+            DEVICE_LIMIT = "305";
+    /** The profile fields the app sets one at a time: user/set{Field} {token, field}. */
+    private static final List<String> FIELDS = Arrays.asList("gender", "age", "location", "introduction");
 
     private final Accounts accounts;
 
@@ -44,6 +51,23 @@ final class AccountHandler implements StubServer.Area {
         } else if (path.equals("system/logout")) {
             accounts.logOut(Http.query(ex).get("token"));
             reply = Http.obj("status", "1");
+        } else if (path.equals("user/forget")) {
+            boolean known = accounts.byEmail(field(body(ex), "email")) != null;
+            reply = Http.obj("messageMap", known ? Collections.emptyMap() : Collections.singletonMap("email", NO_ACCOUNT));
+        } else if (path.equals("user/uploadHeadFile")) {
+            Account account = accounts.byToken(Http.query(ex).get("token"));
+            Object[] file = account == null ? null : FileHandler.part(ex, "file");
+            String url = "0";
+            if (file != null) {
+                String name = (String) file[0];
+                url = FileHandler.store((byte[]) file[1], name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "png");
+                account.imageUrl = url;
+            }
+            Http.text(ex, url);
+            return true;
+        } else if (path.equals("user/updateuser") || path.equals("user/changepassword")
+                || (s.size() == 2 && s.get(1).startsWith("set") && FIELDS.contains(fieldName(s.get(1))))) {
+            reply = change(body(ex), s.get(1));
         } else {
             return false;
         }
@@ -111,5 +135,57 @@ final class AccountHandler implements StubServer.Area {
         account.fbaccount = fbaccount;
         accounts.add(account);
         return Accounts.profile(account, accounts.logIn(account, field(req, "deviceId")));
+    }
+
+    private static String fieldName(String setter) {
+        return setter.length() > 3 ? Character.toLowerCase(setter.charAt(3)) + setter.substring(4) : "";
+    }
+
+    /**
+     * A change to the token's account: updateuser (a new name, with the password when the account
+     * has one), changepassword (the old one when the account has one) or set{Field}; the account's
+     * fields with status "1" when done.
+     */
+    private Map<String, Object> change(JsonObject req, String what) {
+        String token = field(req, "token");
+        Account account = accounts.byToken(token);
+        Map<String, String> messages = new LinkedHashMap<String, String>();
+        boolean hasPassword = account != null && account.password != null && !account.password.isEmpty();
+        if (account == null) {
+            messages.put("token", WRONG_TOKEN);
+        } else if (what.equals("updateuser")) {
+            String userName = field(req, "userName");
+            Account other = accounts.byName(userName);
+            if (userName == null || userName.trim().isEmpty()) {
+                messages.put("userName", MISSING);
+            } else if (hasPassword && !account.password.equals(field(req, "password"))) {
+                messages.put("password", WRONG_PASSWORD);
+            } else if (other != null && other != account) {
+                messages.put("userName", NAME_TAKEN);
+            } else {
+                account.userName = userName;
+            }
+        } else if (what.equals("changepassword")) {
+            String newPassword = field(req, "newPassword");
+            if (newPassword == null || newPassword.isEmpty()) {
+                messages.put("newPassword", MISSING);
+            } else if (hasPassword && !account.password.equals(field(req, "password"))) {
+                messages.put("password", WRONG_PASSWORD);
+            } else {
+                account.password = newPassword;
+            }
+        } else {
+            String name = fieldName(what), value = field(req, name);
+            if (name.equals("gender")) {
+                account.gender = value;
+            } else if (name.equals("age")) {
+                account.age = value;
+            } else if (name.equals("location")) {
+                account.location = value;
+            } else {
+                account.introduction = value;
+            }
+        }
+        return messages.isEmpty() ? Accounts.profile(account, token) : refused(messages);
     }
 }
