@@ -16,17 +16,17 @@ import java.util.Map;
 /**
  * Accounts under /usermanagerapi/usermanager/ (system/..., user/...): login, sign-up, Facebook
  * sign-up, logout, forgotten password, rename, password change, the profile fields and the avatar
- * upload, on the shared {@link Accounts}. A refusal is a {@code messageMap} of field → code, the
+ * upload (and the account status asked at start), on the shared {@link Accounts}. A refusal is a {@code messageMap} of field → code, the
  * codes the app turns into text with its message_CODE strings:
  * E101 no account for the e-mail, E102 wrong password, E103 e-mail taken, E104 name taken,
- * E105 Facebook account taken, 101 a field is missing, 102 (token) wrong or logged-out token,
- * 305 (result) the account's device limit is reached.
+ * 101 a field is missing, 102 (token) wrong or logged-out token,
+ * 305 (result) the account's device limit is reached, 404 wrong old password (password change).
  */
 final class AccountHandler implements StubServer.Area {
 
     static final String NO_ACCOUNT = "E101", WRONG_PASSWORD = "E102", EMAIL_TAKEN = "E103",
-            NAME_TAKEN = "E104", FACEBOOK_TAKEN = "E105", MISSING = "101", WRONG_TOKEN = "102",
-            DEVICE_LIMIT = "305";
+            NAME_TAKEN = "E104", MISSING = "101", WRONG_TOKEN = "102",
+            DEVICE_LIMIT = "305", WRONG_OLD_PASSWORD = "404";
     /** The profile fields the app sets one at a time: user/set{Field} {token, field}. */
     private static final List<String> FIELDS = Arrays.asList("gender", "age", "location", "introduction");
 
@@ -54,6 +54,11 @@ final class AccountHandler implements StubServer.Area {
         } else if (path.equals("user/forget")) {
             boolean known = accounts.byEmail(field(body(ex), "email")) != null;
             reply = Http.obj("messageMap", known ? Collections.emptyMap() : Collections.singletonMap("email", NO_ACCOUNT));
+        } else if (path.equals("user/getUserStatus")) {
+            JsonObject req = body(ex);
+            Account account = accounts.byToken(field(req, "token"), field(req, "email"));
+            Http.text(ex, account == null ? "" : account.userStatus);
+            return true;
         } else if (path.equals("user/uploadHeadFile")) {
             Account account = accounts.byToken(Http.query(ex).get("token"));
             Object[] file = account == null ? null : FileHandler.part(ex, "file");
@@ -118,7 +123,10 @@ final class AccountHandler implements StubServer.Area {
         if (facebook && fbaccount != null) {
             for (Account other : accounts.all()) {
                 if (fbaccount.equals(other.fbaccount)) {
-                    messages.put("FBaccount", FACEBOOK_TAKEN);
+                    // the person signed up with Facebook before: a sign-in
+                    String token = accounts.logIn(other, field(req, "deviceId"));
+                    return token != null ? Accounts.profile(other, token)
+                            : refused(Collections.singletonMap("result", DEVICE_LIMIT));
                 }
             }
         }
@@ -170,7 +178,7 @@ final class AccountHandler implements StubServer.Area {
             if (newPassword == null || newPassword.isEmpty()) {
                 messages.put("newPassword", MISSING);
             } else if (hasPassword && !account.password.equals(field(req, "password"))) {
-                messages.put("password", WRONG_PASSWORD);
+                messages.put("password", WRONG_OLD_PASSWORD);
             } else {
                 account.password = newPassword;
             }

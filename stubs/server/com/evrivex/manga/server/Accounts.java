@@ -104,11 +104,14 @@ final class Accounts {
         tokens.remove(token);
     }
 
-    /** The account's fields as the app's UserJsonTO reads them, with status "1". */
+    /**
+     * The account's fields as the app's UserJsonTO reads them, with status "1"; loginCount is the
+     * number of linked devices, which the app shows as such.
+     */
     static Map<String, Object> profile(Account a, String token) {
         return Http.obj("status", "1", "email", a.email, "userName", a.userName,
                 "imageUrl", CatalogueHandler.imageUrl(a.imageUrl), "password", a.password,
                 "introduction", a.introduction, "gender", a.gender, "age", a.age, "location", a.location,
-                "loginCount", a.loginCount, "userStatus", a.userStatus, "token", token);
+                "loginCount", a.devices.size(), "userStatus", a.userStatus, "token", token);
     }
 }

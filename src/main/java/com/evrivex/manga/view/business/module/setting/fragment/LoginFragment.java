@@ -306,10 +306,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			pswdEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.txt_prompt), null);
 			if (TextUtils.isEmpty(firstError)) {
-				// The value stored here is emailMsg, not pswdMsg. If only the password fails,
-				// firstError therefore stays empty and the submit toast is skipped, while the
-				// toast below still shows the password message.
-				firstError = emailMsg;
+				firstError = pswdMsg;
 			}
 			ToastUtils.showVerificationToast(getActivity(), pswdMsg);
 			pswdEdit.setTag("prompt");
