@@ -292,7 +292,9 @@ public class StartDriver {
         }
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            Activity owner = dialogs.get(i).getOwnerActivity();
+            // a finished activity's windows go with it, as on Android
+            if (dialogs.get(i).isShowing() && (owner == null || !owner.isDestroyed())) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
