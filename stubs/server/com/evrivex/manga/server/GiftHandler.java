@@ -21,8 +21,8 @@ import java.util.Map;
 final class GiftHandler implements StubServer.Area {
 
     static final String PREFIX = CatalogueHandler.PREFIX + "gift/";
-    /** The reply to a request for a code when none is left; the app looks for this text. */
-    static final String NO_CODE = "no code";
+    /** The reply to a request for a code when none is left; the app looks for this text (its gamegift_get_code_no). */
+    static final String NO_CODE = "No codes left";
 
     private final Catalogue catalogue;
     /** Codes handed out: gift id, then device id, then the code and the day it was given. */

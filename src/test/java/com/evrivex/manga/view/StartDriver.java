@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -329,6 +332,9 @@ public class StartDriver {
     private void tapText(String text) {
         for (View root : windows()) {
             View found = findText(root, text);
+            if (found != null && tapLink((TextView) found)) {
+                return;
+            }
             if (found != null) {
                 for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.getParent() instanceof AdapterView) {
@@ -347,6 +353,24 @@ public class StartDriver {
             }
         }
         throw new IllegalStateException("no shown text \"" + text + "\"");
+    }
+
+    /** A finger on a text with a link lands on the link: a touch at its first character. */
+    private static boolean tapLink(TextView t) {
+        CharSequence text = t.getText();
+        ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+        if (links.length == 0 || t.getLayout() == null) {
+            return false;
+        }
+        int at = ((Spanned) text).getSpanStart(links[0]);
+        Layout layout = t.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = t.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+        float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long down = SystemClock.uptimeMillis();
+        t.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        t.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
     }
 
     private static View findText(View v, String text) {
@@ -368,18 +392,30 @@ public class StartDriver {
         return null;
     }
 
-    private static void swipe(View v, String direction) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+    /** A finger's drag: the events enter the window that holds v (the activity's own dispatch first). */
+    private void swipe(View v, String direction) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         float dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
         float dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
         float span = Math.max(v.getWidth(), v.getHeight()) * 0.4f;
         long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(v, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+            touch(v, MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
                     x + dx * span * i / 10, y + dy * span * i / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + dx * span, y + dy * span, 0));
+        touch(v, MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + dx * span, y + dy * span, 0));
+    }
+
+    private void touch(View v, MotionEvent e) {
+        Activity top = top();
+        if (top != null && v.getRootView() == top.getWindow().getDecorView()) {
+            top.dispatchTouchEvent(e);
+        } else {
+            v.getRootView().dispatchTouchEvent(e);
+        }
     }
 
     private void back() {

@@ -129,9 +129,14 @@ public final class LanguageHelper {
     }
 
     /**
-     * A string resource by its name, or the name when there is none.
+     * The text kept under a key: the asset html/{key}.txt when there is one (long texts such as the
+     * terms of service), else the string resource of that name, else the name itself.
      */
     public static String getStringByKey(Context context, String key) {
+        String text = readTextAsset(context, key);
+        if (text.length() > 0) {
+            return text;
+        }
         int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
         return id == 0 ? key : context.getString(id);
     }

@@ -32,6 +32,7 @@ public final class PreferenceKeys {
 	public static String modeKey= "mode";
 	public static String listViewKey= "isListView";
 	public static String showNavigationBarKey = "isShowNavigationBar";
+	public static String translucentStatusKey = "translucentStatus";
 	public static String mangaSourceCheckedSourceKey = "manga.source.checked.source";
 	public static String sourceKey = "source.key";
 	public static String mangaSourceCheckedLanguageCodeKey = "manga.source.checked.source.language.code";

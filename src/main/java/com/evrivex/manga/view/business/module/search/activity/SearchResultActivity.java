@@ -118,8 +118,8 @@ public class SearchResultActivity extends BaseActivity {
     private void initRadioGroup(boolean isFailed) {
         tabGroup.setOnCheckedChangeListener(new SearchTabListener(this, isFailed));
         SharedPreferences settings = getSharedPreferences(ExtraKeys.searchResultIndexStorageKey, 0);
-        // The stored index is a child position in the tab group. A value of 2 or more would return
-        // null and crash on performClick.
+        // The stored index is a child position in the tab group: 0 manga, 2 original (a divider
+        // sits between them). Any other stored value returns null and crashes on performClick.
         int defaultIndex = settings.getInt(ExtraKeys.searchResultIndexKey, 0);
         // The click fires the checked-change listener, which loads the first fragment.
         tabGroup.getChildAt(defaultIndex).performClick();
