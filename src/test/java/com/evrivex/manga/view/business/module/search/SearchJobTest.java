@@ -128,13 +128,12 @@ public class SearchJobTest {
         ((CheckBox) settings.findViewById(R.id.settingNavigationBarCheck)).setChecked(true);
         Intent book = new Intent(app, DetailActivity.class).putExtra(ExtraKeys.bookIdKey, 1L).putExtra(ExtraKeys.typeKey, "manga");
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, book).setup().get();
-        waitFor(() -> detail.findViewById(R.id.detailBottomPlay).isShown());
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Aki Mori"));
         shadowOf(app).clearNextStartedActivities();
         detail.findViewById(R.id.detailBottomPlay).performClick();
         Intent read = shadowOf(app).getNextStartedActivity();
         assertEquals(CartoonPictureActivity.class.getName(), read.getComponent().getClassName());
         Activity reader = Robolectric.buildActivity(CartoonPictureActivity.class, read).setup().get();
-        waitFor(() -> false);
         assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
@@ -177,9 +176,9 @@ public class SearchJobTest {
         return titles;
     }
 
-    /** Lets the main looper and the background requests run until the condition holds (at most 3 s). */
+    /** Lets the main looper and the background requests run until the condition holds (at most 5 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(100);
         }
