@@ -13,6 +13,7 @@ import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
 import com.evrivex.manga.view.business.util.LanguageHelper;
 import com.evrivex.manga.view.business.util.PrefsUtils;
+import com.evrivex.manga.view.business.util.StorageVolumes;
 import com.evrivex.manga.view.dataanalyse.MessageAgent;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.notification.NotificationManager2;
@@ -99,10 +100,12 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * The root of the external storage.
+     * The first storage volume the settings offer (so the download worker accepts it), else the
+     * root of the external storage.
      */
     public String getDefaultPath() {
-        return Environment.getExternalStorageDirectory().getPath();
+        List<String> volumes = new StorageVolumes(this).getStorageDirectories();
+        return volumes.isEmpty() ? Environment.getExternalStorageDirectory().getPath() : volumes.get(0);
     }
 
     /**
