@@ -104,6 +104,9 @@ public class StartDriver {
             case "long":
                 view(p[0]).performLongClick();
                 break;
+            case "tap-child":
+                ((ViewGroup) view(p[0])).getChildAt(Integer.parseInt(p[1])).performClick();
+                break;
             case "item":
             case "long-item":
                 item(verb.equals("item"), list(view(p[0])), Integer.parseInt(p[1]));

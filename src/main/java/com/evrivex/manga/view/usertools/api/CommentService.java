@@ -1,6 +1,8 @@
 package com.evrivex.manga.view.usertools.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExcutor;
@@ -354,13 +356,18 @@ public final class CommentService {
             String result = HttpUtil.postJson(url, payload);
 
             if (callback != null) {
-                CommentJsonTO commentJsonTO = HttpUtil.parseJson(result, CommentJsonTO.class);
-                if (commentJsonTO != null) {
-                    callback.onSuccess(commentJsonTO);
-                } else {
-                    Exception e = new Exception();
-                    callback.onError();
-                }
+                final CommentJsonTO commentJsonTO = HttpUtil.parseJson(result, CommentJsonTO.class);
+                // the callbacks touch views: they run on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (commentJsonTO != null) {
+                            callback.onSuccess(commentJsonTO);
+                        } else {
+                            Exception e = new Exception();
+                            callback.onError();
+                        }
+                    }
+                });
             }
 
             return;

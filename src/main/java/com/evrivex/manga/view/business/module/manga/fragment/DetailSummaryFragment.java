@@ -179,7 +179,7 @@ implements  View.OnClickListener, AdapterView.OnItemClickListener{
 		switch(v.getId()){
 		case R.id.rl_detail_sum_comment_godiscuss:
 		case R.id.tv_detail_sum_comment_nodiscuss:				
-			activity3.setFragment(4);
+			activity3.setFragment(2);
 			break;
 		}
 	}
@@ -192,7 +192,7 @@ implements  View.OnClickListener, AdapterView.OnItemClickListener{
 		CommentJsonTO detail = this.comments.get(position);
 		if (detail != null)
 			activity3.setCommentDetailId(detail.getCommentDetailId());
-		activity3.setFragment(4);
+		activity3.setFragment(2);
 	}
 
 }
