@@ -105,7 +105,11 @@ public class StartDriver {
                 view(p[0]).performLongClick();
                 break;
             case "tap-child":
-                ((ViewGroup) view(p[0])).getChildAt(Integer.parseInt(p[1])).performClick();
+                View child = view(p[0]);
+                for (int i = 1; i < p.length; i++) {
+                    child = ((ViewGroup) child).getChildAt(Integer.parseInt(p[i]));
+                }
+                child.performClick();
                 break;
             case "item":
             case "long-item":
