@@ -51,6 +51,7 @@ public final class StubServer {
         // Each part of the server adds its handler here.
         areas.add(new AccountHandler(accounts));
         areas.add(new SyncHandler(accounts, dataDir));
+        areas.add(new CommentHandler(accounts, dataDir));
         areas.add(new SinkHandler());
         areas.add(new FileHandler(new File(dataDir, "files")));
         areas.add(new GiftHandler(catalogue));

@@ -121,6 +121,13 @@ public class StartDriver {
             case "long":
                 view(p[0]).performLongClick();
                 break;
+            case "tap-child":
+                View child = view(p[0]);
+                for (int i = 1; i < p.length; i++) {
+                    child = ((ViewGroup) child).getChildAt(Integer.parseInt(p[i]));
+                }
+                child.performClick();
+                break;
             case "item":
             case "long-item":
                 item(verb.equals("item"), list(view(p[0])), Integer.parseInt(p[1]));
