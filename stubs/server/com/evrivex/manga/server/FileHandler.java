@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The image files under /files/: the PNGs of stubs/server/data/files by name, and the pages of
@@ -18,6 +21,9 @@ final class FileHandler implements StubServer.Area {
     static final String PREFIX = "/files/";
     static final String PAGES = "pages/";
     private static final String[] PAGE_COLOURS = {"red", "orange", "green", "teal", "blue", "purple", "grey"};
+
+    /** Files uploaded by the app (see {@link #store}), by name. */
+    private static final Map<String, byte[]> UPLOADED = new ConcurrentHashMap<String, byte[]>();
 
     private final File dir;
 
@@ -40,12 +46,21 @@ final class FileHandler implements StubServer.Area {
             name = s.get(0);
         }
         File file = name == null ? null : new File(dir, name);
-        if (file == null || !file.isFile()) {
+        if (name != null && UPLOADED.containsKey(name)) {
+            Http.send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", UPLOADED.get(name));
+        } else if (file == null || !file.isFile()) {
             Http.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes("UTF-8"));
         } else {
             Http.send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream",
                     Files.readAllBytes(file.toPath()));
         }
         return true;
+    }
+
+    /** Keeps an uploaded file in memory and returns the URL it is served back under. */
+    static String store(byte[] bytes, String ext) {
+        String name = "upload_" + UUID.randomUUID().toString().replace("-", "") + "." + ext;
+        UPLOADED.put(name, bytes);
+        return StubServer.FILES_URL + name;
     }
 }

@@ -50,6 +50,7 @@ public final class StubServer {
         accounts = Accounts.load(dataDir);
         // Each part of the server adds its handler here.
         areas.add(new AccountHandler(accounts));
+        areas.add(new CommunityHandler(accounts, dataDir));
         areas.add(new SinkHandler());
         areas.add(new FileHandler(new File(dataDir, "files")));
         areas.add(new GiftHandler(catalogue));
