@@ -53,6 +53,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -132,7 +133,7 @@ public class CommunityWriteActivity extends BaseActivity implements View.OnClick
 
 	private void onCreate() {
 
-		PrefsUtils.putDefault(this, AppConstants.pictureMaxKey, null);
+		PrefsUtils.putDefault(this, AppConstants.pictureMaxKey, new HashSet<String>());
 		visibilityActionBar();
 		Init_View();
 		Init_Data();

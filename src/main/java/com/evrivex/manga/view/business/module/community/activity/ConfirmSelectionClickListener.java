@@ -8,6 +8,7 @@ import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.module.community.util.ImageCompressor;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -39,9 +40,9 @@ final class ConfirmSelectionClickListener implements View.OnClickListener {
             // dropped silently.
             if (ImageCompressor.selectedPaths.size() < 8 && !ImageCompressor.selectedPaths.contains(s.get(i))) {
                 ImageCompressor.selectedPaths.add(s.get(i));
-                // The same key is overwritten each time, so it ends up holding the last path
-                // added.
-                PrefsUtils.putDefault(activity, AppConstants.pictureMaxKey, s.get(i));
+                // The key holds every path picked so far, for the grid to show them as picked.
+                PrefsUtils.putDefault(activity, AppConstants.pictureMaxKey,
+                        new HashSet<String>(ImageCompressor.selectedPaths));
             }
         }
         Intent intent = new Intent(activity.getActivity(), PictrueListActivity.class);

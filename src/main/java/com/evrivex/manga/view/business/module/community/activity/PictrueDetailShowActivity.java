@@ -17,6 +17,8 @@ import com.evrivex.manga.view.business.module.community.util.ImageStoreReader;
 import com.evrivex.manga.view.business.util.PrefsUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /**
@@ -60,9 +62,9 @@ public class PictrueDetailShowActivity extends BaseActivity {
         // loop below throw.
         imageItems = (List<ImageItem>) getIntent().getSerializableExtra(
                 "imagelist");
-        // May be null when nothing was chosen before; the loop guards each use.
-        selectedPaths = (List<String>) PrefsUtils.getDefault(this,
-                AppConstants.pictureMaxKey, null);
+        // Empty when nothing was chosen before.
+        selectedPaths = new ArrayList<String>((Set<String>) PrefsUtils.getDefault(this,
+                AppConstants.pictureMaxKey, new HashSet<String>()));
         // "number" is the count of images already chosen elsewhere, handed to the adapter so the
         // overall limit includes them.
         selectedIndex = getIntent().getIntExtra("number", 0);

@@ -17,12 +17,13 @@ final class ScrollToTopClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A second click within one second scrolls the visible list back to the top
         if (System.currentTimeMillis() - parent.lastBackTime < 1000){
-            // Fragments are checked in this order and only the first visible one is scrolled.
-            if(!parent.allFragment.isHidden()) {
+            // Fragments are checked in this order (a tab never opened has none) and only the first
+            // visible one is scrolled.
+            if(parent.allFragment != null && !parent.allFragment.isHidden()) {
                 parent.allFragment.getCommunity_LV().scrollToPosition(0);
-            } else if (!parent.hotFragment.isHidden()) {
+            } else if (parent.hotFragment != null && !parent.hotFragment.isHidden()) {
                 parent.hotFragment.getCommunity_LV().scrollToPosition(0);
-            } else if(!parent.groupFragment.isHidden()) {
+            } else if(parent.groupFragment != null && !parent.groupFragment.isHidden()) {
                 // The group list uses setSelection rather than scrollToPosition.
                 parent.groupFragment.getCommunity_group_LV().setSelection(0);
             }

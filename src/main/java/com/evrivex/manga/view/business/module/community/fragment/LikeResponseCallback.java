@@ -1,5 +1,8 @@
 package com.evrivex.manga.view.business.module.community.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.community.CommunityCallback;
 
@@ -22,7 +25,7 @@ final class LikeResponseCallback implements CommunityCallback {
         if (response.getStatus().equals("0")) {
             int likeCount = Integer.valueOf(topic.getLikeCount()).intValue() - 1;
             topic.setLikeCount(likeCount);
-            handler.fragment.adapter.notifyDataSetChanged();
+            refreshList();
         }
     }
 
@@ -31,6 +34,16 @@ final class LikeResponseCallback implements CommunityCallback {
         // On failure the count is always decremented.
         int likeCount = Integer.valueOf(topic.getLikeCount()).intValue() - 1;
         topic.setLikeCount(likeCount);
-        handler.fragment.adapter.notifyDataSetChanged();
+        refreshList();
+    }
+
+    /** The reply comes on the request thread; the list is redrawn on the main looper. */
+    private void refreshList() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handler.fragment.adapter.notifyDataSetChanged();
+            }
+        });
     }
 }
