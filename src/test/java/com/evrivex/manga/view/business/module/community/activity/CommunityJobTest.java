@@ -1,0 +1,313 @@
+package com.evrivex.manga.view.business.module.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivex.manga.server.StubServer;
+import com.evrivex.manga.usedtion.R;
+import com.evrivex.manga.view.business.module.common.PreferenceKeys;
+import com.evrivex.manga.view.business.module.community.adapter.CommunityAdapter;
+import com.evrivex.manga.view.business.module.community.fragment.CommunityFragment;
+import com.evrivex.manga.view.business.module.community.to.CommunityGroupItem;
+import com.evrivex.manga.view.business.util.LocalStore;
+import com.evrivex.manga.view.business.util.PrefsUtils;
+import com.evrivex.manga.view.usertools.DataCallback;
+import com.evrivex.manga.view.usertools.account.UserManager;
+import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
+import com.evrivex.manga.view.usertools.common.to.CommunityVideoJsonTo;
+import com.evrivex.manga.view.usertools.common.to.ResultTO;
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
+import com.evrivex.manga.view.usertools.community.CommunityCallback;
+import com.evrivex.manga.view.usertools.community.CommunityClient;
+import com.evrivex.manga.view.usertools.community.VideoCallback;
+import com.evrivex.manga.view.usertools.follow.StringCallback;
+import com.evrivex.manga.view.usertools.follow.UserRelationManager;
+import com.litesuits.http.exception.HttpException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The community on the server stand-in: feeds, groups, a post's detail, likes, replies, blocks, writing. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        LocalStore.statusRequestFailed = false;
+    }
+
+    @Test
+    public void feedsAreNewestOrMostLikedPagedAndByLanguageAndGroup() throws Exception {
+        // a fresh app fetches the groups and their counts (the source choice asks for the counts)
+        for (String stamp : new String[] {"lastGroupCountsTime", "lastGroupsTime"}) {
+            Field field = CommunityClient.class.getDeclaredField(stamp);
+            field.setAccessible(true);
+            field.set(null, 0L);
+        }
+        CommunityClient.getInstance().getGroupCounts(app, "en");
+        CommunityActivity a = open("community", null);
+        waitFor(() -> CommunityClient.getInstance().getGroupCounts(app, "en").size() > 5
+                && CommunityClient.getInstance().loadGroups(app).size() > 0);
+        List<CommunityJsonTO> all = topics(a.allFragment);
+        assertEquals("Welcome, new readers!", all.get(0).getTitle());
+        assertEquals(20, all.size());
+        pullUp(a.allFragment);
+        waitFor(() -> topics(a.allFragment).size() == 22);
+        assertEquals("My first fan comic", topics(a.allFragment).get(17).getTitle());
+        pullUp(a.allFragment); // past the last page: nothing more
+        assertEquals(22, topics(a.allFragment).size());
+
+        a.findViewById(R.id.communityTopMenuHOT).performClick();
+        waitFor(() -> a.hotFragment != null && !topics(a.hotFragment).isEmpty());
+        assertEquals("Trailer for the film", topics(a.hotFragment).get(0).getTitle());
+
+        a.findViewById(R.id.communityTopMenuGROUP).performClick();
+        // the title double-tap scrolls the shown list to the top, whichever tab it is
+        a.getActionTitleTX().performClick();
+        a.getActionTitleTX().performClick();
+        waitFor(() -> texts(a.groupFragment.getView()).contains("7"));
+        CommunityGroupItem fanArt = (CommunityGroupItem) a.groupFragment.getCommunity_group_LV().getAdapter().getItem(5);
+        assertEquals("Fan Art 1", fanArt.getGroupName() + " " + fanArt.getCover());
+
+        assertEquals("Sketch of the harbour cat", topics(open("group", "fanart").allFragment).get(0).getTitle());
+        PrefsUtils.putDefault(app, PreferenceKeys.languageKey, 1);
+        assertEquals("Manga de detectives para empezar", topics(open("community", null).allFragment).get(0).getTitle());
+    }
+
+    @Test
+    public void aPostOpensWithRepliesLikersPicturesAndItsVideo() throws Exception {
+        CommunityActivity a = open("community", null);
+        CommunityDetailActivity d = detail(a, 0);
+        waitFor(() -> d.replyAdapter != null && d.replyAdapter.getReplies().size() == 2);
+        assertEquals("Welcome, Anna!", d.replyAdapter.getReplies().get(1).getContent());
+        assertEquals("@Anna", d.replyAdapter.getReplies().get(1).getAitUser());
+        assertEquals("Anna", d.likeUsers.get(0).name);
+
+        CommunityDetailActivity pictures = detail(a, 17);
+        ViewGroup images = pictures.findViewById(R.id.ll_community_detail_main_imglist);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(0).performClick();
+        nextStarted(PictrueSelectShowActivity.class);
+
+        detail(a, 1).findViewById(R.id.framelayout_video_pictrue).performClick();
+        Intent player = nextStarted(YoutubeVideoActivity.class);
+        Robolectric.buildActivity(YoutubeVideoActivity.class, player).setup();
+        assertTrue(nextStarted(YoutubeWebViewActivity.class).getStringExtra("url").endsWith("v=stubVideo01"));
+    }
+
+    @Test
+    public void loggedInLikeReplyBlockAndWrite() throws Exception {
+        logIn("ben@mail.example", "ben12345");
+        CommunityActivity a = open("community", null);
+        CommunityDetailActivity d = detail(a, 2);
+        waitFor(() -> d.replyAdapter != null);
+        d.findViewById(R.id.iv_community_detail_main_praise).performClick();
+        waitFor(() -> CommunityClient.getLikedTopicIds(app).contains("120"));
+        CommunityJsonTO[] second = new CommunityJsonTO[1];
+        CommunityClient.getInstance().postLike(app, "120", "en", callback(second));
+        waitFor(() -> second[0] != null);
+        assertEquals("0", second[0].getStatus());
+        assertEquals(1, topic("120").getLikeCount());
+
+        reply(d, "hello");
+        waitFor(() -> d.replyAdapter.getReplies().size() == 1);
+        assertEquals("hello", d.replyAdapter.getReplies().get(0).getContent());
+        d.replyToPost = false;
+        d.replyTargetId = "ben@mail.example";
+        d.replyTargetName = d.replyAdapter.getReplies().get(0).getReplyId();
+        reply(d, "and again");
+        waitFor(() -> d.replyAdapter.getReplies().size() == 2);
+        assertEquals("@Ben", d.replyAdapter.getReplies().get(1).getAitUser());
+
+        String[] blocked = new String[2];
+        UserRelationManager.getInstance().blockTopic(app, "120", r -> blocked[0] = r);
+        UserRelationManager.getInstance().blockUser(app, "cara@mail.example", r -> blocked[1] = r);
+        waitFor(() -> blocked[1] != null && blocked[0] != null);
+        for (CommunityJsonTO t : topics(open("community", null).allFragment)) {
+            assertFalse(t.getTitle(), "cara@mail.example".equals(t.getEmail()) || "120".equals(t.getTopicId()));
+        }
+
+        // a picture uploads and comes back as a URL the post carries
+        File picture = new File(app.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        CommunityJsonTO[] uploaded = new CommunityJsonTO[1];
+        CommunityClient.getInstance().uploadImage(a, picture.getPath(), new TextView(a), "20261213", new ImageView(a), 1,
+                callback(uploaded));
+        waitFor(() -> uploaded[0] != null);
+        assertTrue(uploaded[0].getTitle(), uploaded[0].getTitle().startsWith(StubServer.FILES_URL));
+        CommunityJsonTO[] posted = new CommunityJsonTO[1];
+        CommunityClient.getInstance().postTopic(app, "My desk", "Where I read", "pt", "offtopice", null, null, null,
+                Collections.singletonList(uploaded[0].getTitle()), callback(posted));
+        waitFor(() -> posted[0] != null);
+        PrefsUtils.putDefault(app, PreferenceKeys.languageKey, 2);
+        CommunityJsonTO head = topics(open("community", null).allFragment).get(0);
+        assertEquals("My desk", head.getTitle());
+        assertEquals(uploaded[0].getTitle(), head.getImageUrls().get(0));
+
+        CommunityVideoJsonTo[] video = new CommunityVideoJsonTo[1];
+        CommunityClient.getInstance().fetchVideoInfo(a, "stubVideo02", new VideoCallback() {
+            public void onSuccess(CommunityVideoJsonTo result) { video[0] = result; }
+            public void onFailure() { }
+            public void onNotLoggedIn() { }
+        });
+        waitFor(() -> video[0] != null);
+        assertEquals("PT1M5S", video[0].getItems().get(0).getContentDetails().getDuration());
+    }
+
+    @Test
+    public void writingIsRefusedWithoutALogin() throws Exception {
+        CommunityJsonTO[] refused = new CommunityJsonTO[1];
+        boolean[] failed = new boolean[1];
+        CommunityClient.getInstance().postLike(app, "101", "en", new CommunityCallback() {
+            public void onSuccess(CommunityJsonTO r) { refused[0] = r; }
+            public void onFailure(Exception e) { failed[0] = true; }
+        });
+        assertTrue(failed[0]);
+        assertTrue(CommunityClient.shouldRefresh(app));
+    }
+
+    private CommunityActivity open(String groupBy, String groupKey) throws Exception {
+        Intent intent = new Intent(app, CommunityActivity.class).putExtra("communityGroupBy", groupBy)
+                .putExtra("groupKey", groupKey);
+        CommunityActivity a = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
+        waitFor(() -> !topics(a.allFragment).isEmpty());
+        return a;
+    }
+
+    private CommunityDetailActivity detail(CommunityActivity a, int index) throws Exception {
+        ListView list = a.allFragment.getCommunity_LV().getRefreshableView();
+        list.performItemClick(null, index + 1, 0);
+        return Robolectric.buildActivity(CommunityDetailActivity.class, nextStarted(CommunityDetailActivity.class))
+                .setup().get();
+    }
+
+    private static void reply(CommunityDetailActivity d, String text) {
+        ((TextView) d.findViewById(R.id.et_community_detail_reply)).setText(text);
+        d.findViewById(R.id.tv_community_detail_reply_btn).performClick();
+    }
+
+    private CommunityJsonTO topic(String id) throws Exception {
+        CommunityJsonTO[] found = new CommunityJsonTO[1];
+        CommunityClient.getInstance().fetchCommunityDetail(app, id, callback(found));
+        waitFor(() -> found[0] != null);
+        return found[0];
+    }
+
+    private static CommunityCallback callback(CommunityJsonTO[] into) {
+        return new CommunityCallback() {
+            public void onSuccess(CommunityJsonTO r) { into[0] = r; }
+            public void onFailure(Exception e) { into[0] = new CommunityJsonTO(); }
+        };
+    }
+
+    private void logIn(String email, String password) throws Exception {
+        UserManager.login(app, email, password, new DataCallback() {
+            public void onRequestFailed(HttpException e) { }
+            public void notifyData(UserJsonTO data) { }
+            public void notifyData(ResultTO data) { }
+        });
+        waitFor(() -> UserManager.getUserCredentials(app) != null);
+        assertNotNull(UserManager.getUserCredentials(app));
+    }
+
+    /** The posts a feed shows, without the sponsored row. */
+    private static List<CommunityJsonTO> topics(CommunityFragment f) {
+        List<CommunityJsonTO> list = new ArrayList<CommunityJsonTO>();
+        ListAdapter adapter = f == null || f.getCommunity_LV() == null ? null
+                : f.getCommunity_LV().getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter != null) {
+            for (Object o : ((CommunityAdapter) adapter).getItems()) {
+                if (!"Sponsored".equals(((CommunityJsonTO) o).getCreatedDt())) {
+                    list.add((CommunityJsonTO) o);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A finger dragged up from the list's end, as a phone would. */
+    private static void pullUp(CommunityFragment f) throws Exception {
+        View v = f.getCommunity_LV();
+        ListView list = f.getCommunity_LV().getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - last.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, span = v.getHeight() * 0.4f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - span * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - span, 0));
+        waitFor(() -> false);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> texts = new ArrayList<String>();
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Lets the main looper and the background requests run until the condition holds (at most 3 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private Intent nextStarted(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
