@@ -9,23 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
+import com.evrivex.manga.view.StartDriver;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
 import com.evrivex.manga.view.business.module.community.adapter.CommunityAdapter;
 import com.evrivex.manga.view.business.module.community.fragment.CommunityFragment;
 import com.evrivex.manga.view.business.module.community.to.CommunityGroupItem;
+import com.evrivex.manga.view.business.module.community.to.ImageItem;
+import com.evrivex.manga.view.business.module.community.util.FileUtils;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.usertools.DataCallback;
@@ -47,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,17 +96,18 @@ public class CommunityJobTest {
         pullUp(a.allFragment); // past the last page: nothing more
         assertEquals(22, topics(a.allFragment).size());
 
-        a.findViewById(R.id.communityTopMenuHOT).performClick();
-        waitFor(() -> a.hotFragment != null && !topics(a.hotFragment).isEmpty());
-        assertEquals("Trailer for the film", topics(a.hotFragment).get(0).getTitle());
-
         a.findViewById(R.id.communityTopMenuGROUP).performClick();
-        // the title double-tap scrolls the shown list to the top, whichever tab it is
+        shadowOf(Looper.getMainLooper()).idle();
+        // the title double-tap scrolls the shown list to the top, also before HOT was ever opened
         a.getActionTitleTX().performClick();
         a.getActionTitleTX().performClick();
         waitFor(() -> texts(a.groupFragment.getView()).contains("7"));
         CommunityGroupItem fanArt = (CommunityGroupItem) a.groupFragment.getCommunity_group_LV().getAdapter().getItem(5);
         assertEquals("Fan Art 1", fanArt.getGroupName() + " " + fanArt.getCover());
+
+        a.findViewById(R.id.communityTopMenuHOT).performClick();
+        waitFor(() -> a.hotFragment != null && !topics(a.hotFragment).isEmpty());
+        assertEquals("Trailer for the film", topics(a.hotFragment).get(0).getTitle());
 
         assertEquals("Sketch of the harbour cat", topics(open("group", "fanart").allFragment).get(0).getTitle());
         PrefsUtils.putDefault(app, PreferenceKeys.languageKey, 1);
@@ -130,7 +136,7 @@ public class CommunityJobTest {
     }
 
     @Test
-    public void loggedInLikeReplyBlockAndWrite() throws Exception {
+    public void loggedInLikeReplyToAReplyBlockAndVideoDetails() throws Exception {
         logIn("ben@mail.example", "ben12345");
         CommunityActivity a = open("community", null);
         CommunityDetailActivity d = detail(a, 2);
@@ -161,25 +167,6 @@ public class CommunityJobTest {
             assertFalse(t.getTitle(), "cara@mail.example".equals(t.getEmail()) || "120".equals(t.getTopicId()));
         }
 
-        // a picture uploads and comes back as a URL the post carries
-        File picture = new File(app.getCacheDir(), "a.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {1, 2, 3});
-        }
-        CommunityJsonTO[] uploaded = new CommunityJsonTO[1];
-        CommunityClient.getInstance().uploadImage(a, picture.getPath(), new TextView(a), "20261213", new ImageView(a), 1,
-                callback(uploaded));
-        waitFor(() -> uploaded[0] != null);
-        assertTrue(uploaded[0].getTitle(), uploaded[0].getTitle().startsWith(StubServer.FILES_URL));
-        CommunityJsonTO[] posted = new CommunityJsonTO[1];
-        CommunityClient.getInstance().postTopic(app, "My desk", "Where I read", "pt", "offtopice", null, null, null,
-                Collections.singletonList(uploaded[0].getTitle()), callback(posted));
-        waitFor(() -> posted[0] != null);
-        PrefsUtils.putDefault(app, PreferenceKeys.languageKey, 2);
-        CommunityJsonTO head = topics(open("community", null).allFragment).get(0);
-        assertEquals("My desk", head.getTitle());
-        assertEquals(uploaded[0].getTitle(), head.getImageUrls().get(0));
-
         CommunityVideoJsonTo[] video = new CommunityVideoJsonTo[1];
         CommunityClient.getInstance().fetchVideoInfo(a, "stubVideo02", new VideoCallback() {
             public void onSuccess(CommunityVideoJsonTo result) { video[0] = result; }
@@ -188,6 +175,52 @@ public class CommunityJobTest {
         });
         waitFor(() -> video[0] != null);
         assertEquals("PT1M5S", video[0].getItems().get(0).getContentDetails().getDuration());
+    }
+
+    @Test
+    public void aPostIsWrittenWithAGalleryPictureThenTheNextWaits() throws Exception {
+        logIn("anna@mail.example", "anna1234");
+        // a phone has its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(FileUtils.formatsDir).getParentFile().mkdirs();
+        File picture = StartDriver.putPictures().get(0);
+        Intent write = new Intent(app, CommunityWriteActivity.class).putExtra("language", "pt")
+                .putExtra("communityGroupBy", "community");
+        ActivityController<CommunityWriteActivity> c = Robolectric.buildActivity(CommunityWriteActivity.class, write).setup();
+        CommunityWriteActivity w = c.get();
+
+        // the album's grid: one picture picked; opened again it shows as picked
+        PictrueDetailShowActivity p = pictures(picture, null);
+        ((ViewGroup) ((ViewGroup) p.findViewById(R.id.gridview)).getChildAt(0)).getChildAt(0).performClick();
+        p.findViewById(R.id.bbs_pictruedetail_ok).performClick();
+        ImageItem again = new ImageItem();
+        pictures(picture, again);
+        assertTrue(again.isSelected);
+
+        c.pause().stop().restart().resume();
+        waitFor(() -> w.photoAdapter.getPaths().size() == 1);
+        w.titleInput.setText("My shelf");
+        w.contentInput.setText("Where I read");
+        w.findViewById(R.id.bbscommuntiyPostHttp).performClick();
+        waitFor(w::isFinishing);
+        PrefsUtils.putDefault(app, PreferenceKeys.languageKey, 2);
+        CommunityJsonTO head = topics(open("community", null).allFragment).get(0);
+        assertEquals("My shelf", head.getTitle());
+        assertTrue(head.getImageUrls().get(0).startsWith(StubServer.FILES_URL));
+
+        CommunityWriteActivity next = Robolectric.buildActivity(CommunityWriteActivity.class, write).setup().get();
+        next.contentInput.setText("Too soon");
+        next.findViewById(R.id.bbscommuntiyPostHttp).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.textToast);
+        assertEquals(app.getString(R.string.post_delay), toast.getText().toString());
+    }
+
+    private PictrueDetailShowActivity pictures(File picture, ImageItem item) {
+        item = item == null ? new ImageItem() : item;
+        item.imagePath = picture.getPath();
+        ArrayList<ImageItem> items = new ArrayList<ImageItem>(Collections.singletonList(item));
+        return Robolectric.buildActivity(PictrueDetailShowActivity.class,
+                new Intent(app, PictrueDetailShowActivity.class).putExtra("imagelist", items)).setup().get();
     }
 
     @Test
