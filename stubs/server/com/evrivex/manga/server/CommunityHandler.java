@@ -31,7 +31,8 @@ import java.util.Set;
  * blocks and reports, seeded from stubs/server/data/community.json and kept in memory. Feeds are
  * newest first (getAll...) or by likes (getHot...), of one language (and group), 20 a page, an
  * empty child past the last, without the posts the asking user (?currentEmail) blocked or whose
- * writer they blocked. Replies come oldest first (getReply) or newest first (getReplyUp).
+ * writer they blocked. Replies come newest first (getReply, numbered by the app from the count
+ * down) or oldest first (getReplyUp, numbered from 1).
  * Writing needs the token of the e-mail sent with it: else status "0" (or "0" as text).
  */
 final class CommunityHandler implements StubServer.Area {
@@ -140,7 +141,7 @@ final class CommunityHandler implements StubServer.Area {
             } else if (op.equals("getCommunityDetailNew") && s.size() == 2 && posts.containsKey(s.get(1))) {
                 reply = topic(posts.get(s.get(1)));
             } else if ((op.equals("getReply") || op.equals("getReplyUp")) && s.size() == 3 && posts.containsKey(s.get(1))) {
-                reply = replies(posts.get(s.get(1)), op.equals("getReplyUp"), last);
+                reply = replies(posts.get(s.get(1)), op.equals("getReply"), last);
             } else if (op.equals("getCommentLike") && s.size() == 2 && posts.containsKey(s.get(1))) {
                 reply = likers(posts.get(s.get(1)));
             } else if (op.equals("getUserLikes")) {

@@ -119,8 +119,8 @@ public class CommunityJobTest {
         CommunityActivity a = open("community", null);
         CommunityDetailActivity d = detail(a, 0);
         waitFor(() -> d.replyAdapter != null && d.replyAdapter.getReplies().size() == 2);
-        assertEquals("Welcome, Anna!", d.replyAdapter.getReplies().get(1).getContent());
-        assertEquals("@Anna", d.replyAdapter.getReplies().get(1).getAitUser());
+        assertEquals("Welcome, Anna!", d.replyAdapter.getReplies().get(0).getContent());
+        assertEquals("@Anna", d.replyAdapter.getReplies().get(0).getAitUser());
         assertEquals("Anna", d.likeUsers.get(0).name);
 
         CommunityDetailActivity pictures = detail(a, 17);
@@ -157,7 +157,7 @@ public class CommunityJobTest {
         d.replyTargetName = d.replyAdapter.getReplies().get(0).getReplyId();
         reply(d, "and again");
         waitFor(() -> d.replyAdapter.getReplies().size() == 2);
-        assertEquals("@Ben", d.replyAdapter.getReplies().get(1).getAitUser());
+        assertEquals("@Ben", d.replyAdapter.getReplies().get(0).getAitUser());
 
         String[] blocked = new String[2];
         UserRelationManager.getInstance().blockTopic(app, "120", r -> blocked[0] = r);
