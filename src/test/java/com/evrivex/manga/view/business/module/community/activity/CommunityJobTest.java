@@ -180,9 +180,6 @@ public class CommunityJobTest {
     @Test
     public void aPostIsWrittenWithAGalleryPictureThenTheNextWaits() throws Exception {
         logIn("anna@mail.example", "anna1234");
-        // a phone has its storage mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(FileUtils.formatsDir).getParentFile().mkdirs();
         File picture = StartDriver.putPictures().get(0);
         Intent write = new Intent(app, CommunityWriteActivity.class).putExtra("language", "pt")
                 .putExtra("communityGroupBy", "community");
