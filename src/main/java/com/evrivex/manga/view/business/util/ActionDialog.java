@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.module.common.EventHandler;
+import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
 
 import java.io.File;
 
@@ -100,6 +102,25 @@ public class ActionDialog extends Dialog {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /**
+     * Asks the user to log in first; "Login" opens the login screen (its result comes back under 1230).
+     */
+    public static AlertDialog showLoginDialog(final Activity activity) {
+        return new AlertDialog.Builder(activity).setMessage(R.string.login_direction)
+                .setPositiveButton(R.string.login, (dialog, which) ->
+                        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1230))
+                .setNegativeButton(R.string.dialogNegativeButton, null).show();
+    }
+
+    /**
+     * Asks the user to confirm a delete; the caller sets what the "Delete" button does.
+     */
+    public static AlertDialog showDeleteDialog(Activity activity) {
+        return new AlertDialog.Builder(activity).setMessage(R.string.delete_confirm)
+                .setPositiveButton(R.string.delete, null)
+                .setNegativeButton(R.string.dialogNegativeButton, null).show();
     }
 
     /**

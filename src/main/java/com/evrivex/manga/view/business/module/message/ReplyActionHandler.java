@@ -59,13 +59,10 @@ final class ReplyActionHandler extends EventHandler {
 				String text = activity.replyEdit2.getText().toString();
 				if (selected > 0) {
 					String selectedString = text
-							.substring(selected - 1);
-					// substring(selected - 1) holds "]" only when the cursor is at the end of the
-					// text, so the whole tag is deleted only there.
+							.substring(selected - 1, selected);
+					// A "]" just before the cursor ends an emoji tag: the whole tag is deleted.
 					if ("]".equals(selectedString)) {
-						// The start is the last "[" in the whole text, not the one before the
-						// cursor.
-						int start = text.lastIndexOf("[");
+						int start = text.lastIndexOf("[", selected - 1);
 						int end = selected;
 						activity.replyEdit2.getText().delete(start, end);
 						return;

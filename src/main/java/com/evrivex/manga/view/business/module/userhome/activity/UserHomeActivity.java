@@ -445,7 +445,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                 // The avatar action dialog opens only when a network is available. Otherwise the
                 // tap does nothing.
                 if (NetworkUtil.isNetworkAvailable(this)) {
-                    ActionDialog actionDialog = new ActionDialog(this, "0", new UserHomeCommentActionHandler(this));
+                    ActionDialog actionDialog = new ActionDialog(this, "0", new ProfileImageActionHandler(this));
                     actionDialog.show();
                 }
 

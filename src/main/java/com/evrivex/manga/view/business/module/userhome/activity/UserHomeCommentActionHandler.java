@@ -15,13 +15,13 @@ final class UserHomeCommentActionHandler extends EventHandler {
 	
 	@Override
 	public final void handleEvent(int event, Object... params) {
-		// Event 1001 opens the album and 1002 the camera; any other event is ignored.
+		// Event 1001 asks for login and 1002 asks to confirm a delete; any other event is ignored.
 		switch (event) {
 		case 1001:
-			ActionDialog.showFirstDialog(activity);
+			ActionDialog.showLoginDialog(activity);
 			break;
 		case 1002:
-			ActionDialog.showSecondDialog(activity);
+			ActionDialog.showDeleteDialog(activity);
 			break;
 		}
 	}

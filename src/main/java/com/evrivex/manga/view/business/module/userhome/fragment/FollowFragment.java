@@ -49,8 +49,7 @@ public abstract class FollowFragment extends Fragment {
 	int page = 1;
 	
 	/**
-	 * Set to 1 after a successful login so the next fetch asks for followers whatever the list
-	 * type.
+	 * Set to 1 after a successful login so the next fetch reloads the list from its first page.
 	 */
 	private int needsReload;
 
@@ -187,17 +186,17 @@ public abstract class FollowFragment extends Fragment {
 		} else {
 			promptLayout.setVisibility(View.GONE);
 			noDataLayout.setVisibility(View.GONE);
-			// When needsReload is 1, followers are fetched and then following is fetched as well,
-			// since this branch does not return.
+			// After a login the list is reloaded once, by its own type, so the follow marks show
+			// the logged-in user's view.
 			if (1 == needsReload) {
+				needsReload = 0;
+				page = 1;
+			}
+			// The "follower" type returns right after fetching followers; every other type
+			// falls through to fetching following.
+			if(getFollowType().equals("follower")){
 				UserRelationManager.getInstance().fetchFollowers(getActivity(), email, page, loadCallback);
-			}else{
-				// The "follower" type returns right after fetching followers; every other type
-				// falls through to fetching following.
-				if(getFollowType().equals("follower")){
-					UserRelationManager.getInstance().fetchFollowers(getActivity(), email, page, loadCallback);
-					return;
-				}
+				return;
 			}
 			UserRelationManager.getInstance().fetchFollowing(getActivity(), email, page, loadCallback);
 		}
