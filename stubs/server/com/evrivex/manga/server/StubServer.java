@@ -54,6 +54,7 @@ public final class StubServer {
         areas.add(new FileHandler(new File(dataDir, "files")));
         areas.add(new GiftHandler(catalogue));
         areas.add(new CatalogueHandler(catalogue));
+        areas.add(new UserHomeHandler(accounts, e -> List.of(), e -> List.of(), e -> List.of(), e -> List.of()));
     }
 
     /** Starts the server once per JVM; later calls return the running one. */
