@@ -51,11 +51,12 @@ public final class StubServer {
         // Each part of the server adds its handler here.
         areas.add(new AccountHandler(accounts));
         areas.add(new CommentHandler(accounts, dataDir));
+        areas.add(new SyncHandler(accounts, dataDir));
         areas.add(new SinkHandler());
         areas.add(new FileHandler(new File(dataDir, "files")));
         areas.add(new GiftHandler(catalogue));
         areas.add(new CatalogueHandler(catalogue));
-        areas.add(new UserHomeHandler(accounts, e -> List.of(), e -> List.of(), e -> List.of(), e -> List.of()));
+        areas.add(new UserHomeHandler(accounts, areas));
     }
 
     /** Starts the server once per JVM; later calls return the running one. */

@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 
 /**
  * User homes, follows and notifications under /usermanagerapi/usermanager/ (home/..., follow/...,
@@ -27,20 +26,41 @@ final class UserHomeHandler implements StubServer.Area {
     private static final int PAGE = 10, THREAD_PAGE = 20, HOME_ITEMS = 3, HOME_FAVORITES = 15;
 
     private final Accounts accounts;
-    private final Function<String, List<Map<String, Object>>> commentsBy, postsBy, repliesTo, favoritesOf;
+    /** The server's areas, where the comment, community and sync handlers are found. */
+    private final List<StubServer.Area> areas;
     /** E-mail → the e-mails it follows, oldest first. */
     private final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
     /** E-mail → how many of its replies it has read. */
     private final Map<String, Integer> readMarks = new HashMap<String, Integer>();
 
-    UserHomeHandler(Accounts accounts, Function<String, List<Map<String, Object>>> commentsBy,
-            Function<String, List<Map<String, Object>>> postsBy, Function<String, List<Map<String, Object>>> repliesTo,
-            Function<String, List<Map<String, Object>>> favoritesOf) {
+    UserHomeHandler(Accounts accounts, List<StubServer.Area> areas) {
         this.accounts = accounts;
-        this.commentsBy = commentsBy;
-        this.postsBy = postsBy;
-        this.repliesTo = repliesTo;
-        this.favoritesOf = favoritesOf;
+        this.areas = areas;
+    }
+
+    private <T> T area(Class<T> type) {
+        for (StubServer.Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName());
+    }
+
+    private List<Map<String, Object>> commentsBy(String email) {
+        return area(CommentHandler.class).commentsBy(email);
+    }
+
+    private List<Map<String, Object>> favoritesOf(String email) {
+        return area(SyncHandler.class).favoritesOf(email);
+    }
+
+    private List<Map<String, Object>> postsBy(String email) {
+        return new ArrayList<Map<String, Object>>();
+    }
+
+    private List<Map<String, Object>> repliesTo(String email) {
+        return new ArrayList<Map<String, Object>>();
     }
 
     @Override
@@ -65,11 +85,11 @@ final class UserHomeHandler implements StubServer.Area {
             }
             reply = home(account, q.get("currentEmail"));
         } else if (path.equals("home/getOtherFavorites")) {
-            reply = Http.obj("child", favoritesOf.apply(q.get("email")));
+            reply = Http.obj("child", favoritesOf(q.get("email")));
         } else if (path.equals("home/getUserComments")) {
-            reply = Http.obj("child", page(commentsBy.apply(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
+            reply = Http.obj("child", page(commentsBy(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
         } else if (path.equals("home/getUserCommunityNew")) {
-            reply = Http.obj("child", page(postsBy.apply(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
+            reply = Http.obj("child", page(postsBy(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
         } else if (path.equals("follow/getFollower") || path.equals("follow/getFollowing")) {
             reply = Http.obj("child", page(followList(q.get("email"), path.endsWith("Follower"), q.get("currentEmail")), page, PAGE));
         } else if (path.equals("follow/addFollowing") || path.equals("follow/removeFollowing")) {
@@ -101,15 +121,15 @@ final class UserHomeHandler implements StubServer.Area {
     private synchronized Map<String, Object> home(Account a, String currentEmail) {
         Set<String> followed = follows.get(currentEmail);
         List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> c : first(commentsBy.apply(a.email), HOME_ITEMS)) {
+        for (Map<String, Object> c : first(commentsBy(a.email), HOME_ITEMS)) {
             comments.add(Http.obj("type", "detail", "detailId", c.get("commentDetailId"), "content", c.get("commentDetail")));
         }
         List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> p : first(postsBy.apply(a.email), HOME_ITEMS)) {
+        for (Map<String, Object> p : first(postsBy(a.email), HOME_ITEMS)) {
             posts.add(Http.obj("type", "detail", "topicId", p.get("topicId"), "content", p.get("title")));
         }
         List<Map<String, Object>> favorites = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> f : first(favoritesOf.apply(a.email), HOME_FAVORITES)) {
+        for (Map<String, Object> f : first(favoritesOf(a.email), HOME_FAVORITES)) {
             favorites.add(Http.obj("imageUrl", f.get("imageUrl"), "bookId", f.get("bookId"), "type", f.get("bookType")));
         }
         Map<String, Object> home = Accounts.profile(a, null);
@@ -165,12 +185,12 @@ final class UserHomeHandler implements StubServer.Area {
 
     private synchronized int unread(String email) {
         Integer read = readMarks.get(email);
-        return Math.max(0, repliesTo.apply(email).size() - (read == null ? 0 : read));
+        return Math.max(0, repliesTo(email).size() - (read == null ? 0 : read));
     }
 
     /** Newest first; the first page marks them all read. */
     private synchronized List<Map<String, Object>> notifications(String email, int page) {
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(repliesTo.apply(email));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(repliesTo(email));
         if (page == 1) {
             readMarks.put(email, rows.size());
         }
@@ -181,10 +201,10 @@ final class UserHomeHandler implements StubServer.Area {
     /** The topic (title, content, author, pictures) with its replies from others, oldest first. */
     private Map<String, Object> thread(String topicId, int page) {
         for (Account a : accounts.all()) {
-            for (Map<String, Object> post : postsBy.apply(a.email)) {
+            for (Map<String, Object> post : postsBy(a.email)) {
                 if (String.valueOf(post.get("topicId")).equals(topicId)) {
                     List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
-                    for (Map<String, Object> r : repliesTo.apply(a.email)) {
+                    for (Map<String, Object> r : repliesTo(a.email)) {
                         if (topicId.equals(String.valueOf(r.get("topicId")))) {
                             replies.add(Http.obj("topicId", topicId, "replyId", r.get("replyId"), "email", r.get("userEmail"),
                                     "userName", r.get("userName"), "userPhotoUrl", r.get("userPhotoUrl"),
