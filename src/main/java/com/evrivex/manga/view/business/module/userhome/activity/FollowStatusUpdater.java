@@ -29,10 +29,12 @@ final class FollowStatusUpdater implements Runnable {
 			owner.activity.followButton.setBackgroundResource(R.drawable.shape_follow_org);
 			owner.activity.followButton.setText(R.string.followingUp);
 			owner.activity.followState = 1;
-			// Parses the displayed follower count, so the text must hold a plain integer; e.g.
-			// "12" becomes 13.
-			int count = Integer.valueOf(owner.activity.followersCountText.getText().toString().trim()) + 1;
-			owner.activity.followersCountText.setText(count + "");
+			// A plain count goes up by one, e.g. "12" becomes 13; a shortened one ("12.3k") stays.
+			String shown = owner.activity.followersCountText.getText().toString().trim();
+			if (shown.matches("\\d+")) {
+				int count = Integer.valueOf(shown) + 1;
+				owner.activity.followersCountText.setText(count + "");
+			}
 		} else {
 			ToastUtils.showLongToastRes(owner.activity.getActivity(), R.string.network_unavailabe);
 		}

@@ -23,11 +23,12 @@ final class UnfollowStatusUpdater implements Runnable {
 			owner.owner.activity.followButton.setBackgroundResource(R.drawable.shape_follow);
 			owner.owner.activity.followButton.setText(R.string.follow);
 			owner.owner.activity.followState = 0;
-			// Decrements the shown count, e.g. "13" becomes 12; non-numeric text throws
-			// NumberFormatException.
-			int count = Integer.valueOf(owner.owner.activity
-					.followersCountText.getText().toString().trim()) - 1;
-			owner.owner.activity.followersCountText.setText(count + "");
+			// A plain count goes down by one, e.g. "13" becomes 12; a shortened one ("12.3k") stays.
+			String shown = owner.owner.activity.followersCountText.getText().toString().trim();
+			if (shown.matches("\\d+")) {
+				int count = Integer.valueOf(shown) - 1;
+				owner.owner.activity.followersCountText.setText(count + "");
+			}
 		} else {
 			ToastUtils.showLongToastRes(
 					owner.owner.activity.getActivity(),

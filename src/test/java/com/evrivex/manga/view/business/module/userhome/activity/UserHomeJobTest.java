@@ -1,0 +1,213 @@
+package com.evrivex.manga.view.business.module.userhome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivex.manga.server.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evrivex.manga.usedtion.R;
+import com.evrivex.manga.view.business.config.AppConstants;
+import com.evrivex.manga.view.business.module.common.ExtraKeys;
+import com.evrivex.manga.view.business.module.favorites.repository.impl.FavoriteBookRepository;
+import com.evrivex.manga.view.business.module.favorites.to.BookTO;
+import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
+import com.evrivex.manga.view.business.service.NotificationService;
+import com.evrivex.manga.view.usertools.DataCallback;
+import com.evrivex.manga.view.usertools.account.HttpUtil;
+import com.evrivex.manga.view.usertools.account.UserManager;
+import com.evrivex.manga.view.usertools.common.to.ResultTO;
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
+import com.evrivex.manga.view.usertools.follow.UserRelationManager;
+import com.litesuits.http.exception.HttpException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/**
+ * User homes, follows, messages and the favourites-update notification on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeJobTest {
+
+    private static final String ANNA = "anna@mail.example", BEN = "ben@mail.example";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void theOwnHomeShowsTheAccountsCommentsAndCounts() throws Exception {
+        logIn(ANNA, "anna1234");
+        UserHomeActivity home = home(ANNA, true);
+        List<String> texts = texts(home.mainScrollView);
+        assertTrue(texts.toString(), texts.contains("Anna"));
+        assertTrue(texts.toString(), texts.contains("· A calm, clever mystery."));
+        assertTrue(texts.toString(), texts.contains("· The lantern fleet chapter was beautiful."));
+    }
+
+    @Test
+    public void followingAnotherUserShowsOnBothListsAndUnfollowReversesIt() throws Exception {
+        logIn(ANNA, "anna1234");
+        UserHomeActivity ben = home(BEN, false);
+        TextView followers = ben.findViewById(R.id.tv_user_home_followes);
+        int before = Integer.parseInt(followers.getText().toString());
+        ben.findViewById(R.id.btn_user_home_follow).performClick();
+        waitFor(() -> "Following".contentEquals(((TextView) ben.findViewById(R.id.btn_user_home_follow)).getText()));
+        assertEquals(String.valueOf(before + 1), followers.getText().toString());
+        assertTrue(followList(BEN, 0).contains("Anna"));
+        assertTrue(followList(ANNA, 1).contains("Ben"));
+
+        ben.findViewById(R.id.btn_user_home_follow).performClick();
+        View unfollow = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) unfollow).getChildAt(0).performClick();
+        waitFor(() -> "Follow".contentEquals(((TextView) ben.findViewById(R.id.btn_user_home_follow)).getText()));
+        assertEquals(String.valueOf(before), followers.getText().toString());
+        assertTrue(!followList(BEN, 0).contains("Anna"));
+    }
+
+    @Test
+    public void followingWithoutLoginAsksForLoginAndTheServerRefusesIt() throws Exception {
+        UserHomeActivity ben = home(BEN, false);
+        ben.findViewById(R.id.btn_user_home_follow).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String[] result = new String[1];
+        UserRelationManager.getInstance().followUser(app, BEN, r -> result[0] = r);
+        assertEquals("0", result[0]);
+        assertEquals("0", HttpUtil.postJson("http://u.appserver.example/usermanagerapi/usermanager/follow/addFollowing",
+                "{\"email\":\"" + ANNA + "\",\"token\":\"nope\",\"followingEmail\":\"" + BEN + "\"}").trim());
+    }
+
+    @Test
+    public void followUpdatersKeepAShortenedCountAndStepAPlainOne() throws Exception {
+        UserHomeActivity ben = home(BEN, false);
+        assertEquals("9999", ben.convertCount(9999));
+        assertEquals("12.3k", ben.convertCount(12345));
+        ben.followersCountText.setText(ben.convertCount(9999));
+        new FollowStatusUpdater(new FollowResultCallback(ben), "1").run();
+        assertEquals("10000", ben.followersCountText.getText().toString());
+        ben.followersCountText.setText(ben.convertCount(12345));
+        new UnfollowStatusUpdater(new UnfollowResultCallback(new FollowActionHandler(ben)), "1").run();
+        assertEquals("12.3k", ben.followersCountText.getText().toString());
+        assertEquals("Follow", ben.followButton.getText().toString());
+    }
+
+    @Test
+    public void theFavouritesUpdateNotificationNamesAFavouriteWithANewerChapter() throws Exception {
+        BookTO book = new BookTO();
+        book.setBookID("1");
+        book.setType(AppConstants.mangaType);
+        book.setTitle("Sea of Lanterns");
+        book.setModuleType(BookTO.ShelfKind.favorites);
+        book.setLatestUpdatedChapter("2");
+        new FavoriteBookRepository(app).saveBook(book);
+        // the service checks once an hour between 9:00 and 22:00: a zone where it is now noon
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+                    Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 50 && shadowOf(nm).size() == 0; i++) {
+                // ends the worker's two-minute sleep
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getName().equals("ServiceStartArguments")) {
+                        t.interrupt();
+                    }
+                }
+                Thread.sleep(100);
+            }
+            assertNotNull(shadowOf(nm).getNotification(1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void logIn(String email, String password) throws Exception {
+        UserManager.login(app, email, password, new DataCallback() {
+            public void onRequestFailed(HttpException e) {
+            }
+
+            public void notifyData(UserJsonTO data) {
+            }
+
+            public void notifyData(ResultTO data) {
+            }
+        });
+        waitFor(() -> UserManager.getUserCredentials(app) != null);
+        assertEquals(email, UserManager.getUserCredentials(app).getEmail());
+    }
+
+    private UserHomeActivity home(String email, boolean self) throws Exception {
+        Intent intent = new Intent(app, UserHomeActivity.class).putExtra("email", email).putExtra("isSelf", self);
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        waitFor(() -> !"".contentEquals(((TextView) home.findViewById(R.id.tv_user_home_followes)).getText()));
+        return home;
+    }
+
+    /** The names on a user's followers (tab 0) or following (tab 1) list. */
+    private List<String> followList(String email, int tab) throws Exception {
+        Intent intent = new Intent(app, FollowActivity.class).putExtra("email", email).putExtra("name", "x")
+                .putExtra(ExtraKeys.indexKey, tab);
+        Activity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) follow.findViewById(R.id.community_all_LV)).getRefreshableView();
+        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return names;
+    }
+
+    /** Lets the main looper and the background requests run until the condition holds (at most 10 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static List<String> texts(View v) {
+        List<String> texts = new ArrayList<String>();
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
