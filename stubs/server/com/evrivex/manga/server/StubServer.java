@@ -52,6 +52,7 @@ public final class StubServer {
         areas.add(new AccountHandler(accounts));
         areas.add(new CommentHandler(accounts, dataDir));
         areas.add(new SyncHandler(accounts, dataDir));
+        areas.add(new CommunityHandler(accounts, dataDir));
         areas.add(new SinkHandler());
         areas.add(new FileHandler(new File(dataDir, "files")));
         areas.add(new GiftHandler(catalogue));

@@ -56,11 +56,11 @@ final class UserHomeHandler implements StubServer.Area {
     }
 
     private List<Map<String, Object>> postsBy(String email) {
-        return new ArrayList<Map<String, Object>>();
+        return area(CommunityHandler.class).postsBy(email);
     }
 
     private List<Map<String, Object>> repliesTo(String email) {
-        return new ArrayList<Map<String, Object>>();
+        return area(CommunityHandler.class).repliesTo(email);
     }
 
     @Override
