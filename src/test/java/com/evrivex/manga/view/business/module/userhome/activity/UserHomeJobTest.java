@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.userhome.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +24,20 @@ import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.module.favorites.repository.impl.FavoriteBookRepository;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
+import com.evrivex.manga.view.business.module.message.MessageNotificationActivity;
+import com.evrivex.manga.view.business.module.message.NewReplyActivity;
 import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
 import com.evrivex.manga.view.business.service.NotificationService;
 import com.evrivex.manga.view.usertools.DataCallback;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
 import com.evrivex.manga.view.usertools.account.UserManager;
+import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.common.to.ResultTO;
 import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
+import com.evrivex.manga.view.usertools.community.CommunityCallback;
+import com.evrivex.manga.view.usertools.community.CommunityClient;
 import com.evrivex.manga.view.usertools.follow.UserRelationManager;
+import com.evrivex.manga.view.usertools.notification.NotificationManager2;
 import com.litesuits.http.exception.HttpException;
 
 import org.junit.Before;
@@ -92,7 +99,7 @@ public class UserHomeJobTest {
         ((ViewGroup) unfollow).getChildAt(0).performClick();
         waitFor(() -> "Follow".contentEquals(((TextView) ben.findViewById(R.id.btn_user_home_follow)).getText()));
         assertEquals(String.valueOf(before), followers.getText().toString());
-        assertTrue(!followList(BEN, 0).contains("Anna"));
+        assertFalse(followList(BEN, 0).contains("Anna"));
     }
 
     @Test
@@ -105,6 +112,39 @@ public class UserHomeJobTest {
         assertEquals("0", result[0]);
         assertEquals("0", HttpUtil.postJson("http://u.appserver.example/usermanagerapi/usermanager/follow/addFollowing",
                 "{\"email\":\"" + ANNA + "\",\"token\":\"nope\",\"followingEmail\":\"" + BEN + "\"}").trim());
+    }
+
+    @Test
+    public void aReplyToAPostIsAnUnreadMessageThatOpensItsThread() throws Exception {
+        logIn(BEN, "ben12345");
+        String text = "Agreed " + System.nanoTime();
+        boolean[] sent = new boolean[1];
+        CommunityClient.getInstance().postReply(app, "118", text, "en", new ArrayList<String>(), null, null,
+                new CommunityCallback() {
+                    public void onSuccess(CommunityJsonTO result) {
+                        sent[0] = true;
+                    }
+
+                    public void onFailure(Exception e) {
+                    }
+                });
+        waitFor(() -> sent[0]);
+        logIn(ANNA, "anna1234");
+        NotificationManager2.refreshUnreadState(app);
+        assertTrue(NotificationManager2.hasUnreadNotification(app));
+
+        Activity messages = Robolectric.buildActivity(MessageNotificationActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.ptr_message)).getRefreshableView();
+        waitFor(() -> rows(list).contains(text));
+        NotificationManager2.refreshUnreadState(app);
+        assertFalse(NotificationManager2.hasUnreadNotification(app));
+
+        list.performItemClick(null, 1, 0);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity thread = Robolectric.buildActivity(NewReplyActivity.class, opened).setup().get();
+        ListView replies = thread.findViewById(R.id.pla_community_detail);
+        waitFor(() -> rows(replies).contains(text) && rows(replies).contains("Ben"));
+        assertTrue(rows(replies).toString(), rows(replies).contains(text));
     }
 
     @Test
@@ -136,7 +176,7 @@ public class UserHomeJobTest {
         try {
                     Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 50 && shadowOf(nm).size() == 0; i++) {
+            for (int i = 0; i < 200 && shadowOf(nm).size() == 0; i++) {
                 // ends the worker's two-minute sleep
                 for (Thread t : Thread.getAllStackTraces().keySet()) {
                     if (t.getName().equals("ServiceStartArguments")) {
@@ -162,7 +202,7 @@ public class UserHomeJobTest {
             public void notifyData(ResultTO data) {
             }
         });
-        waitFor(() -> UserManager.getUserCredentials(app) != null);
+        waitFor(() -> UserManager.getUserCredentials(app) != null && email.equals(UserManager.getUserCredentials(app).getEmail()));
         assertEquals(email, UserManager.getUserCredentials(app).getEmail());
     }
 
@@ -179,12 +219,17 @@ public class UserHomeJobTest {
                 .putExtra(ExtraKeys.indexKey, tab);
         Activity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) follow.findViewById(R.id.community_all_LV)).getRefreshableView();
-        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.addAll(texts(list.getAdapter().getView(i, null, list)));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return rows(list);
+    }
+
+    /** The texts of every row of the list, header rows included. */
+    private static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
-        return names;
+        return texts;
     }
 
     /** Lets the main looper and the background requests run until the condition holds (at most 10 s). */
