@@ -124,32 +124,33 @@ public class AccountJobTest {
 
     @Test
     public void accountSettingsRenameChangeThePasswordAndListTheDevices() throws Exception {
-        logIn("ben@mail.example", "ben12345");
+        LoginActivity signup = signUp("eve@mail.example", "Eve");
+        waitFor(signup::isFinishing);
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_account_setting_user).performClick();
         Dialog rename = dialog();
-        type(rename, R.id.et_alert_dialog_account_user_new, "Benjamin");
-        type(rename, R.id.et_alert_dialog_account_pswd_old, "ben12345");
+        type(rename, R.id.et_alert_dialog_account_user_new, "Evelyn");
+        type(rename, R.id.et_alert_dialog_account_pswd_old, "dora1234");
         rename.findViewById(R.id.tv_alert_dialog_account_change).performClick();
         TextView name = settings.findViewById(R.id.tv_account_setting_user_show);
-        waitFor(() -> "Benjamin".contentEquals(name.getText()));
-        assertEquals("Benjamin", name.getText().toString());
+        waitFor(() -> "Evelyn".contentEquals(name.getText()));
+        assertEquals("Evelyn", name.getText().toString());
 
         settings.findViewById(R.id.ll_account_setting_pswd).performClick();
         Dialog password = dialog();
         type(password, R.id.et_alert_dialog_account_pswd_old, "wrong123");
-        type(password, R.id.et_alert_dialog_account_pswd_new, "ben56789");
-        type(password, R.id.et_alert_dialog_account_pswd_confirm, "ben56789");
+        type(password, R.id.et_alert_dialog_account_pswd_new, "eve56789");
+        type(password, R.id.et_alert_dialog_account_pswd_confirm, "eve56789");
         password.findViewById(R.id.tv_alert_dialog_account_change).performClick();
         TextView prompt = password.findViewById(R.id.tv_alert_dialog_account_prompt);
         waitFor(() -> prompt.getText().length() > 0);
         assertEquals("The old password is wrong.", prompt.getText().toString());
-        type(password, R.id.et_alert_dialog_account_pswd_old, "ben12345");
+        type(password, R.id.et_alert_dialog_account_pswd_old, "dora1234");
         password.findViewById(R.id.tv_alert_dialog_account_change).performClick();
         waitFor(() -> !password.isShowing());
         assertFalse(password.isShowing());
-        assertFalse(logIn("ben@mail.example", "ben12345"));
-        assertTrue(logIn("ben@mail.example", "ben56789"));
+        assertFalse(logIn("eve@mail.example", "dora1234"));
+        assertTrue(logIn("eve@mail.example", "eve56789"));
 
         settings.findViewById(R.id.ll_account_setting_linked_devices).performClick();
         assertEquals(LoginDirectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -174,7 +174,7 @@ public class UserHomeJobTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         try {
-                    Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+            Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             for (int i = 0; i < 200 && shadowOf(nm).size() == 0; i++) {
                 // ends the worker's two-minute sleep
