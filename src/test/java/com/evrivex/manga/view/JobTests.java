@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evrivex.manga.view.business.common.to.JsonTO;
+import com.evrivex.manga.view.usertools.DataCallback;
+import com.evrivex.manga.view.usertools.account.UserManager;
+import com.evrivex.manga.view.usertools.common.to.ResultTO;
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
+import com.litesuits.http.exception.HttpException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: waiting for background work, the next started screen, shown texts and rows. */
+/** What the job tests share: waiting for background work, the next started screen, shown texts and rows, logging in. */
 public final class JobTests {
 
     private JobTests() {
@@ -30,11 +39,12 @@ public final class JobTests {
 
     /** Lets the main looper and the background requests run until the condition holds (at most 5 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (!condition.getAsBoolean()) {
-                Thread.sleep(100);
+            if (condition.getAsBoolean()) {
+                return;
             }
+            Thread.sleep(100);
         }
     }
 
@@ -115,5 +125,41 @@ public final class JobTests {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The first text view under the view that shows the text. */
+    public static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static void setConnected(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Logs in through the app's own call until the account's credentials are kept; gives their token. */
+    public static String logIn(String email, String password) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.login(app, email, password, new DataCallback() {
+            public void onRequestFailed(HttpException e) { }
+            public void notifyData(UserJsonTO data) { }
+            public void notifyData(ResultTO data) { }
+        });
+        waitFor(() -> UserManager.getUserCredentials(app) != null && email.equals(UserManager.getUserCredentials(app).getEmail()));
+        assertNotNull(UserManager.getUserCredentials(app));
+        assertEquals(email, UserManager.getUserCredentials(app).getEmail());
+        return UserManager.getUserCredentials(app).getToken();
     }
 }

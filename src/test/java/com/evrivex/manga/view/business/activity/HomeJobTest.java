@@ -1,5 +1,10 @@
 package com.evrivex.manga.view.business.activity;
 
+import static com.evrivex.manga.view.JobTests.nextStarted;
+import static com.evrivex.manga.view.JobTests.setConnected;
+import static com.evrivex.manga.view.JobTests.texts;
+import static com.evrivex.manga.view.JobTests.waitFor;
+import static com.evrivex.manga.view.JobTests.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,16 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
@@ -42,10 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The start and the home screen on the server stand-in: launcher, source choice, home sections,
@@ -187,24 +183,6 @@ public class HomeJobTest {
         nextStarted(FanworkActivity.class);
     }
 
-    /** Lets the main looper and the background requests run until the condition holds (at most 5 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private boolean updateDialogShown() {
         String title = app.getString(R.string.software_update);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -215,50 +193,7 @@ public class HomeJobTest {
         return false;
     }
 
-    private void setConnected(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     private void setVersionName(String versionName) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
-    }
-
-    /** The texts of the shown views under the root, in order. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,10 @@
 package com.evrivex.manga.view.business.module.favorites;
 
+import static com.evrivex.manga.view.JobTests.list;
+import static com.evrivex.manga.view.JobTests.logIn;
+import static com.evrivex.manga.view.JobTests.setConnected;
+import static com.evrivex.manga.view.JobTests.texts;
+import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,16 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
@@ -40,16 +39,12 @@ import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.StorageUtils;
 import com.evrivex.manga.view.business.util.StorageVolumes;
-import com.evrivex.manga.view.usertools.DataCallback;
 import com.evrivex.manga.view.usertools.account.FavoritesManager;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.dao.UserDataCleaner;
-import com.evrivex.manga.view.usertools.common.to.ResultTO;
 import com.evrivex.manga.view.usertools.common.to.UserCredential;
-import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.sync.FavoriteSyncer;
-import com.litesuits.http.exception.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,11 +58,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Favourites, reading history, downloads and their sync with the server stand-in, through the
@@ -106,7 +99,7 @@ public class LibraryJobTest {
         sortMenu(fav, R.id.favorites_sort_view);
         assertFalse(grid == fav.findViewById(R.id.favoritesMangaGV).getVisibility());
 
-        AdapterView<?> shown = shownList(content(fav));
+        AdapterView<?> shown = list(content(fav));
         shown.getOnItemLongClickListener().onItemLongClick(shown, shown.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.downloadAlertDialogDelete).performClick();
         waitFor(() -> titles(fav).size() == 1);
@@ -153,7 +146,7 @@ public class LibraryJobTest {
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         waitFor(() -> texts(content(downloads)).contains("Sea of Lanterns"));
         assertTrue(texts(content(downloads)).toString(), texts(content(downloads)).contains("Sea of Lanterns"));
-        AdapterView<?> books = shownList(content(downloads));
+        AdapterView<?> books = list(content(downloads));
         books.performItemClick(books.getChildAt(0), 0, 0);
         DownLoadedDetialActivity chapters = Robolectric.buildActivity(DownLoadedDetialActivity.class,
                 nextStarted(DownLoadedDetialActivity.class)).setup().get();
@@ -246,16 +239,6 @@ public class LibraryJobTest {
         waitFor(() -> false);
     }
 
-    private String logIn(String email, String password) throws Exception {
-        UserManager.login(app, email, password, new DataCallback() {
-            public void onRequestFailed(HttpException e) { }
-            public void notifyData(UserJsonTO data) { }
-            public void notifyData(ResultTO data) { }
-        });
-        waitFor(() -> UserManager.getUserCredentials(app) != null);
-        return UserManager.getUserCredentials(app).getToken();
-    }
-
     private static String serverFavourites(String email, String token) {
         return HttpUtil.postJson(USERS + "favorites/getByEmailNew", "{\"email\":\"" + email + "\",\"token\":\"" + token + "\"}");
     }
@@ -290,7 +273,7 @@ public class LibraryJobTest {
 
     /** The titles the shown list holds, in order; its first row must be drawn. */
     private static List<String> titles(Activity activity) {
-        AdapterView<?> list = shownList(content(activity));
+        AdapterView<?> list = list(content(activity));
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.add(((BaseTO) list.getAdapter().getItem(i)).getTitle());
@@ -303,32 +286,6 @@ public class LibraryJobTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    private static AdapterView<?> shownList(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof AdapterView) {
-            return (AdapterView<?>) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> found = shownList(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-    }
-
     private Intent nextStarted(Class<? extends Activity> screen) {
         Intent intent;
         do {
@@ -336,30 +293,5 @@ public class LibraryJobTest {
             assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
         } while (!screen.getName().equals(intent.getComponent().getClassName()));
         return intent;
-    }
-
-    private void setConnected(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), texts);
-        }
     }
 }

@@ -1,8 +1,10 @@
 package com.evrivex.manga.view.business.module.manga;
 
+import static com.evrivex.manga.view.JobTests.logIn;
+import static com.evrivex.manga.view.JobTests.nextStarted;
+import static com.evrivex.manga.view.JobTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,15 +31,12 @@ import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
-import com.evrivex.manga.view.usertools.DataCallback;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
-import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.api.CommentCallback;
 import com.evrivex.manga.view.usertools.api.CommentService;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 import com.evrivex.manga.view.usertools.common.to.DanmuJsonTO;
 import com.evrivex.manga.view.usertools.danmu.manager.DanmuManager;
-import com.litesuits.http.exception.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +67,8 @@ public class CommentJobTest {
     @Test
     public void commentsListWriteLikeOpenAndReply() throws Exception {
         DetailActivity detail = detail(1);
-        waitFor(() -> texts(detail).contains("Waiting for chapter 5!"));
-        assertTrue(texts(detail).contains("The lantern fleet chapter was beautiful."));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Waiting for chapter 5!"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("The lantern fleet chapter was beautiful."));
         detail.findViewById(R.id.rl_detail_sum_comment_godiscuss).performClick();
         assertTrue(((RadioButton) detail.findViewById(R.id.detailTopMenuComment)).isChecked());
         CommentListAdapter list = comments(detail);
@@ -248,17 +247,6 @@ public class CommentJobTest {
         return HttpUtil.parseJson(HttpUtil.getText(U + "comment/" + path), CommentJsonTO.class);
     }
 
-    private void logIn(String email, String password) throws Exception {
-        final boolean[] done = new boolean[1];
-        UserManager.login(app, email, password, new DataCallback() {
-            public void onRequestFailed(HttpException e) { done[0] = true; }
-            public void notifyData(com.evrivex.manga.view.usertools.common.to.UserJsonTO data) { done[0] = true; }
-            public void notifyData(com.evrivex.manga.view.usertools.common.to.ResultTO data) { done[0] = true; }
-        });
-        waitFor(() -> done[0] && UserManager.getUserCredentials(app) != null);
-        assertNotNull(UserManager.getUserCredentials(app));
-    }
-
     private static CommentCallback callback(final boolean[] failed) {
         return new CommentCallback() {
             public void onError() { failed[0] = true; }
@@ -278,29 +266,5 @@ public class CommentJobTest {
 
     interface Check {
         boolean holds() throws Exception;
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<String>();
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView) {
-                texts.add(((TextView) v).getText().toString());
-            }
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -1,5 +1,7 @@
 package com.evrivex.manga.view.business.module.setting;
 
+import static com.evrivex.manga.view.JobTests.waitFor;
+import static com.evrivex.manga.view.JobTests.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Accounts on the server stand-in: sign-up, login and logout, forgotten password, Facebook
@@ -283,26 +282,5 @@ public class AccountJobTest {
         View view = ShadowToast.getLatestToast().getView();
         TextView text = view == null ? null : view.findViewById(R.id.textVerificationToast);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lets the main looper and the background requests run until the condition holds (at most 5 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(100);
-        }
     }
 }

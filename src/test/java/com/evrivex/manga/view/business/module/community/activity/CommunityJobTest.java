@@ -1,15 +1,15 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
+import static com.evrivex.manga.view.JobTests.logIn;
+import static com.evrivex.manga.view.JobTests.nextStarted;
+import static com.evrivex.manga.view.JobTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,21 +28,14 @@ import com.evrivex.manga.view.business.module.community.adapter.CommunityAdapter
 import com.evrivex.manga.view.business.module.community.fragment.CommunityFragment;
 import com.evrivex.manga.view.business.module.community.to.CommunityGroupItem;
 import com.evrivex.manga.view.business.module.community.to.ImageItem;
-import com.evrivex.manga.view.business.module.community.util.FileUtils;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.PrefsUtils;
-import com.evrivex.manga.view.usertools.DataCallback;
-import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.common.to.CommunityVideoJsonTo;
-import com.evrivex.manga.view.usertools.common.to.ResultTO;
-import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.community.CommunityCallback;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
 import com.evrivex.manga.view.usertools.community.VideoCallback;
-import com.evrivex.manga.view.usertools.follow.StringCallback;
 import com.evrivex.manga.view.usertools.follow.UserRelationManager;
-import com.litesuits.http.exception.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -266,16 +258,6 @@ public class CommunityJobTest {
         };
     }
 
-    private void logIn(String email, String password) throws Exception {
-        UserManager.login(app, email, password, new DataCallback() {
-            public void onRequestFailed(HttpException e) { }
-            public void notifyData(UserJsonTO data) { }
-            public void notifyData(ResultTO data) { }
-        });
-        waitFor(() -> UserManager.getUserCredentials(app) != null);
-        assertNotNull(UserManager.getUserCredentials(app));
-    }
-
     /** The posts a feed shows, without the sponsored row. */
     private static List<CommunityJsonTO> topics(CommunityFragment f) {
         List<CommunityJsonTO> list = new ArrayList<CommunityJsonTO>();
@@ -313,18 +295,6 @@ public class CommunityJobTest {
         waitFor(() -> false);
     }
 
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<String>();
-        if (v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** Lets the main looper and the background requests run until the condition holds (at most 3 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
@@ -332,12 +302,5 @@ public class CommunityJobTest {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

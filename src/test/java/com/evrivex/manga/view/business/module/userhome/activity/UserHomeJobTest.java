@@ -1,5 +1,7 @@
 package com.evrivex.manga.view.business.module.userhome.activity;
 
+import static com.evrivex.manga.view.JobTests.logIn;
+import static com.evrivex.manga.view.JobTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,17 +30,12 @@ import com.evrivex.manga.view.business.module.message.MessageNotificationActivit
 import com.evrivex.manga.view.business.module.message.NewReplyActivity;
 import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
 import com.evrivex.manga.view.business.service.NotificationService;
-import com.evrivex.manga.view.usertools.DataCallback;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
-import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
-import com.evrivex.manga.view.usertools.common.to.ResultTO;
-import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.community.CommunityCallback;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
 import com.evrivex.manga.view.usertools.follow.UserRelationManager;
 import com.evrivex.manga.view.usertools.notification.NotificationManager2;
-import com.litesuits.http.exception.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,21 +188,6 @@ public class UserHomeJobTest {
         }
     }
 
-    private void logIn(String email, String password) throws Exception {
-        UserManager.login(app, email, password, new DataCallback() {
-            public void onRequestFailed(HttpException e) {
-            }
-
-            public void notifyData(UserJsonTO data) {
-            }
-
-            public void notifyData(ResultTO data) {
-            }
-        });
-        waitFor(() -> UserManager.getUserCredentials(app) != null && email.equals(UserManager.getUserCredentials(app).getEmail()));
-        assertEquals(email, UserManager.getUserCredentials(app).getEmail());
-    }
-
     private UserHomeActivity home(String email, boolean self) throws Exception {
         Intent intent = new Intent(app, UserHomeActivity.class).putExtra("email", email).putExtra("isSelf", self);
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
@@ -241,18 +223,5 @@ public class UserHomeJobTest {
             }
             Thread.sleep(100);
         }
-    }
-
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<String>();
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
