@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,7 +27,9 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -62,7 +65,10 @@ import java.util.List;
  * of user actions (the file named by -Dscript), one a line:
  * start | tap ID | tap-text TEXT | long ID | item ID N | long-item ID N | type ID TEXT |
  * key ID enter | swipe ID down|up|left|right | back | wait | show | shot FILE.png | pick N | crop
- * ID is an R.id name, looked up in the top window (popup, dialog, then activity). Started
+ * ID is an R.id name, looked up in the top window (popup, dialog, then activity). Taps, long
+ * presses and rows are touched as a finger would, through the window at the centre of what is in
+ * sight, after scrolling it into view; what is hidden, of no size or outside the window is not
+ * touched ("not on screen"). The windows are drawn as they settle. Started
  * activities, results and started services are carried out as Android would, on a small back stack.
  * As the phone's gallery, the media store holds a few pictures ({@link #putPictures()}); pick and
  * crop answer the app's last request to the gallery's picker or its crop screen.
@@ -90,6 +96,8 @@ public class StartDriver {
             String rest = a.length > 1 ? a[1] : "";
             try {
                 act(a[0], rest);
+            } catch (NotOnScreen e) {
+                System.out.println("! " + line + ": " + e.getMessage());
             } catch (Exception | AssertionError e) {
                 System.out.println("! " + line + ": " + e);
                 for (StackTraceElement at : e.getStackTrace()) {
@@ -117,21 +125,21 @@ public class StartDriver {
                 push(launch);
                 break;
             case "tap":
-                view(p[0]).performClick();
+                press(view(p[0]), false);
                 break;
             case "long":
-                view(p[0]).performLongClick();
+                press(view(p[0]), true);
                 break;
             case "tap-child":
                 View child = view(p[0]);
                 for (int i = 1; i < p.length; i++) {
                     child = ((ViewGroup) child).getChildAt(Integer.parseInt(p[i]));
                 }
-                child.performClick();
+                press(child, false);
                 break;
             case "item":
             case "long-item":
-                item(verb.equals("item"), list(view(p[0])), Integer.parseInt(p[1]));
+                item(verb.equals("long-item"), list(view(p[0])), Integer.parseInt(p[1]));
                 break;
             case "tap-text":
                 tapText(rest);
@@ -187,6 +195,7 @@ public class StartDriver {
     private void settle(Duration step) throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
+            draw();
             boolean changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
@@ -345,64 +354,87 @@ public class StartDriver {
         return null;
     }
 
-    private static View row(AdapterView<?> list, int position) {
-        int first = list.getFirstVisiblePosition();
-        View child = list.getChildAt(position - first);
-        return child != null ? child : list.getAdapter().getView(position, null, list);
+    /** A finger on row N: the list is scrolled to it first where the row is not wholly in sight. */
+    private void item(boolean longPress, AdapterView<?> list, int position) throws Exception {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        Rect seen = new Rect();
+        if ((row == null || !row.getLocalVisibleRect(seen) || seen.height() < row.getHeight()) && list instanceof AbsListView) {
+            ((AbsListView) list).setSelection(position);
+            settle(Duration.ZERO);
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        if (row == null) {
+            throw new NotOnScreen("row " + position + " of " + list.getCount() + " is not in the list");
+        }
+        press(row, longPress);
     }
 
-    private static void item(boolean click, AdapterView<?> list, int position) {
-        View row = row(list, position);
-        long id = list.getAdapter().getItemId(position);
-        if (click) {
-            list.performItemClick(row, position, id);
-        } else if (list.getOnItemLongClickListener() != null) {
-            list.getOnItemLongClickListener().onItemLongClick(list, row, position, id);
+    /**
+     * A finger's tap or long press at the centre of the view's part in sight, sent through its
+     * window, after a scroll container or list that holds it has brought it into view. A view not
+     * shown, of no size, or outside the window is not touched.
+     */
+    private void press(View v, boolean longPress) throws Exception {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(Duration.ZERO);
+        pressAt(v, null, longPress);
+    }
+
+    /** Touches the window that holds v at the point (in v's own coordinates; null: its centre in sight). */
+    private void pressAt(View v, float[] point, boolean longPress) throws Exception {
+        Rect seen = new Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new NotOnScreen("not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        if (point != null) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            x = at[0] + point[0];
+            y = at[1] + point[1];
+        }
+        long down = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 500 : 50));
+        touch(v, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        // a list shows the press a moment before it clicks
+        settle(Duration.ofMillis(300));
+    }
+
+    /** What a finger cannot reach. */
+    private static class NotOnScreen extends IllegalStateException {
+        NotOnScreen(String message) {
+            super(message);
         }
     }
 
-    private void tapText(String text) {
+    /** A finger on the shown text: on its link if it has one, else at its centre (what lies there takes it). */
+    private void tapText(String text) throws Exception {
         for (View root : windows()) {
             View found = findText(root, text);
-            if (found != null && tapLink((TextView) found)) {
-                return;
-            }
             if (found != null) {
-                for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    if (v.getParent() instanceof AdapterView) {
-                        AdapterView<?> list = (AdapterView<?>) v.getParent();
-                        int position = list.getPositionForView(v);
-                        list.performItemClick(v, position, list.getAdapter().getItemId(position));
-                        return;
-                    }
-                    if (v.isClickable()) {
-                        v.performClick();
-                        return;
-                    }
-                }
-                found.performClick();
+                found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+                settle(Duration.ZERO);
+                pressAt(found, link((TextView) found), false);
                 return;
             }
         }
         throw new IllegalStateException("no shown text \"" + text + "\"");
     }
 
-    /** A finger on a text with a link lands on the link: a touch at its first character. */
-    private static boolean tapLink(TextView t) {
+    /** Where a finger on a text with a link lands: its first character; null where it has none. */
+    private static float[] link(TextView t) {
         CharSequence text = t.getText();
         ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
         if (links.length == 0 || t.getLayout() == null) {
-            return false;
+            return null;
         }
         int at = ((Spanned) text).getSpanStart(links[0]);
         Layout layout = t.getLayout();
         int line = layout.getLineForOffset(at);
         float x = t.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
         float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long down = SystemClock.uptimeMillis();
-        t.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        t.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return true;
+        return new float[] {x, y};
     }
 
     private static View findText(View v, String text) {
@@ -602,6 +634,20 @@ public class StartDriver {
         Object[] asked = outside;
         outside = null;
         shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], Activity.RESULT_OK, data);
+    }
+
+    private Bitmap canvas;
+
+    /** Draws the windows as the phone's screen would, so what moves as it is drawn (a drawer) moves. */
+    private void draw() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (canvas == null || canvas.getWidth() < root.getWidth() || canvas.getHeight() < root.getHeight()) {
+                    canvas = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(canvas));
+            }
+        }
     }
 
     private void shot(String file) throws Exception {
