@@ -354,15 +354,19 @@ public class StartDriver {
         return null;
     }
 
-    /** A finger on row N: the list is scrolled to it first where the row is not wholly in sight. */
+    /** A finger on row N: the list is scrolled, as a finger drags it, until the row is in sight. */
     private void item(boolean longPress, AdapterView<?> list, int position) throws Exception {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        Rect seen = new Rect();
-        if ((row == null || !row.getLocalVisibleRect(seen) || seen.height() < row.getHeight()) && list instanceof AbsListView) {
-            ((AbsListView) list).setSelection(position);
-            settle(Duration.ZERO);
-            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        for (int drag = 0; drag < 50 && list instanceof AbsListView; drag++) {
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            int dy = row == null ? (position < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2
+                    : row.getTop() < 0 ? row.getTop() : Math.min(Math.max(row.getBottom() - list.getHeight(), 0), row.getTop());
+            if (dy == 0 || !((AbsListView) list).canScrollList(dy)) {
+                break;
+            }
+            ((AbsListView) list).scrollListBy(dy);
+            settle(Duration.ofMillis(50));
         }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
             throw new NotOnScreen("row " + position + " of " + list.getCount() + " is not in the list");
         }
@@ -376,7 +380,7 @@ public class StartDriver {
      */
     private void press(View v, boolean longPress) throws Exception {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        settle(Duration.ZERO);
+        settle(Duration.ofMillis(50));
         pressAt(v, null, longPress);
     }
 
@@ -414,7 +418,7 @@ public class StartDriver {
             View found = findText(root, text);
             if (found != null) {
                 found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
-                settle(Duration.ZERO);
+                settle(Duration.ofMillis(50));
                 pressAt(found, link((TextView) found), false);
                 return;
             }
