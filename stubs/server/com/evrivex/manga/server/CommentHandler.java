@@ -142,6 +142,25 @@ final class CommentHandler implements StubServer.Area {
         return rows;
     }
 
+    /** The replies that user wrote, newest first: each its comment's row (quoted) with the reply and its writer. */
+    synchronized List<Map<String, Object>> repliesBy(String email) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Comment c : comments) {
+            for (Reply r : c.replies) {
+                if (r.email.equalsIgnoreCase(email)) {
+                    Account a = accounts.byEmail(r.email);
+                    Map<String, Object> row = row(c);
+                    row.putAll(Http.obj("userName", a == null ? r.email : a.userName, "email", r.email,
+                            "userImageUrl", a == null ? null : CatalogueHandler.imageUrl(a.imageUrl),
+                            "replyDateStr", r.date, "replyDetail", r.detail, "replyAit", r.ait));
+                    rows.add(row);
+                }
+            }
+        }
+        rows.sort((x, y) -> ((String) y.get("replyDateStr")).compareTo((String) x.get("replyDateStr")));
+        return rows;
+    }
+
     private Comment byId(long id) {
         return id >= 1 && id <= comments.size() ? comments.get((int) id - 1) : null;
     }

@@ -202,10 +202,10 @@ final class CommunityHandler implements StubServer.Area {
                 if (email.equalsIgnoreCase(r.aitUser)) {
                     type = "CUR";
                     Reply replied = replyById(post, r.aitReplyId);
-                    main = replied == null ? post.title : replied.content;
+                    main = replied == null ? about(post) : replied.content;
                 } else if (post.email.equalsIgnoreCase(email)) {
                     type = "CU";
-                    main = post.title;
+                    main = about(post);
                 }
                 if (type != null) {
                     found.add(r);
@@ -228,6 +228,33 @@ final class CommunityHandler implements StubServer.Area {
             list.add(rows.get(r));
         }
         return list;
+    }
+
+    /** The replies that user wrote, newest first, each quoting (subContent) the post or the reply it answers. */
+    synchronized List<Map<String, Object>> repliesBy(String email) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Post post : posts.values()) {
+            for (Reply r : post.replies) {
+                if (r.email.equalsIgnoreCase(email)) {
+                    Reply replied = replyById(post, r.aitReplyId);
+                    rows.add(Http.obj("topicId", post.topicId, "replyId", r.replyId, "email", r.email,
+                            "userName", name(r.email), "userPhotoUrl", photo(r.email), "createdDt", r.createdDt,
+                            "subContent", replied == null ? about(post) : replied.content, "content", r.content,
+                            "aitUser", r.aitUser == null ? null : "@" + name(r.aitUser),
+                            "aitReplyId", r.aitReplyId, "floor", String.valueOf(r.floor)));
+                }
+            }
+        }
+        rows.sort((a, b) -> {
+            int c = ((String) b.get("createdDt")).compareTo((String) a.get("createdDt"));
+            return c != 0 ? c : Long.compare(Long.parseLong((String) b.get("replyId")), Long.parseLong((String) a.get("replyId")));
+        });
+        return rows;
+    }
+
+    /** What a post is quoted by: its title, or its text when it has none. */
+    private static String about(Post post) {
+        return post.title.isEmpty() ? post.content : post.title;
     }
 
     private Map<String, Object> feed(String language, String group, boolean hot, int page, String currentEmail) {
@@ -311,14 +338,14 @@ final class CommunityHandler implements StubServer.Area {
     private Map<String, Object> addTopic(JsonObject req) {
         Account account = writer(req);
         String title = AccountHandler.field(req, "title"), language = AccountHandler.field(req, "language");
-        if (account == null || title == null || title.trim().isEmpty() || language == null) {
+        if (account == null || language == null) {
             return Http.obj("status", "0");
         }
         Post post = new Post();
         post.topicId = String.valueOf(++lastId);
         post.email = account.email.toLowerCase();
         post.createdDt = now();
-        post.title = title;
+        post.title = title == null ? "" : title;
         post.content = AccountHandler.field(req, "content");
         post.language = language;
         post.group = AccountHandler.field(req, "group");

@@ -19,7 +19,8 @@ import java.util.Set;
  * notification/...), on the shared {@link Accounts}. Follows and each user's notification read
  * mark are kept in memory. A home shows what the other areas keep for the account: its book
  * comments, its community posts and its server favourites; its notifications are the community's
- * replies to it ({@code repliesTo}, oldest first), unread past its read mark.
+ * replies to it ({@code repliesTo}, oldest first), unread past its read mark. Its reply tabs list the
+ * replies it wrote, newest first; a message's thread is the asking user's replies to that reply.
  */
 final class UserHomeHandler implements StubServer.Area {
 
@@ -90,6 +91,10 @@ final class UserHomeHandler implements StubServer.Area {
             reply = Http.obj("child", page(commentsBy(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
         } else if (path.equals("home/getUserCommunityNew")) {
             reply = Http.obj("child", page(postsBy(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
+        } else if (path.equals("home/getCommentReply")) {
+            reply = Http.obj("child", page(area(CommentHandler.class).repliesBy(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
+        } else if (path.equals("home/getCommunityReply")) {
+            reply = Http.obj("child", page(area(CommunityHandler.class).repliesBy(q.get("email")), Http.toInt(q.get("page"), 1), PAGE));
         } else if (path.equals("follow/getFollower") || path.equals("follow/getFollowing")) {
             reply = Http.obj("child", page(followList(q.get("email"), path.endsWith("Follower"), q.get("currentEmail")), page, PAGE));
         } else if (path.equals("follow/addFollowing") || path.equals("follow/removeFollowing")) {
@@ -107,7 +112,7 @@ final class UserHomeHandler implements StubServer.Area {
             } else if (path.equals("notification/getNotificationList")) {
                 reply = Http.obj("child", notifications(account.email, page));
             } else if (path.equals("notification/getReply")) {
-                reply = thread(AccountHandler.field(req, "topicId"), page);
+                reply = thread(account.email, AccountHandler.field(req, "topicId"), AccountHandler.field(req, "replyId"), page);
             } else {
                 return false;
             }
@@ -198,17 +203,16 @@ final class UserHomeHandler implements StubServer.Area {
         return page(rows, page, PAGE);
     }
 
-    /** The topic (title, content, author, pictures) with its replies from others, oldest first. */
-    private Map<String, Object> thread(String topicId, int page) {
+    /** The topic (title, content, author, pictures) with the asking user's replies to that reply, oldest first. */
+    private Map<String, Object> thread(String email, String topicId, String replyId, int page) {
         for (Account a : accounts.all()) {
             for (Map<String, Object> post : postsBy(a.email)) {
                 if (String.valueOf(post.get("topicId")).equals(topicId)) {
                     List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
-                    for (Map<String, Object> r : repliesTo(a.email)) {
-                        if (topicId.equals(String.valueOf(r.get("topicId")))) {
-                            replies.add(Http.obj("topicId", topicId, "replyId", r.get("replyId"), "email", r.get("userEmail"),
-                                    "userName", r.get("userName"), "userPhotoUrl", r.get("userPhotoUrl"),
-                                    "createdDt", r.get("createdDt"), "content", r.get("replyContent"), "floor", r.get("floor")));
+                    for (Map<String, Object> r : area(CommunityHandler.class).repliesBy(email)) {
+                        if (topicId.equals(r.get("topicId")) && replyId != null && replyId.equals(r.get("aitReplyId"))) {
+                            r.remove("aitUser"); // the thread puts "@" and the replied user's name before each itself
+                            replies.add(0, r);
                         }
                     }
                     return Http.obj("status", "1", "topicId", topicId, "title", post.get("title"), "content", post.get("content"),

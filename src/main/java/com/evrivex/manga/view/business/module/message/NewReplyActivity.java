@@ -663,7 +663,7 @@ public class NewReplyActivity extends BaseActivity
             } else {
                 mainImageList.setVisibility(View.GONE);
             }
-            if (topic != null && topic.getChild() != null && topic.getChild().size() != 0) {
+            if (topic != null && topic.getChild() != null) {
                 replySet(topic, true);
             }
         }

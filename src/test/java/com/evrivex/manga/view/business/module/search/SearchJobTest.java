@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +16,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.WindowManager;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -28,13 +25,10 @@ import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
-import com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActivity;
 import com.evrivex.manga.view.business.module.manga.activity.CategoriesDetailActivity;
-import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
 import com.evrivex.manga.view.business.module.original.OriginalActivity;
 import com.evrivex.manga.view.business.module.search.activity.SearchActivity;
 import com.evrivex.manga.view.business.module.search.activity.SearchResultActivity;
-import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 import com.evrivex.manga.view.business.module.setting.activity.TermsOfServiceActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -51,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search, the category list's sort and pages, the terms of service and the picture reader's bars,
+ * Search, the category list's sort and pages and the terms of service,
  * on the server stand-in (Manga Panda, the default source).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,21 +113,6 @@ public class SearchJobTest {
     public void theTermsOfServiceShowTheirText() {
         TermsOfServiceActivity terms = Robolectric.buildActivity(TermsOfServiceActivity.class).setup().get();
         assertTrue(((TextView) terms.findViewById(R.id.tv_show)).getText().toString().contains("Your account"));
-    }
-
-    @Test
-    public void theNavigationBarSettingLeavesTheReadersBarShown() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ((CheckBox) settings.findViewById(R.id.settingNavigationBarCheck)).setChecked(true);
-        Intent book = new Intent(app, DetailActivity.class).putExtra(ExtraKeys.bookIdKey, 1L).putExtra(ExtraKeys.typeKey, "manga");
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, book).setup().get();
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Aki Mori"));
-        shadowOf(app).clearNextStartedActivities();
-        detail.findViewById(R.id.detailBottomPlay).performClick();
-        Intent read = shadowOf(app).getNextStartedActivity();
-        assertEquals(CartoonPictureActivity.class.getName(), read.getComponent().getClassName());
-        Activity reader = Robolectric.buildActivity(CartoonPictureActivity.class, read).setup().get();
-        assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     private SearchResultActivity search(String keyword) throws Exception {

@@ -765,7 +765,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      */
     private void setSystemUiVis() {
         boolean status = (boolean) PrefsUtils.getDefault(this,
-                PreferenceKeys.translucentStatusKey, false);
+                PreferenceKeys.showNavigationBarKey, false);
         if (Build.VERSION.SDK_INT >= 19 && status) {
             setTranslucentStatus(status);
             //action nav bar UI visual effect

@@ -15,6 +15,8 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
@@ -23,6 +25,7 @@ import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.module.manga.chapterhistory.ReadBookChapterDao;
 import com.evrivex.manga.view.business.module.manga.to.ReadBookChapter;
 import com.evrivex.manga.view.business.module.recent.repository.RecentRepository;
+import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,19 @@ public class ReaderJobTest {
         waitFor(() -> shownText(reader).startsWith("Chapter 2"));
         assertTrue(shownText(reader), shownText(reader).startsWith("Chapter 2 of The Clockmaker's Apprentice"));
         assertEquals("3102", new RecentRepository(app).findByTypeAndBookId("fiction", "31").getChapterID());
+    }
+
+    @Test
+    public void theNavigationBarSettingTickedHidesTheReadersNavigationBarAndUntickedKeepsIt() throws Exception {
+        for (boolean ticked : new boolean[] {true, false}) {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            ((CheckBox) settings.findViewById(R.id.settingNavigationBarCheck)).setChecked(ticked);
+            SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals(ticked, ((CheckBox) again.findViewById(R.id.settingNavigationBarCheck)).isChecked());
+            CartoonPictureActivity reader = openChapter(1).get();
+            assertEquals(ticked, (reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0);
+            assertEquals(ticked, (reader.baseLayout.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+        }
     }
 
     /** Reads the chapter of book 1 from its row in the chapter list. */

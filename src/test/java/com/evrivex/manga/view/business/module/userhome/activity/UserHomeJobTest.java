@@ -1,6 +1,9 @@
 package com.evrivex.manga.view.business.module.userhome.activity;
 
+import static com.evrivex.manga.view.JobTests.list;
 import static com.evrivex.manga.view.JobTests.logIn;
+import static com.evrivex.manga.view.JobTests.nextStarted;
+import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +26,9 @@ import com.evrivex.manga.server.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.config.AppConstants;
+import com.evrivex.manga.view.business.module.comment.activity.CommentDetailActivity;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
+import com.evrivex.manga.view.business.module.community.activity.CommunityDetailActivity;
 import com.evrivex.manga.view.business.module.favorites.repository.impl.FavoriteBookRepository;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
 import com.evrivex.manga.view.business.module.message.MessageNotificationActivity;
@@ -31,6 +36,7 @@ import com.evrivex.manga.view.business.module.message.NewReplyActivity;
 import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
 import com.evrivex.manga.view.business.service.NotificationService;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
+import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.community.CommunityCallback;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
@@ -145,6 +151,21 @@ public class UserHomeJobTest {
     }
 
     @Test
+    public void theReplyTabsListTheRepliesTheUserWroteAndOpenTheirCommentOrPost() throws Exception {
+        logIn(ANNA, "anna1234");
+        ListView mine = replyTab(UserHomeCommentActivity.class, ANNA, "He never looks at the map.");
+        assertTrue(rows(mine).toString(), rows(mine).containsAll(List.of("He never looks at the map.", "@Ben No spoilers please!")));
+        tapRow(mine, "He never looks at the map.");
+        CommentJsonTO comment = (CommentJsonTO) nextStarted(CommentDetailActivity.class).getSerializableExtra("comment");
+        assertEquals("Who else thinks the captain is hiding something?", comment.getCommentDetail());
+
+        ListView bens = replyTab(UserHomeCommunityActivity.class, BEN, "Lovely colours on page two.");
+        assertTrue(rows(bens).toString(), rows(bens).containsAll(List.of("Lovely colours on page two.", "@Anna Welcome, Anna!")));
+        tapRow(bens, "Lovely colours on page two.");
+        assertEquals("105", ((CommunityJsonTO) nextStarted(CommunityDetailActivity.class).getSerializableExtra("community")).getTopicId());
+    }
+
+    @Test
     public void followUpdatersKeepAShortenedCountAndStepAPlainOne() throws Exception {
         UserHomeActivity ben = home(BEN, false);
         assertEquals("9999", ben.convertCount(9999));
@@ -193,6 +214,14 @@ public class UserHomeJobTest {
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
         waitFor(() -> !"".contentEquals(((TextView) home.findViewById(R.id.tv_user_home_followes)).getText()));
         return home;
+    }
+
+    /** The list of the REPLY tab (index 2) of a user's Comments or Posts screen, once it shows the text. */
+    private ListView replyTab(Class<? extends Activity> screen, String email, String text) throws Exception {
+        Intent intent = new Intent(app, screen).putExtra("email", email).putExtra("name", "x").putExtra(ExtraKeys.indexKey, 2);
+        View tabs = Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> list(tabs) != null && rows((ListView) list(tabs)).contains(text));
+        return (ListView) list(tabs);
     }
 
     /** The names on a user's followers (tab 0) or following (tab 1) list. */
