@@ -153,7 +153,7 @@ public class AccountJobTest {
 
         settings.findViewById(R.id.ll_account_setting_linked_devices).performClick();
         assertEquals(LoginDirectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1 devices", ((TextView) settings.findViewById(R.id.tv_account_setting_linked_devices_show)).getText().toString());
+        assertEquals("1 logged in", ((TextView) settings.findViewById(R.id.tv_account_setting_linked_devices_show)).getText().toString());
     }
 
     @Test
