@@ -29,7 +29,7 @@ final class SearchEditorListener
     	 Bundle bundle;
          // Action id 4 is EditorInfo.IME_ACTION_SEARCH and key code 66 is KEYCODE_ENTER; keyevent
          // is null for plain IME actions, hence the null check. Only the key-down of Enter acts.
-         if(i == 4 || keyevent !=null&&keyevent.getKeyCode() == 66&&keyevent.getAction() == KeyEvent.ACTION_DOWN)
+         if(i == 4 && keyevent == null || keyevent !=null&&keyevent.getKeyCode() == 66&&keyevent.getAction() == KeyEvent.ACTION_DOWN)
          {
         	 intent = new Intent();
         	 bundle = new Bundle();

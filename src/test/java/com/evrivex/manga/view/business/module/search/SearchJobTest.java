@@ -88,6 +88,9 @@ public class SearchJobTest {
     public void oneEnterStartsOneSearch() {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = screen.findViewById(R.id.searchInputET);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("", input.getText().toString());
         input.setText("Lanterns");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
