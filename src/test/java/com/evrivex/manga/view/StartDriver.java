@@ -313,8 +313,8 @@ public class StartDriver {
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Activity owner = dialogs.get(i).getOwnerActivity();
-            // a finished activity's windows go with it, as on Android
-            if (dialogs.get(i).isShowing() && (owner == null || !owner.isDestroyed())) {
+            // an activity's dialogs show with it, above it only while it is on top, as on Android
+            if (dialogs.get(i).isShowing() && (owner == null || owner == top())) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
@@ -389,6 +389,17 @@ public class StartDriver {
         Rect seen = new Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new NotOnScreen("not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        // a dialog, or a popup that takes the focus, keeps the touches from the windows below it
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        for (View above : windows()) {
+            if (above == v.getRootView()) {
+                break;
+            }
+            boolean passes = popup != null && !popup.isFocusable() && above == popup.getContentView().getRootView();
+            if (!passes) {
+                throw new NotOnScreen("not on screen (under a " + (above == top().getWindow().getDecorView() ? "window" : passes || popup != null && above == popup.getContentView().getRootView() ? "popup" : "dialog") + ")");
+            }
         }
         float x = seen.exactCenterX(), y = seen.exactCenterY();
         if (point != null) {
