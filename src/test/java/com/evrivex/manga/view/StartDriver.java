@@ -373,19 +373,19 @@ public class StartDriver {
         press(row, longPress);
     }
 
-    /**
-     * A finger's tap or long press at the centre of the view's part in sight, sent through its
-     * window, after a scroll container or list that holds it has brought it into view. A view not
-     * shown, of no size, or outside the window is not touched.
-     */
     private void press(View v, boolean longPress) throws Exception {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        settle(Duration.ofMillis(50));
-        pressAt(v, null, longPress);
+        press(v, null, longPress);
     }
 
-    /** Touches the window that holds v at the point (in v's own coordinates; null: its centre in sight). */
-    private void pressAt(View v, float[] point, boolean longPress) throws Exception {
+    /**
+     * A finger's tap or long press, sent through the window that holds v, at the point (in v's own
+     * coordinates; null: the centre of its part in sight), after a scroll container or list that
+     * holds it has brought it into view. A view not shown, of no size, outside the window or under
+     * a dialog is not touched.
+     */
+    private void press(View v, float[] point, boolean longPress) throws Exception {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(Duration.ofMillis(50));
         Rect seen = new Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new NotOnScreen("not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
@@ -396,9 +396,9 @@ public class StartDriver {
             if (above == v.getRootView()) {
                 break;
             }
-            boolean passes = popup != null && !popup.isFocusable() && above == popup.getContentView().getRootView();
-            if (!passes) {
-                throw new NotOnScreen("not on screen (under a " + (above == top().getWindow().getDecorView() ? "window" : passes || popup != null && above == popup.getContentView().getRootView() ? "popup" : "dialog") + ")");
+            boolean isPopup = popup != null && above == popup.getContentView().getRootView();
+            if (!isPopup || popup.isFocusable()) {
+                throw new NotOnScreen("not on screen (under a " + (isPopup ? "popup" : "dialog") + ")");
             }
         }
         float x = seen.exactCenterX(), y = seen.exactCenterY();
@@ -428,9 +428,7 @@ public class StartDriver {
         for (View root : windows()) {
             View found = findText(root, text);
             if (found != null) {
-                found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
-                settle(Duration.ofMillis(50));
-                pressAt(found, link((TextView) found), false);
+                press(found, link((TextView) found), false);
                 return;
             }
         }
@@ -658,7 +656,7 @@ public class StartDriver {
         for (View root : windows()) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 if (canvas == null || canvas.getWidth() < root.getWidth() || canvas.getHeight() < root.getHeight()) {
-                    canvas = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                    canvas = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 }
                 root.draw(new Canvas(canvas));
             }
