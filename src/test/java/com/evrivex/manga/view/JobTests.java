@@ -2,6 +2,7 @@ package com.evrivex.manga.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,6 +50,16 @@ public final class JobTests {
             }
             Thread.sleep(100);
         }
+    }
+
+    /** A finger's tap at the centre of the view's part in sight, sent through its window. */
+    public static void touch(View v) {
+        Rect seen = new Rect();
+        assertTrue("not on screen", v.isShown() && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The screen the app started last, checked to be the given one. */
@@ -157,7 +171,13 @@ public final class JobTests {
             public void notifyData(UserJsonTO data) { }
             public void notifyData(ResultTO data) { }
         });
-        waitFor(() -> UserManager.getUserCredentials(app) != null && email.equals(UserManager.getUserCredentials(app).getEmail()));
+        BooleanSupplier loggedIn = () -> UserManager.getUserCredentials(app) != null
+                && email.equals(UserManager.getUserCredentials(app).getEmail());
+        // the login is an AsyncTask, queued on the one serial executor behind any other task: on a
+        // busy machine it may take longer than one waitFor
+        for (int i = 0; i < 6 && !loggedIn.getAsBoolean(); i++) {
+            waitFor(loggedIn);
+        }
         assertNotNull(UserManager.getUserCredentials(app));
         assertEquals(email, UserManager.getUserCredentials(app).getEmail());
         return UserManager.getUserCredentials(app).getToken();

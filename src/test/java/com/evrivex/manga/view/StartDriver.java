@@ -19,11 +19,14 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -259,11 +262,25 @@ public class StartDriver {
         if (below != null) {
             stack.get(stack.size() - 1).pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy(intent));
         stack.add(controller);
         controller.setup();
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    /** The started screen's own copy of the intent, its extras too, as Android hands it on (through a parcel). */
+    private static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(StartDriver.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -329,13 +346,33 @@ public class StartDriver {
         if (id == 0) {
             throw new IllegalArgumentException("no R.id." + idName);
         }
+        View hidden = null;
         for (View root : windows()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
+            List<View> found = new ArrayList<>();
+            withId(root, id, found);
+            for (View v : found) {
+                if (v.isShown()) {
+                    return v;
+                }
             }
+            hidden = hidden != null || found.isEmpty() ? hidden : found.get(0);
+        }
+        if (hidden != null) {
+            return hidden;
         }
         throw new IllegalStateException("R.id." + idName + " is not in the top window");
+    }
+
+    /** Every view under v with that id, in the order of the tree (a shown one is taken first). */
+    private static void withId(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     /** The list itself, or the first list inside a wrapper such as a pull-to-refresh layout. */
@@ -423,16 +460,51 @@ public class StartDriver {
         }
     }
 
-    /** A finger on the shown text: on its link if it has one, else at its centre (what lies there takes it). */
+    /**
+     * A finger on the shown text in sight: on its link if it has one, else at its centre (what lies
+     * there takes it). A text under an open drawer, or under a clickable view drawn over it, is not
+     * in sight.
+     */
     private void tapText(String text) throws Exception {
         for (View root : windows()) {
-            View found = findText(root, text);
-            if (found != null) {
-                press(found, link((TextView) found), false);
-                return;
+            List<View> found = new ArrayList<>();
+            findText(root, text, found);
+            for (View v : found) {
+                if (inSight(v)) {
+                    press(v, link((TextView) v), false);
+                    return;
+                }
             }
         }
-        throw new IllegalStateException("no shown text \"" + text + "\"");
+        throw new IllegalStateException("no shown text \"" + text + "\" in sight");
+    }
+
+    private static boolean inSight(View v) {
+        Rect seen = new Rect();
+        if (!v.getGlobalVisibleRect(seen)) {
+            return false;
+        }
+        int x = seen.centerX(), y = seen.centerY();
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View other = parent.getChildAt(i);
+                if (other == child || !other.isShown()) {
+                    continue;
+                }
+                if (parent instanceof DrawerLayout
+                        && ((DrawerLayout.LayoutParams) other.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                        && ((DrawerLayout) parent).isDrawerOpen(other)) {
+                    return false;
+                }
+                Rect over = new Rect();
+                if (i > parent.indexOfChild(child) && other.isClickable() && other.getGlobalVisibleRect(over)
+                        && over.contains(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Where a finger on a text with a link lands: its first character; null where it has none. */
@@ -450,23 +522,19 @@ public class StartDriver {
         return new float[] {x, y};
     }
 
-    private static View findText(View v, String text) {
+    private static void findText(View v, String text, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findText(g.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /** A finger's drag: the events enter the window that holds v (the activity's own dispatch first). */

@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.community.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,10 @@ import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.module.common.EventHandler;
 import com.evrivex.manga.view.business.module.community.to.TopicState;
 import com.evrivex.manga.view.business.util.ImageHelper;
+import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
+import com.evrivex.manga.view.usertools.community.CommunityCallback;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,6 +160,14 @@ public final class WritePicturesAdapter extends BaseAdapter {
 		removeAt(index);
 	}
 
+	private void redraw() {
+		new Handler(context.getMainLooper()).post(new Runnable() {
+			public void run() {
+				notifyDataSetChanged();
+			}
+		});
+	}
+
 	@Override
 	public int getCount() {
 		// one more cell for "+" while fewer than 8 pictures are attached
@@ -197,16 +209,18 @@ public final class WritePicturesAdapter extends BaseAdapter {
 		}
 
 		if (position >= pictures.size()) {
-			// the "+" cell
+			// the "+" cell; a picture still loading into this reused view must not land in it
+			ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 			holder.picView.setImageDrawable(null);
 			holder.pictureView.setBackgroundColor(context.getResources().getColor(R.color.community_img));
 			holder.loadingView.setText("+");
+			holder.loadingView.setTag(null);
 			holder.deleteView.setVisibility(View.GONE);
 			convertView.setOnClickListener(new RetryClickListener(this));
 			return convertView;
 		}
 
-		TopicState t = pictures.get(position);
+		final TopicState t = pictures.get(position);
 		holder.deleteView.setVisibility(View.VISIBLE);
 		ImageHelper.getInstance().displayImageWithListener("file://" + t.getName(), holder.picView,
 				R.drawable.ic_img_loading_small, R.drawable.ic_no_image,
@@ -214,12 +228,30 @@ public final class WritePicturesAdapter extends BaseAdapter {
 		if (t.isEnabled()) {
 			holder.pictureView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			holder.loadingView.setText("");
-		} else if (!t.isSelected()) {
-			t.setSelected(true);
+		} else if (holder.loadingView.getTag() != t) {
+			// a reused view shows this picture's state: not uploaded yet (the view its upload
+			// was started with shows the upload's progress)
 			holder.pictureView.setBackgroundColor(context.getResources().getColor(R.color.community_img));
 			holder.loadingView.setText(status + "%");
+		}
+		if (!t.isSelected()) {
+			t.setSelected(true);
+			holder.loadingView.setTag(t);
+			final CommunityCallback upload = new UploadCallback(this, holder, position, t);
+			// the upload writes its progress into this view, which the grid may since have
+			// reused, so every cell is drawn again from its state when the upload ends
 			CommunityClient.getInstance().uploadImage(context, t.getName(), holder.loadingView, folder,
-					holder.pictureView, position, new UploadCallback(this, holder, position, t));
+					holder.pictureView, position, new CommunityCallback() {
+						public void onSuccess(CommunityJsonTO result) {
+							upload.onSuccess(result);
+							redraw();
+						}
+
+						public void onFailure(Exception e) {
+							upload.onFailure(e);
+							redraw();
+						}
+					});
 		}
 		holder.deleteView.setOnClickListener(new ItemClickListener(this, position));
 		convertView.setOnClickListener(new UploadClickListener(this, holder, position));

@@ -188,6 +188,11 @@ public class CommunityJobTest {
 
         c.pause().stop().restart().resume();
         waitFor(() -> w.photoAdapter.getPaths().size() == 1);
+        // once the upload ends each cell is drawn from its state: the picture without a label, then "+"
+        ViewGroup grid = w.findViewById(R.id.gv_photoshow);
+        BooleanSupplier drawn = () -> grid.getChildCount() == 2 && "".contentEquals(label(grid, 0)) && "+".contentEquals(label(grid, 1));
+        waitFor(drawn);
+        assertTrue(drawn.getAsBoolean());
         w.titleInput.setText("My shelf");
         w.contentInput.setText("Where I read");
         w.findViewById(R.id.bbscommuntiyPostHttp).performClick();
@@ -202,6 +207,10 @@ public class CommunityJobTest {
         next.findViewById(R.id.bbscommuntiyPostHttp).performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.textToast);
         assertEquals(app.getString(R.string.post_delay), toast.getText().toString());
+    }
+
+    private static CharSequence label(ViewGroup grid, int cell) {
+        return ((TextView) grid.getChildAt(cell).findViewById(R.id.tv_write_picture_item_progress)).getText();
     }
 
     private PictrueDetailShowActivity pictures(File picture, ImageItem item) {

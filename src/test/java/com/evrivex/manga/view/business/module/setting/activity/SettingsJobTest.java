@@ -7,6 +7,7 @@ import static com.evrivex.manga.view.JobTests.rows;
 import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.texts;
 import static com.evrivex.manga.view.JobTests.titles;
+import static com.evrivex.manga.view.JobTests.touch;
 import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,8 @@ public class SettingsJobTest {
     @Test
     public void aLanguageChangeCarriesTheLanguageIntoRequests() throws Exception {
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        list(language.findViewById(R.id.languageListView)).performItemClick(null, 1, 1);
+        // a finger on the Spanish row: its radio button passes the touch to the list
+        touch(list(language.findViewById(R.id.languageListView)).getChildAt(1));
         Intent restart = nextStarted(SplashActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
