@@ -355,7 +355,9 @@ public class StartDriver {
                     return v;
                 }
             }
-            hidden = hidden != null || found.isEmpty() ? hidden : found.get(0);
+            if (hidden == null && !found.isEmpty()) {
+                hidden = found.get(0);
+            }
         }
         if (hidden != null) {
             return hidden;
@@ -487,6 +489,7 @@ public class StartDriver {
         int x = seen.centerX(), y = seen.centerY();
         for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
             ViewGroup parent = (ViewGroup) child.getParent();
+            int at = parent.indexOfChild(child);
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View other = parent.getChildAt(i);
                 if (other == child || !other.isShown()) {
@@ -498,7 +501,7 @@ public class StartDriver {
                     return false;
                 }
                 Rect over = new Rect();
-                if (i > parent.indexOfChild(child) && other.isClickable() && other.getGlobalVisibleRect(over)
+                if (i > at && other.isClickable() && other.getGlobalVisibleRect(over)
                         && over.contains(x, y)) {
                     return false;
                 }

@@ -17,8 +17,8 @@ final class TitleUpdateTask implements Runnable {
 	private final CommunityJsonTO json;
 
 	/**
-	 * Marks the picture as uploaded and records the server title under its name. Any exception,
-	 * such as a position that was removed meanwhile, is swallowed.
+	 * Marks the picture as uploaded and records the server title under its name, then draws the
+	 * grid again. Any exception, such as a position that was removed meanwhile, is swallowed.
 	 */
 	public final void run() {
 		try {
@@ -26,5 +26,6 @@ final class TitleUpdateTask implements Runnable {
 			parent.controller.paths.put(item.getName(), json.getTitle());
 		} catch (Exception ex) {
 		}
+		parent.controller.notifyDataSetChanged();
 	}
 }

@@ -1,7 +1,6 @@
 package com.evrivex.manga.view.business.module.community.adapter;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,6 @@ import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.module.common.EventHandler;
 import com.evrivex.manga.view.business.module.community.to.TopicState;
 import com.evrivex.manga.view.business.util.ImageHelper;
-import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
-import com.evrivex.manga.view.usertools.community.CommunityCallback;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -160,14 +157,6 @@ public final class WritePicturesAdapter extends BaseAdapter {
 		removeAt(index);
 	}
 
-	private void redraw() {
-		new Handler(context.getMainLooper()).post(new Runnable() {
-			public void run() {
-				notifyDataSetChanged();
-			}
-		});
-	}
-
 	@Override
 	public int getCount() {
 		// one more cell for "+" while fewer than 8 pictures are attached
@@ -220,7 +209,7 @@ public final class WritePicturesAdapter extends BaseAdapter {
 			return convertView;
 		}
 
-		final TopicState t = pictures.get(position);
+		TopicState t = pictures.get(position);
 		holder.deleteView.setVisibility(View.VISIBLE);
 		ImageHelper.getInstance().displayImageWithListener("file://" + t.getName(), holder.picView,
 				R.drawable.ic_img_loading_small, R.drawable.ic_no_image,
@@ -237,21 +226,10 @@ public final class WritePicturesAdapter extends BaseAdapter {
 		if (!t.isSelected()) {
 			t.setSelected(true);
 			holder.loadingView.setTag(t);
-			final CommunityCallback upload = new UploadCallback(this, holder, position, t);
 			// the upload writes its progress into this view, which the grid may since have
-			// reused, so every cell is drawn again from its state when the upload ends
+			// reused; UploadCallback draws every cell again from its state when the upload ends
 			CommunityClient.getInstance().uploadImage(context, t.getName(), holder.loadingView, folder,
-					holder.pictureView, position, new CommunityCallback() {
-						public void onSuccess(CommunityJsonTO result) {
-							upload.onSuccess(result);
-							redraw();
-						}
-
-						public void onFailure(Exception e) {
-							upload.onFailure(e);
-							redraw();
-						}
-					});
+					holder.pictureView, position, new UploadCallback(this, holder, position, t));
 		}
 		holder.deleteView.setOnClickListener(new ItemClickListener(this, position));
 		convertView.setOnClickListener(new UploadClickListener(this, holder, position));
