@@ -463,15 +463,18 @@ public class StartDriver {
     }
 
     /**
-     * A finger on the shown text in sight: on its link if it has one, else at its centre (what lies
-     * there takes it). A text under an open drawer, or under a clickable view drawn over it, is not
-     * in sight.
+     * A finger on the shown text in sight, once scrolled into view: on its link if it has one, else
+     * at its centre (what lies there takes it). A text under an open drawer, or under a clickable
+     * view drawn over it, is not in sight.
      */
     private void tapText(String text) throws Exception {
         for (View root : windows()) {
             List<View> found = new ArrayList<>();
             findText(root, text, found);
             for (View v : found) {
+                // a text below the fold is brought into view before it is judged, as press does
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                settle(Duration.ofMillis(50));
                 if (inSight(v)) {
                     press(v, link((TextView) v), false);
                     return;

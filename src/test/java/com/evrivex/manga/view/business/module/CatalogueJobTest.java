@@ -5,6 +5,7 @@ import static com.evrivex.manga.view.JobTests.open;
 import static com.evrivex.manga.view.JobTests.rows;
 import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.titles;
+import static com.evrivex.manga.view.JobTests.texts;
 import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +48,7 @@ public class CatalogueJobTest {
         waitFor(() -> !rows(fiction.findViewById(R.id.fictionContentLV)).isEmpty());
         List<String> titles = titles(rows(fiction.findViewById(R.id.fictionContentLV)));
         assertInOrder(titles, "The Clockmaker's Apprentice", "Night Train North", "Letters to the Lake");
+        assertTrue(texts(fiction.getWindow().getDecorView()).contains("Related: clock,apprentice,time"));
     }
 
     @Test

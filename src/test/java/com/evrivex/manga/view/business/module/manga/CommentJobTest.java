@@ -118,6 +118,14 @@ public class CommentJobTest {
     }
 
     @Test
+    public void aBookWithoutCommentsSaysSoOnItsTab() throws Exception {
+        DetailActivity detail = detail(5);
+        ((RadioButton) detail.findViewById(R.id.detailTopMenuComment)).performClick();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains(app.getString(R.string.user_home_self_no_comment)));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(app.getString(R.string.user_home_self_no_comment)));
+    }
+
+    @Test
     public void bulletCommentsShowHideAndSend() throws Exception {
         CartoonPictureActivity reader = reader();
         waitFor(() -> shown(reader).contains("Look at the lanterns"));

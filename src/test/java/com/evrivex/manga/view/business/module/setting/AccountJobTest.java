@@ -78,6 +78,8 @@ public class AccountJobTest {
     @Test
     public void loginRefusesAWrongPasswordAndAnEmptyEmailThenLogsInAndOut() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the checks' progress rings show only while a check runs
+        assertFalse(login.findViewById(R.id.pb_login_email).isShown() || login.findViewById(R.id.pb_login_pswd).isShown());
         type(login, R.id.et_login_email, "anna@mail.example");
         type(login, R.id.et_login_pswd, "wrong123");
         login.findViewById(R.id.btn_login).performClick();

@@ -177,10 +177,20 @@ public class CommunityJobTest {
                 .putExtra("communityGroupBy", "community");
         ActivityController<CommunityWriteActivity> c = Robolectric.buildActivity(CommunityWriteActivity.class, write).setup();
         CommunityWriteActivity w = c.get();
+        // the panels start closed; Pictures opens the picture panel, Emoji then swaps it for the pager
+        assertFalse(w.emojiPanel.isShown() || w.photoPanel.isShown());
+        w.findViewById(R.id.btn_face).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        w.findViewById(R.id.btn_photochose).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(w.photoPanel.isShown() && !w.emojiPanel.isShown());
 
-        // the album's grid: one picture picked; opened again it shows as picked
+        // the album's grid: one picture picked, its tick over it; opened again it shows as picked
         PictrueDetailShowActivity p = pictures(picture, null);
-        ((ViewGroup) ((ViewGroup) p.findViewById(R.id.gridview)).getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup cell = (ViewGroup) ((ViewGroup) p.findViewById(R.id.gridview)).getChildAt(0);
+        cell.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cell.findViewById(R.id.isselected).getBottom() <= cell.getChildAt(0).getBottom());
         p.findViewById(R.id.bbs_pictruedetail_ok).performClick();
         ImageItem again = new ImageItem();
         pictures(picture, again);
@@ -193,6 +203,8 @@ public class CommunityJobTest {
         BooleanSupplier drawn = () -> grid.getChildCount() == 2 && "".contentEquals(label(grid, 0)) && "+".contentEquals(label(grid, 1));
         waitFor(drawn);
         assertTrue(drawn.getAsBoolean());
+        w.titleInput.performClick();
+        assertFalse(w.photoPanel.isShown());
         w.titleInput.setText("My shelf");
         w.contentInput.setText("Where I read");
         w.findViewById(R.id.bbscommuntiyPostHttp).performClick();
