@@ -423,8 +423,7 @@ public class StartDriver {
      * a dialog is not touched.
      */
     private void press(View v, float[] point, boolean longPress) throws Exception {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        settle(Duration.ofMillis(50));
+        intoView(v);
         Rect seen = new Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new NotOnScreen("not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
@@ -455,6 +454,12 @@ public class StartDriver {
         settle(Duration.ofMillis(300));
     }
 
+    /** A scroll container or list that holds v scrolls it into view, as a finger would drag it. */
+    private void intoView(View v) throws Exception {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(Duration.ofMillis(50));
+    }
+
     /** What a finger cannot reach. */
     private static class NotOnScreen extends IllegalStateException {
         NotOnScreen(String message) {
@@ -473,8 +478,7 @@ public class StartDriver {
             findText(root, text, found);
             for (View v : found) {
                 // a text below the fold is brought into view before it is judged, as press does
-                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                settle(Duration.ofMillis(50));
+                intoView(v);
                 if (inSight(v)) {
                     press(v, link((TextView) v), false);
                     return;

@@ -177,7 +177,7 @@ public class CommunityJobTest {
                 .putExtra("communityGroupBy", "community");
         ActivityController<CommunityWriteActivity> c = Robolectric.buildActivity(CommunityWriteActivity.class, write).setup();
         CommunityWriteActivity w = c.get();
-        // the panels start closed; Pictures opens the picture panel, Emoji then swaps it for the pager
+        // the panels start closed; Emoji opens the pager, Pictures then swaps it for the picture panel
         assertFalse(w.emojiPanel.isShown() || w.photoPanel.isShown());
         w.findViewById(R.id.btn_face).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
