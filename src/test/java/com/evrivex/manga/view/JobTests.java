@@ -29,13 +29,14 @@ import com.litesuits.http.exception.HttpException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: waiting for background work, the next started screen, shown texts and rows, logging in. */
+/** What the job tests share: waiting for background work, the next started screen, opening and closing readers, shown texts and rows, logging in. */
 public final class JobTests {
 
     private JobTests() {
@@ -73,6 +74,26 @@ public final class JobTests {
     /** Starts the screen the app asked for last, as Android would. */
     public static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
+    }
+
+    private static final List<ActivityController<? extends Activity>> readers = new ArrayList<ActivityController<? extends Activity>>();
+
+    /** Starts a reader on the intent, as Android would; closeReaders() closes it when the test ends. */
+    public static <T extends Activity> ActivityController<T> openReader(Class<T> reader, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(reader, intent).setup();
+        readers.add(controller);
+        return controller;
+    }
+
+    /**
+     * Closes the readers the test opened, as Back would. Their page tasks wait for pages on the one
+     * background queue that every test shares, and stop only once their reader is destroyed.
+     */
+    public static void closeReaders() {
+        for (ActivityController<? extends Activity> reader : readers) {
+            reader.close();
+        }
+        readers.clear();
     }
 
     /** The texts of the shown views under the root, in order. */

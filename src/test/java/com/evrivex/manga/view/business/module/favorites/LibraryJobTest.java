@@ -1,7 +1,9 @@
 package com.evrivex.manga.view.business.module.favorites;
 
+import static com.evrivex.manga.view.JobTests.closeReaders;
 import static com.evrivex.manga.view.JobTests.list;
 import static com.evrivex.manga.view.JobTests.logIn;
+import static com.evrivex.manga.view.JobTests.openReader;
 import static com.evrivex.manga.view.JobTests.setConnected;
 import static com.evrivex.manga.view.JobTests.texts;
 import static com.evrivex.manga.view.JobTests.waitFor;
@@ -46,6 +48,7 @@ import com.evrivex.manga.view.usertools.common.dao.UserDataCleaner;
 import com.evrivex.manga.view.usertools.common.to.UserCredential;
 import com.evrivex.manga.view.usertools.sync.FavoriteSyncer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,11 @@ public class LibraryJobTest {
         // the publish state (which hides the manga tabs) is kept in statics, which outlive a test
         LocalStore.publishPassedCache = null;
         LocalStore.statusRequestFailed = false;
+    }
+
+    @After
+    public void tearDown() {
+        closeReaders();
     }
 
     @Test
@@ -156,8 +164,7 @@ public class LibraryJobTest {
 
         setConnected(false);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        CartoonPictureActivity reader = Robolectric.buildActivity(CartoonPictureActivity.class,
-                nextStarted(CartoonPictureActivity.class)).setup().get();
+        CartoonPictureActivity reader = openReader(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).get();
         waitFor(() -> texts(content(reader)).toString().contains(" - 1/"));
         assertTrue(texts(content(reader)).toString(), texts(content(reader)).toString().contains(" - 1/"));
         setConnected(true);
@@ -235,7 +242,7 @@ public class LibraryJobTest {
 
     private void read(long id) throws Exception {
         detail(id, "manga").findViewById(R.id.detailBottomPlay).performClick();
-        Robolectric.buildActivity(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).setup().pause().stop();
+        openReader(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).pause().stop();
         waitFor(() -> false);
     }
 

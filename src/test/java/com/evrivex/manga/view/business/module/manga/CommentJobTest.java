@@ -1,7 +1,9 @@
 package com.evrivex.manga.view.business.module.manga;
 
+import static com.evrivex.manga.view.JobTests.closeReaders;
 import static com.evrivex.manga.view.JobTests.logIn;
 import static com.evrivex.manga.view.JobTests.nextStarted;
+import static com.evrivex.manga.view.JobTests.openReader;
 import static com.evrivex.manga.view.JobTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +40,7 @@ import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 import com.evrivex.manga.view.usertools.common.to.DanmuJsonTO;
 import com.evrivex.manga.view.usertools.danmu.manager.DanmuManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,11 @@ public class CommentJobTest {
         app = RuntimeEnvironment.getApplication();
         LocalStore.publishPassedCache = true;
         LocalStore.statusRequestFailed = false;
+    }
+
+    @After
+    public void tearDown() {
+        closeReaders();
     }
 
     @Test
@@ -205,7 +213,7 @@ public class CommentJobTest {
             detail.findViewById(R.id.detailBottomPlay).performClick();
             readerIntent = nextStarted(CartoonPictureActivity.class);
         }
-        CartoonPictureActivity reader = Robolectric.buildActivity(CartoonPictureActivity.class, readerIntent).setup().get();
+        CartoonPictureActivity reader = openReader(CartoonPictureActivity.class, readerIntent).get();
         waitFor(() -> false);
         return reader;
     }

@@ -1,7 +1,8 @@
 package com.evrivex.manga.view.business.module.manga.activity;
 
+import static com.evrivex.manga.view.JobTests.closeReaders;
 import static com.evrivex.manga.view.JobTests.nextStarted;
-import static com.evrivex.manga.view.JobTests.open;
+import static com.evrivex.manga.view.JobTests.openReader;
 import static com.evrivex.manga.view.JobTests.rows;
 import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.waitFor;
@@ -27,6 +28,7 @@ import com.evrivex.manga.view.business.module.manga.to.ReadBookChapter;
 import com.evrivex.manga.view.business.module.recent.repository.RecentRepository;
 import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class ReaderJobTest {
     @Before
     public void setUp() {
         StubServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        closeReaders();
     }
 
     @Test
@@ -87,7 +94,7 @@ public class ReaderJobTest {
 
         DetailActivity again = MangaJobTest.detail(ExtraKeys.mangaType, 1);
         again.playLayout.performClick();
-        CartoonPictureActivity continued = open(CartoonPictureActivity.class);
+        CartoonPictureActivity continued = openReader(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).get();
         waitFor(() -> loaded(continued));
         assertTrue(continued.imageUrls.get(0).endsWith("/102/1.png"));
         assertTrue(continued.pageInfoView.getText().toString().endsWith(" - 3/" + continued.imageUrls.size()));
@@ -97,7 +104,7 @@ public class ReaderJobTest {
     public void theTextReaderShowsAFictionChapterThenTheNextChapter() throws Exception {
         DetailActivity detail = MangaJobTest.detail(ExtraKeys.fictionType, 31);
         detail.playLayout.performClick();
-        CartoonTextActivity reader = open(CartoonTextActivity.class);
+        CartoonTextActivity reader = openReader(CartoonTextActivity.class, nextStarted(CartoonTextActivity.class)).get();
         waitFor(() -> shownText(reader).length() > 0);
         assertTrue(shownText(reader), shownText(reader).startsWith("Chapter 1 of The Clockmaker's Apprentice"));
 
@@ -126,7 +133,7 @@ public class ReaderJobTest {
         detail.findViewById(R.id.detailTopMenuChapters).performClick();
         waitFor(() -> !rows(detail.contentFrame).isEmpty());
         tapRow(detail.contentFrame, "Chapter " + number);
-        return Robolectric.buildActivity(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).setup();
+        return openReader(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class));
     }
 
     private static boolean loaded(CartoonPictureActivity reader) {
