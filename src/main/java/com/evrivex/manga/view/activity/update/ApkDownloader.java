@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import android.widget.Toast;
+
 final class ApkDownloader implements Runnable {
 
     final UpdateManager updater;
@@ -61,9 +63,9 @@ final class ApkDownloader implements Runnable {
                     fos.write(buffer, 0, numread);
                 } while (!updater.cancelled); // user doesn't cancel down load.
             } catch (MalformedURLException e) {
-
+                notifyFailure();
             } catch (IOException e) {
-
+                notifyFailure();
             } finally {
                 try {
                     if (fos != null) {
@@ -80,5 +82,15 @@ final class ApkDownloader implements Runnable {
                     // pass
                 }
         }
+    }
+
+    private void notifyFailure() {
+        updater.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                updater.downloadDialog.dismiss();
+                Toast.makeText(BaseApplication.getInstance(), "Download failed", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
