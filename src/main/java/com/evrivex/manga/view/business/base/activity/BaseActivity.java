@@ -170,8 +170,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Forwards every result to the social CallbackManager after the framework handling.
-		// callbackManager is created only in onCreate, so an activity started through
-		// onCreateForSplash would hit a null here on any activity result.
+		// callbackManager is created in both onCreate and onCreateForSplash, so it is set on
+		// either path by the time a result arrives.
 		super.onActivityResult(requestCode, resultCode, data);
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
@@ -184,6 +184,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// BaseApplication even if later setup throws.
 		BaseApplication.getInstance().registerActivity(this);
 		super.onCreate(savedInstanceState);
+		callbackManager = CallbackManager.Factory.create();
 		this.getLayoutInflater();
 
 		baseLayout = LayoutInflater.from(this).inflate(R.layout.base_activity, null);
