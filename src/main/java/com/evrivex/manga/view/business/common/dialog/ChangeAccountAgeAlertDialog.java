@@ -44,6 +44,10 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
     List<String> months = new ArrayList<String>();
     List<String> days = new ArrayList<String>();
 
+    public ChangeAccountAgeAlertDialog() {
+        this(null, null, (AgeSelectedListener) null);
+    }
+
     /**
      * Default range is 1900 to next year; the year list excludes endYear itself, so the newest
      * year offered is the current year.
@@ -77,7 +81,7 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.alert_dialog_account_age, null);
 
         // With no stored date the pickers start on 1 January twenty years before the current year.
@@ -156,6 +160,7 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
      */
     final void initDayPickerView() {
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
 
         days = new ArrayList<String>();
         c.set(Calendar.YEAR, startYear+yearIndex);
@@ -167,8 +172,10 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
         }
 
         dayPicker.setItems((ArrayList<String>) days);
-        // dayIndex is not clamped, so going from the 31st to a 30-day month keeps index 30 past
-        // the new list's end.
+        // dayIndex is clamped, so going from the 31st to a 30-day month moves to the new last day.
+        if (dayIndex >= days.size()) {
+            dayIndex = days.size() - 1;
+        }
         dayPicker.setCurrentItem(dayIndex);
     }
 
@@ -212,7 +219,7 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
                             .append(format2LenStr(day));
 
                     LoadingDialog loadingDialog = LoadingDialog.newInstance(getString(R.string.saving));
-                    loadingDialog.show(getChildFragmentManager(), "");
+                    loadingDialog.show(getFragmentManager(), "");
                     UserManager.setAge(context, sb.toString(), new AgeUpdateCallback(this, loadingDialog));
                 }
 
