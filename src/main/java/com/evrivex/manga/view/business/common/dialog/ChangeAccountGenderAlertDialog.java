@@ -31,6 +31,9 @@ public class ChangeAccountGenderAlertDialog extends DialogFragment implements Vi
 
     List<String> genders = new ArrayList<String>();
 
+    public ChangeAccountGenderAlertDialog() {
+    }
+
     /**
      * Context is held in a field and the dialog takes constructor arguments, so after a system
      * recreation these fields are lost.
@@ -43,7 +46,7 @@ public class ChangeAccountGenderAlertDialog extends DialogFragment implements Vi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.alert_dialog_account_gender, null);
 
         // An unmatched non-empty gender keeps the current genderIndex, which starts at 0 (male).
@@ -102,7 +105,7 @@ public class ChangeAccountGenderAlertDialog extends DialogFragment implements Vi
                     // the device's language.
                     String gender = genderIndex == 0 ? getString(R.string.gender_male) : getString(R.string.gender_female);
                     LoadingDialog loadingDialog = LoadingDialog.newInstance(getString(R.string.saving));
-                    loadingDialog.show(getChildFragmentManager(), "");
+                    loadingDialog.show(getFragmentManager(), "");
                     UserManager.setGender(context, gender, new GenderChangeCallback(this, loadingDialog));
                 }
 
