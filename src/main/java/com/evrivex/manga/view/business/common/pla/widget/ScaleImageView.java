@@ -76,6 +76,11 @@ public class ScaleImageView extends ImageView {
 			throw new IllegalStateException("width or height needs to be set to match_parent or a specific dimension");
 		}
 
+		Drawable drawable = getDrawable();
+		this.originalWidth = drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0
+				? drawable.getIntrinsicWidth() : 0;
+		this.originalHeight = this.originalWidth > 0 ? drawable.getIntrinsicHeight() : 0;
+
 		if (this.originalWidth == 0) {
 			// without an original size, measure normally.
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
