@@ -493,9 +493,12 @@ public class CommentDetailActivity extends BaseActivity implements
 					shareTitle = getString(R.string.share_app_content_title);
 				}
 				content.setLinkUrl(shareTitle);
+				if (commentText == null) {
+					commentText = comment.getCommentDetail();
+				}
 				// Texts of 200 characters or more are cut to 190; for example, 250 characters
 				// become 190, while 199 stay as they are.
-				if (commentText.length() >= 200) {
+				if (commentText != null && commentText.length() >= 200) {
 					commentText = commentText.substring(0, 190);
 				}
 				content.setImagePath(getString(R.string.share_content_description_comment,
