@@ -180,6 +180,10 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 			    setActionTile(title);
 			    allMenuButton.setChecked(true);
 			    hotMenuButton.setChecked(false);
+			    FragmentTransaction removal = fragmentManager.beginTransaction();
+			    if(allFragment != null) removal.remove(allFragment);
+			    if(hotFragment != null) removal.remove(hotFragment);
+			    removal.commit();
 			    allFragment = null;
 			    hotFragment = null;
 				showFragment(0);
