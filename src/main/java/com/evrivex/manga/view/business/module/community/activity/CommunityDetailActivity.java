@@ -1171,6 +1171,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 			}
 			if (state) {
 				showLogOutDialog();
+				return true;
 			} else {
 				ImageCompressor.selectedUris.clear();
 				ImageCompressor.selectedPaths.clear();
