@@ -85,23 +85,22 @@ final class CommunityWriteEventHandler extends EventHandler {
                     CommunityImageCell item = (CommunityImageCell) adapters.get(
                             activity.currentPage).getItem(position);
                     // The delete key removes one character, or a whole bracketed emoji code when
-                    // the text ends in "]".
+                    // the character before the cursor is "]".
                     if (item.getIndex() == R.drawable.face_del_icon) {
                         int selectionStart = activity.contentInput.getSelectionStart();// 获取光标所在位置
                         String content = activity.contentInput.getText().toString();
                         if (selectionStart > 0) {
-                            // substring(selectionStart - 1) runs to the end of the text. It equals
-                            // "]" only when the cursor sits after a closing bracket that is the
-                            // last character.
-                            String str = content.substring(selectionStart - 1);
+                            // str is the single character just before the cursor.
+                            String str = content.substring(selectionStart - 1, selectionStart);
                             if (("]").equals(str)) {
-                                // Deletes back to the last "[" in the whole text, not the last one
-                                // before the cursor.
-                                int index = content.lastIndexOf("[");
-                                activity.contentInput.getText().delete(index, selectionStart);
-                                // This break leaves the whole switch, so the label insertion below
-                                // is skipped.
-                                break;
+                                // Deletes back to the last "[" before the cursor.
+                                int index = content.lastIndexOf("[", selectionStart - 1);
+                                if (index >= 0) {
+                                    activity.contentInput.getText().delete(index, selectionStart);
+                                    // This break leaves the whole switch, so the label insertion below
+                                    // is skipped.
+                                    break;
+                                }
                             }
                             activity.contentInput.getText().delete(selectionStart - 1, selectionStart);
                         }
@@ -152,11 +151,13 @@ final class CommunityWriteEventHandler extends EventHandler {
                         int selectionStart = activity.titleInput.getSelectionStart();// 获取光标所在位置
                         String content = activity.titleInput.getText().toString();
                         if (selectionStart > 0) {
-                            String str = content.substring(selectionStart - 1);
+                            String str = content.substring(selectionStart - 1, selectionStart);
                             if (("]").equals(str)) {
-                                int index = content.lastIndexOf("[");
-                                activity.titleInput.getText().delete(index, selectionStart);
-                                break;
+                                int index = content.lastIndexOf("[", selectionStart - 1);
+                                if (index >= 0) {
+                                    activity.titleInput.getText().delete(index, selectionStart);
+                                    break;
+                                }
                             }
                             activity.titleInput.getText().delete(selectionStart - 1, selectionStart);
                         }
