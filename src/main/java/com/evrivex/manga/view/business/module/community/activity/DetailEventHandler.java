@@ -68,13 +68,13 @@ final class DetailEventHandler extends EventHandler {
                 String text = parent.replyEditText.getText().toString();                
                 // At cursor position 0 there is nothing to delete.
                 if (selection > 0) {
-                    String text2 = text.substring(selection - 1);             
-                    // A trailing "]" closes an emoji tag, so the whole tag is removed
+                    String text2 = text.substring(selection - 1, selection);             
+                    // A "]" just before the cursor closes an emoji tag, so the whole tag is removed
                     if ("]".equals(text2)) {
-                        // Deletes from the last "[" in the whole text up to the cursor, removing
+                        // Deletes from the last "[" before the cursor up to the cursor, removing
                         // the tag as one unit.
-                        int start = text.lastIndexOf("[");
-                        parent.replyEditText.getText().delete(start, selection);
+                        int start = text.lastIndexOf("[", selection - 1);
+                        parent.replyEditText.getText().delete(start < 0 ? selection - 1 : start, selection);
                         // Leaves the switch so the delete cell is not also inserted as an emoji.
                         break;
                     }
