@@ -76,9 +76,10 @@ public class YoutubeWebViewActivity extends Activity {
 							YoutubeVideoActivity.class));
 					finish();
 			}
+			return true;
 		}
-		// Returning true for every key consumes all key-down events, not only Back.
-		return true;
+		// Only Back is consumed here; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
