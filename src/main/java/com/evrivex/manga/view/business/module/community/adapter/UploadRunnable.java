@@ -24,8 +24,8 @@ final class UploadRunnable implements Runnable {
 			// removes paths and decrements the cursor, so the two values move together
 			// asynchronously.
 			if (ImageCompressor.rotation != ImageCompressor.selectedPaths.size() && ImageCompressor.selectedPaths.size() != 0) {
+				String selectpath = ImageCompressor.selectedPaths.get(ImageCompressor.rotation);
 				try {
-					String selectpath = ImageCompressor.selectedPaths.get(ImageCompressor.rotation);
 					String filepath = ImageCompressor.compressImage(selectpath);
 					// A "no" result still advances the cursor and sends message 1. It only raises
 					// the flag that the handler turns into a toast.
@@ -42,9 +42,18 @@ final class UploadRunnable implements Runnable {
 					controller.handler.sendMessage(msg);
 
 				} catch (IOException e) {
-					// On an IOException the cursor is not advanced, so the same path is retried on
-					// the next pass.
+					// On an IOException the path is reported as a "no" result, so the cursor still
+					// advances.
 					e.printStackTrace();
+					controller.position = 1;
+					ImageCompressor.rotation++;
+					Message msg = new Message();
+					msg.what = 1;
+					Bundle data = new Bundle();
+					data.putString("path", "no");
+					data.putString("path2", selectpath);
+					msg.setData(data);
+					controller.handler.sendMessage(msg);
 				}
 
 			} else {
