@@ -80,6 +80,7 @@ final class CommunityDataCallback implements CommunityCallback {
         if (fragment.page > 1) {
             fragment.page--;
         }
+        fragment.listView.postDelayed(new DelayedRefreshCompleteRunnable(this), 1000L);
         fragment.loadingView.setVisibility(View.GONE);
         fragment.listView.setVisibility(View.VISIBLE);
     }
