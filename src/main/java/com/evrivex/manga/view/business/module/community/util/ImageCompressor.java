@@ -57,9 +57,9 @@ public final class ImageCompressor {
     	String[] titleStrArr = photoPath.split("/");
     	String oldTitle = titleStrArr[titleStrArr.length-1];
     	int index=oldTitle.lastIndexOf(".");
-    	// This throws StringIndexOutOfBoundsException if the file name has no dot, before the try
-    	// block.
-    	oldTitle = oldTitle.substring(0, index);
+    	// A file name without a dot keeps its whole name.
+    	if(index >= 0)
+    		oldTitle = oldTitle.substring(0, index);
         SimpleDateFormat sDateFormat = new SimpleDateFormat("HHmmss");    
         Date date = new Date(System.currentTimeMillis());
         String time = sDateFormat.format(date);
@@ -67,7 +67,7 @@ public final class ImageCompressor {
         // deleted first.
         String title = oldTitle+time;
         int suffixIndex = photoPath.lastIndexOf(".");
-        String prefix = photoPath.substring(suffixIndex);
+        String prefix = suffixIndex >= 0 ? photoPath.substring(suffixIndex) : "";
         
         //========(判断图片格式)======//
         FileInputStream inputStream = null;   	 	
@@ -135,10 +135,9 @@ public final class ImageCompressor {
 	 	        double picLast = photoKbyte*0.1;
 	 	        if(picLast>150){
 	 		        int value = 0;
-	 		        // The smallest divisor i from 2 to 9 that gives KB/i*0.1 below 160 is used;
-	 		        // for example, 4000 KB gives 4000/3*0.1≈133, so the sample size is 3. If no i
-	 		        // fits, value stays 0, which the decoder treats as 1.
-	 		        find: for(int i=2;i<10;i++){
+	 		        // The smallest divisor i from 2 upward that gives KB/i*0.1 below 160 is used;
+	 		        // for example, 4000 KB gives 4000/3*0.1≈133, so the sample size is 3.
+	 		        find: for(int i=2;;i++){
 	 		        	 long photoKnewByte= photoKbyte/i;
 	 		 	        double picLaster = photoKnewByte*0.1;
 	 	 		        if(picLaster<160){
