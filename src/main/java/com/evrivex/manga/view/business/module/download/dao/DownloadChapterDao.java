@@ -34,6 +34,7 @@ public final class DownloadChapterDao extends SqliteDao<AddedToDownloadTO>{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		SQLiteStatement stmt = db.compileStatement("insert into DownloadChapter(status,downloadUrl,BOOK_ID,downloadedNumber,bookName,resource,CHAPTER_ID,TITLE,chapterNumber,TYPE, rootDir) values(?,?,?,?,?,?,?,?,?,?,?)");
 		db.beginTransaction();
+		try {
 		for(AddedToDownloadTO to : chapters){
 			if(!to.isIschecked()){
 				continue;
@@ -62,8 +63,10 @@ public final class DownloadChapterDao extends SqliteDao<AddedToDownloadTO>{
 			stmt.executeInsert();
 		}
 		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
+		} finally {
+			db.endTransaction();
+			db.close();
+		}
 	}
 	
 	/**
