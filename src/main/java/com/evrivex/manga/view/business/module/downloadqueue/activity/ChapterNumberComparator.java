@@ -22,15 +22,34 @@ final class ChapterNumberComparator implements Comparator {
 		final String number1 = downTo1.getChapterNumber();
 		final String number2 = downTo2.getChapterNumber();
 		int result = 0;
-		// Numeric comparison puts "2" before "10"; parseDouble throws on null or non-numeric text.
-		try {
-			Double double1 = Double.valueOf(Double.parseDouble(number1));
-			Double double2 = Double.valueOf(Double.parseDouble(number2));
+		// Numeric comparison puts "2" before "10"; numeric values sort before non-numeric or missing ones.
+		Double double1 = parseNumber(number1);
+		Double double2 = parseNumber(number2);
+		if (double1 != null && double2 != null) {
 			result = double1.compareTo(double2);
-		} catch (final Exception e) {
-			// The fallback compares the strings in reverse order, so those values sort descending.
+		} else if (double1 != null) {
+			result = -1;
+		} else if (double2 != null) {
+			result = 1;
+		} else if (number1 == null) {
+			// The fallback compares the strings in reverse order, with missing values last.
+			result = number2 == null ? 0 : 1;
+		} else if (number2 == null) {
+			result = -1;
+		} else {
 			result = number2.compareTo(number1);
 		}
 		return result;
+	}
+
+	private static Double parseNumber(String number) {
+		if (number == null) {
+			return null;
+		}
+		try {
+			return Double.valueOf(Double.parseDouble(number));
+		} catch (final NumberFormatException e) {
+			return null;
+		}
 	}
 }
