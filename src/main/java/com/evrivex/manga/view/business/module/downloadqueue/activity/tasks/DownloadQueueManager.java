@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -49,11 +50,11 @@ public final class DownloadQueueManager {
 
     /** key=章节id，value=下载该章节时返回的Future对象 */
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, Future> futures = new HashMap<Integer, Future>();
+    private Map<Integer, Future> futures = Collections.synchronizedMap(new HashMap<Integer, Future>());
 
     /** key=章节id，value=下载该章节时使用的DownloadTask对象 */
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, DownloadTask> tasks = new HashMap<Integer, DownloadTask>();
+    private Map<Integer, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<Integer, DownloadTask>());
 
     /** 线程池固定3个线程 */
     private ExecutorService executor = Executors.newFixedThreadPool(3);
