@@ -167,6 +167,7 @@ public class FanworkDetailActivity extends BaseActivity {
 		updateTime = obj.getUpdateTime();
 		setActionTile(detail.getTitle());
 		setData();
+		imageUrls.clear();
 		imageUrls.add(detail.getImageUrl());
 		imageAdapter.notifyDataSetChanged();
 	}
@@ -261,7 +262,9 @@ public class FanworkDetailActivity extends BaseActivity {
 					is = conn.getInputStream();
 				}
 				Bitmap bm = BitmapFactory.decodeStream(is);
-				MediaStore.Images.Media.insertImage(getContentResolver(), bm, fileName, "");
+				if (bm == null || MediaStore.Images.Media.insertImage(getContentResolver(), bm, fileName, "") == null) {
+					return new StringBuilder(getString(R.string.save_failed)).append(fileName).toString();
+				}
 				return new StringBuilder(getString(R.string.save_successfully)).append(fileName).toString();
 			} catch (Exception e) {
 				return new StringBuilder(getString(R.string.save_failed)).append(e.getLocalizedMessage()).toString();
