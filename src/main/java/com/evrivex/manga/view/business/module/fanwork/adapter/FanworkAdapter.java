@@ -72,13 +72,20 @@ public final class FanworkAdapter extends BaseAdapter {
             final String[] summarys = json.getSummary().split("<br>");
             List<String> mListPic = new ArrayList<String>();
             
-            Matcher localMatcher = Pattern.compile("<img.*?src=\"(.*?)\".*?>", Pattern.DOTALL).matcher(summarys[1]);
+            Matcher localMatcher = Pattern.compile("<img.*?src=\"(.*?)\".*?>", Pattern.DOTALL).matcher(summarys.length > 1 ? summarys[1] : "");
             while (localMatcher.find()) {
                 mListPic.add(localMatcher.group());
             }
-            int srcPosition = mListPic.get(0).indexOf("src=\"") + 5, altPosition = mListPic.get(0).lastIndexOf("\" alt=");
-            ImageHelper.getInstance().displayImageWithPlaceholders(mListPic.get(0).substring(srcPosition, altPosition),
-                    holder.image, R.drawable.ic_img_loading_fanwork, R.drawable.ic_img_loading_fanwork_failed);
+            if (!mListPic.isEmpty()) {
+                int srcPosition = mListPic.get(0).indexOf("src=\"") + 5, altPosition = mListPic.get(0).lastIndexOf("\" alt=");
+                if (altPosition < srcPosition) {
+                    altPosition = mListPic.get(0).indexOf('"', srcPosition);
+                }
+                ImageHelper.getInstance().displayImageWithPlaceholders(mListPic.get(0).substring(srcPosition, altPosition),
+                        holder.image, R.drawable.ic_img_loading_fanwork, R.drawable.ic_img_loading_fanwork_failed);
+            } else {
+                holder.image.setImageDrawable(null);
+            }
         }
         return v;
     }
