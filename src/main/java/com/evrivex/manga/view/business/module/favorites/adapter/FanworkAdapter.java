@@ -123,14 +123,16 @@ public final class FanworkAdapter extends BaseAdapter {
 			}
 			if (imgs.size() != 0) {
 
-				// The url is cut between src=" and the last " alt=, e.g. <img src="a.jpg" alt="x">
-				// gives a.jpg. A tag without " alt= makes end -1 and substring throws.
+				// The url is cut between src=" and the next ", e.g. <img src="a.jpg" alt="x">
+				// gives a.jpg.
 				int start = imgs.get(0).indexOf("src=\"");
-				int end = imgs.get(0).lastIndexOf("\" alt=");
+				int end = imgs.get(0).indexOf("\"", start + 5);
 				String imgUrl = imgs.get(0).substring(start + 5, end);
 
-				// With no image found, a reused row keeps the previous row's cover.
+				// With no image found, a reused row's cover is cleared below.
 				ImageHelper.getInstance().displayImage(imgUrl, holder.coverImage , false);
+			} else {
+				holder.coverImage.setImageDrawable(null);
 			}
 
 			holder.showDialogImage.setOnClickListener(new FanworkDialogClickListener(this, book));
