@@ -65,7 +65,10 @@ final class SyncTask implements Runnable {
       
       String key = owner.bookKey(json);
       if (books == null || books.isEmpty()) {
-        // 本地没有任何书籍，直接插入
+        // 本地没有任何书籍，插入未被删除的书籍
+        if (cleaner.findByDataIdAndType(json.getBookId(), json.getBookType()) != null) {
+          continue;
+        }
         if (isComic) {
           insertChapters.add(json);
         } else {
