@@ -1428,7 +1428,7 @@ public class CartoonPictureActivity extends BaseActivity implements
                 // The saved page is in reading order, so it indexes originalImageUrls directly.
                 int ig = (Integer) PrefsUtils.getDefault(CartoonPictureActivity.this
                         , mangaId + PreferenceKeys.readCurrentPageKey, 0);
-                if (originalImageUrls == null) {
+                if (originalImageUrls == null || ig < 0 || ig >= originalImageUrls.size()) {
                     return;
                 }
                 String urlUse = originalImageUrls.get(ig);
