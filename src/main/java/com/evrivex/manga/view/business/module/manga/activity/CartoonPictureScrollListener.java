@@ -89,10 +89,10 @@ final class CartoonPictureScrollListener implements OnScrollListener {
 			if (currentPage >= totalPage) {
 				activity.pageInfoView.setText(activity.getString(R.string.chapterLower) + " " + activity.chapterLabel
 						+ " - " + totalPage + "/" + totalPage);
-				currentPage = totalPage - 1;
+				currentPage = totalPage;
 			}
 			//记录当前页
-			PrefsUtils.putDefault(activity, activity.mangaId + PreferenceKeys.readCurrentPageKey, currentPage);
+			PrefsUtils.putDefault(activity, activity.mangaId + PreferenceKeys.readCurrentPageKey, currentPage - 1);
 		}
 		//弹幕需要每次都加载
 		if (activity.danmuPathView != null) {
