@@ -49,6 +49,7 @@ public class CartoonTextActivity extends BaseActivity {
 	private RecentRepository recentStore;
 	private boolean topBarVisible = true;
 	private int chapterIndex = -1;
+	private int loadedChapterIndex = -1;
 	protected int pageIndex = 0;
 	private ReadBookChapterDao readRecordManager;
 	private String textPrefsName = "textSharedPreferences_NAME";
@@ -174,6 +175,7 @@ public class CartoonTextActivity extends BaseActivity {
 			chapterType = intentExtras.getString(ExtraKeys.typeKey);
 		}
 
+		loadedChapterIndex = chapterIndex;
 		recentStore = new RecentRepository(this);
 		readRecordManager = new ReadBookChapterDao(requestHelper);
 	}
@@ -314,6 +316,7 @@ public class CartoonTextActivity extends BaseActivity {
 		// Takes the title from the child at chapterIndex, which showNextChapter or
 		// showPreviousChapter has already moved before sending the request.
 		chapterTitle = chapterInfo.getChild().get(chapterIndex).getTitle();
+		loadedChapterIndex = chapterIndex;
 		try {
 			pageFlipper.setContent(obj.getFictionContent());
 			// Renders the first page of the new chapter, then composes it with offset 0, so it is
@@ -343,6 +346,8 @@ public class CartoonTextActivity extends BaseActivity {
 	@Override
 	public void onRequestFailed(String errorString) {
 		loadingBar.setVisibility(View.GONE);
+		this.contentImage.setVisibility(View.VISIBLE);
+		chapterIndex = loadedChapterIndex;
 	}
 
 	private RecentTO populateRecentTO() {
