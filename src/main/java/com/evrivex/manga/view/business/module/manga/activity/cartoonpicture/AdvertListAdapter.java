@@ -93,8 +93,8 @@ public final class AdvertListAdapter extends ItemListAdapter<JsonTO> {
             ImageHelper.getInstance().displayImageWithPlaceholders(dataTO.getImageUrl(), holder.image, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
             holder.topText.setText(dataTO.getTitle());
             holder.middleText.setText(dataTO.getAuthor());
-            // Only the first child is read; an empty child list throws rather than showing 0.
-            if (dataTO.getChild() == null || dataTO.getChild().get(0) == null) {
+            // Only the first child is read; a missing or empty child list shows 0.
+            if (dataTO.getChild() == null || dataTO.getChild().isEmpty() || dataTO.getChild().get(0) == null) {
                 holder.rightText.setText("0");
             } else if (((JsonTO) dataTO.getChild().get(0)).getPosition().isEmpty()) {
                 holder.rightText.setText("...");
