@@ -250,10 +250,18 @@ public final class CartoonPagerAdapter extends PagerAdapter {
 		DanmuManager.getInstance().prefetchDanmu(context, pageName);
 		View pageView = null;
 
-		// Reuses the first cached view whose holder is unloaded, removing it from the cache; a new
-		// view is inflated only if none is free.
+		// Reuses this position's cached view if it is unloaded, else the first cached view whose
+		// holder is unloaded, removing it from the cache; a new view is inflated only if none is free.
 		String unloadedPage = null;
+		View ownView = viewCache.get(position + "");
+		if (ownView != null && ownView.getTag() != null
+				&& !((ViewHolder) ownView.getTag()).loaded) {
+			unloadedPage = position + "";
+		}
 		for (View unloaded : viewCache.values()) {
+			if (unloadedPage != null) {
+				break;
+			}
 			ViewHolder unloadedHolder = (ViewHolder) unloaded.getTag();
 			if (unloadedHolder != null && !unloadedHolder.loaded) {
 				unloadedPage = "" + unloadedHolder.position;
