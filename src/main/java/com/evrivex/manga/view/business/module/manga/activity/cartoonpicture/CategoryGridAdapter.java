@@ -65,8 +65,8 @@ public final class CategoryGridAdapter extends BaseAdapter {
             JsonTO item = (JsonTO) this.items.get(position);
             ImageHelper.getInstance().displayImageWithPlaceholders(item.getImageUrl(), imageView, R.drawable.ic_img_loading_categories, R.drawable.ic_img_loading_categories_failed);
             String title = item.getTitle();
-            // Uppercases only the first character; an empty title throws here.
-            titleView.setText(new StringBuilder(String.valueOf(title.substring(0, 1).toUpperCase())).append(title.substring(1, title.length())).toString());
+            // Uppercases only the first character; an empty title is shown as is.
+            titleView.setText(title.isEmpty() ? title : new StringBuilder(String.valueOf(title.substring(0, 1).toUpperCase())).append(title.substring(1, title.length())).toString());
         }
         return convertView;
     }
