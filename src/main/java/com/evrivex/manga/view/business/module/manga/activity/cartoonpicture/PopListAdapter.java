@@ -85,8 +85,8 @@ public final class PopListAdapter extends ItemListAdapter<JsonTO> {
             ImageHelper.getInstance().displayImageWithPlaceholders(dataTO.getImageUrl(), holder.image, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
             holder.topText.setText(dataTO.getTitle());
             holder.middleText.setText(dataTO.getAuthor());
-            // Only the first child is read; an empty list throws.
-            if (dataTO.getChild() == null || dataTO.getChild().get(0) == null) {
+            // Only the first child is read; an empty list shows "0".
+            if (dataTO.getChild() == null || dataTO.getChild().isEmpty() || dataTO.getChild().get(0) == null) {
                 holder.rightText.setText("0");
             } else if (((JsonTO) dataTO.getChild().get(0)).getPosition().isEmpty()) {
                 holder.rightText.setText("...");
