@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -97,10 +98,17 @@ public class DanmuEditDialog extends DialogFragment implements View.OnClickListe
 		Dialog dialog = new Dialog(getActivity(), R.style.dialog);
 		dialog.setContentView(layout);
 		// Touching outside the dialog does not close it, so it only closes through the cancel or
-		// confirm buttons, and both of those resume the danmu display.
+		// confirm buttons or the back key, and all of those resume the danmu display.
 		dialog.setCanceledOnTouchOutside(false);
 
 		return dialog;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+
+		DanmuManager.getInstance().resumeDanmu(getActivity());
 	}
 
 	@Override
