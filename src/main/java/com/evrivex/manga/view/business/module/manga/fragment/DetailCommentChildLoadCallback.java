@@ -24,6 +24,12 @@ final class DetailCommentChildLoadCallback implements CommentCallback {
 
     @Override
     public void onError() {
+        if (fragment.listView.isRefreshing()) {
+            fragment.listView.onRefreshComplete();
+        }
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
         ToastUtils.showLongToastRes(fragment.context, R.string.default_txt);
     }
 
@@ -60,8 +66,8 @@ final class DetailCommentChildLoadCallback implements CommentCallback {
             fragment.noDataView.setVisibility(View.GONE);
         } else {
             fragment.networkPromptView.setVisibility(View.GONE);
-            fragment.pullView.setVisibility(View.GONE);
-            fragment.noDataView.setVisibility(View.VISIBLE);
+            fragment.pullView.setVisibility(View.VISIBLE);
+            fragment.noDataView.setVisibility(View.GONE);
         }
     }
 }

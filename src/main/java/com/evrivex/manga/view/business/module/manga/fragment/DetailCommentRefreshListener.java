@@ -24,7 +24,7 @@ final class DetailCommentRefreshListener implements PullToRefreshBase.OnRefreshL
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Incremented before the fetch; page is never decremented here, even if the request fails.
+        // Incremented before the fetch; a failed request steps it back (DetailCommentChildLoadCallback).
         ++fragment.page;
         fragment.retrieveData();
     }
