@@ -30,6 +30,10 @@ final class DetailCommentLoadCallback implements CommentCallback {
         fragment.pullView.setVisibility(View.GONE);
         fragment.noDataView.setVisibility(View.VISIBLE);
         fragment.loadingView.setVisibility(View.GONE);
+        if (fragment.listView.isRefreshing()) {
+            fragment.listView.onRefreshComplete();
+        }
+        fragment.activity.loadingIcon.setVisibility(View.GONE);
     }
 
     @Override
