@@ -65,8 +65,8 @@ implements  View.OnClickListener, AdapterView.OnItemClickListener{
 
     /**
      * Without a DetailActivity, as when the no-argument constructor is used, no comments are
-     * fetched, the cover has no click listener, and clicks on the comment views would fail on a
-     * null activity3.
+     * fetched, the cover has no click listener, and item clicks on the comment list would fail on
+     * a null activity3.
      */
     public DetailSummaryFragment(DetailActivity activity) {
         this.activity3 = activity;
@@ -179,7 +179,10 @@ implements  View.OnClickListener, AdapterView.OnItemClickListener{
 		switch(v.getId()){
 		case R.id.rl_detail_sum_comment_godiscuss:
 		case R.id.tv_detail_sum_comment_nodiscuss:				
-			activity3.setFragment(2);
+			DetailActivity activity = this.activity3 != null ? this.activity3
+					: (getActivity() instanceof DetailActivity ? (DetailActivity) getActivity() : null);
+			if (activity != null)
+				activity.setFragment(2);
 			break;
 		}
 	}
