@@ -210,6 +210,9 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.OnLi
 	public void onRequestFailed(String responses) {
 		// 显示重试界面
 		if(dataCache!=null && dataCache.size()>0){
+			if(page>1){
+				page--;
+			}
 			listView.stopLoading();
 		}else{
 			networkPromptView.setVisibility(View.VISIBLE);
