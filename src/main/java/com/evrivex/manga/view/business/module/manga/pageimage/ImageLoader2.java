@@ -366,7 +366,7 @@ public final class ImageLoader2 {
 					outStream.write(buffer, 0, len);
 
 					// 剩余字节不足一个缓冲区时缩小缓冲区
-					if ((fileSize - length) < (1024 * 2))
+					if ((fileSize - length) < (1024 * 2) && fileSize > length)
 						buffer = new byte[fileSize - length];
 				}
 
