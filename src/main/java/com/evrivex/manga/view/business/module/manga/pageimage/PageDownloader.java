@@ -115,9 +115,9 @@ public final class PageDownloader {
 
         // 文件存在，直接跳过
         if (file.exists()) {
-            // An existing file returns null, not its path; callers treat that as "not saved" and
-            // keep any mapping they already have.
-            return null;
+            // An existing file returns its path, so callers can record it even when they have no
+            // mapping for it yet.
+            return result;
         }
 
         BufferedOutputStream bos = null;
