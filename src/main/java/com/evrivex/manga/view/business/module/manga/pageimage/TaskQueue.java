@@ -16,25 +16,27 @@ public final class TaskQueue {
 				if (paused) {
 					return;
 				}
-				int p = tasks.size();
-				if (p > 0) {
-					try {
-						long t = timestamps.get(p - 1);
-						// The batch is started only when the most recent add is over 1000 ms old.
-						if (System.currentTimeMillis() - t > 1000) {
-							if (paused) {
-								return;
+				synchronized (TaskQueue.this) {
+					int p = tasks.size();
+					if (p > 0) {
+						try {
+							long t = timestamps.get(p - 1);
+							// The batch is started only when the most recent add is over 1000 ms old.
+							if (System.currentTimeMillis() - t > 1000) {
+								if (paused) {
+									return;
+								}
+								for (int i = p - 1; i >= 0; i--) {
+									tasks.get(i).startDownload();
+								}
+								tasks.clear();
+								timestamps.clear();
 							}
-							for (int i = p - 1; i >= 0; i--) {
-								tasks.get(i).startDownload();
-							}
-							tasks.clear();
-							timestamps.clear();
+						} catch (Exception e) {
+							// Any exception ends the worker silently; resume must be called again to
+							// restart it.
+							return;
 						}
-					} catch (Exception e) {
-						// Any exception ends the worker silently; resume must be called again to
-						// restart it.
-						return;
 					}
 				}
 				try {
@@ -62,7 +64,7 @@ public final class TaskQueue {
 		workerThread.start();
 	}
 
-	public final void addTask(PageDownloader pageLoader) {
+	public final synchronized void addTask(PageDownloader pageLoader) {
 		tasks.add(pageLoader);
 		timestamps.add(System.currentTimeMillis());
 	}
