@@ -16,6 +16,7 @@ public final class ThrottledLoadQueue implements StateCallback {
 				if (paused) {
 					return;
 				}
+				synchronized (ThrottledLoadQueue.this) {
 				int p = tasks.size();
 				if (p > 0) {
 					try {
@@ -47,6 +48,7 @@ public final class ThrottledLoadQueue implements StateCallback {
 						return;
 					}
 				}
+				}
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -77,7 +79,7 @@ public final class ThrottledLoadQueue implements StateCallback {
 		workerThread.start();
 	}
 
-	public final void addTask(CallbackPageDownloader pageLoader) {
+	public final synchronized void addTask(CallbackPageDownloader pageLoader) {
 		tasks.add(pageLoader);
 		timestamps.add(System.currentTimeMillis());
 	}
