@@ -64,7 +64,7 @@ final class ReplyActionHandler extends EventHandler {
 					if ("]".equals(selectedString)) {
 						int start = text.lastIndexOf("[", selected - 1);
 						int end = selected;
-						activity.replyEdit2.getText().delete(start, end);
+						activity.replyEdit2.getText().delete(start < 0 ? selected - 1 : start, end);
 						return;
 					}
 					// Outside a tag, a single character before the cursor is deleted.
