@@ -60,8 +60,8 @@ public final class NotificationAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so rows are never recycled across positions.
-        return position;
+        // All rows share one view type; getView resets per-row text when a row is reused.
+        return 0;
     }
 
     @Override
@@ -120,9 +120,11 @@ public final class NotificationAdapter extends BaseAdapter {
             // Clears stale text until the ContentLoader result is set.
             holder.originalContentView.setText("");
             new Thread(new ContentLoader(this, item, position, holder)).start();
+            holder.nameView.setText("");
+            holder.replyContentView.setText("");
             String type;
-            // "CU" and "CUR" get a header of bold user name plus type text; other types keep
-            // whatever header and reply text the view already holds.
+            // "CU" and "CUR" get a header of bold user name plus type text; other types show an
+            // empty header and reply text.
             if ("CU".equals(item.getMainType())) {
                 type = activity.getResources().getString(R.string.notifications_cu);
 
