@@ -35,6 +35,7 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		allMenuButton = (RadioButton) this.findViewById(R.id.originalTopMenuALL);
 		recommendedMenuButton = (RadioButton) this.findViewById(R.id.originalTopMenuRecommended);
 		fragmentManager = getSupportFragmentManager();
@@ -49,8 +50,8 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 		
 		int indexNow = 0;
 		
-		// extras is never assigned in this class, so this branch runs only if a base class or
-		// caller sets it; otherwise the tab starts at 0.
+		// extras comes from the launching intent; without a tab index the tab starts at 0.
+		extras = getIntent().getExtras();
 		if(extras != null && extras.containsKey(ExtraKeys.indexKey)){
 			indexNow = extras.getInt(ExtraKeys.indexKey, 0);	
 		}
@@ -93,6 +94,14 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
