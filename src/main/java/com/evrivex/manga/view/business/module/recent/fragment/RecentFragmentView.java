@@ -99,6 +99,8 @@ public abstract class RecentFragmentView extends BaseFragment {
 			} else if (getBookType().equals(ExtraKeys.fictionType)) {
 				emptyView.setText(getString(R.string.noRecentedFiction));
 			}
+		} else {
+			emptyView.setVisibility(View.GONE);
 		}
 	}
 
