@@ -114,10 +114,12 @@ public class SearchResulFictionFragment extends BaseFragment {
 	@Override
 	public void notifyDataSetChanged(JsonTO result, int type) {
 		// 将返回的结果放入列表
-		this.items = result.getChild();
-		// If the fragment started in the failed state, adapter is null and this call throws. A
-		// result whose getChild() is null makes getCount throw on the next layout.
-		adapter.notifyDataSetChanged();
+		this.items = result.getChild() != null ? result.getChild() : new ArrayList<JsonTO>();
+		// If the fragment started in the failed state, adapter is null and only the data is
+		// updated. A result whose getChild() is null leaves an empty list.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	final class ViewHolder {
