@@ -75,8 +75,8 @@ public class SearchResultFanworkFragment extends BaseFragment {
 
 		arguments = getArguments();
 		if (arguments != null) {
-			// Failed searches skip the adapter, so a later notifyDataSetChanged would hit a null
-			// adapter.
+			// Failed searches skip the adapter, so a later notifyDataSetChanged only updates the
+			// data.
 			if (arguments.getBoolean("isFailed")) {
 				emptyView.setVisibility(View.GONE);
 				activity.defaultTextLayout.setVisibility(View.VISIBLE);
@@ -110,8 +110,10 @@ public class SearchResultFanworkFragment extends BaseFragment {
 	@Override
 	public void notifyDataSetChanged(JsonTO result, int type) {
 		// 将返回的结果放入列表
-		this.items = result.getChild();
-		adapter.notifyDataSetChanged();
+		this.items = result.getChild() != null ? result.getChild() : new ArrayList<JsonTO>();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		
 		// Creates a holder when the fragment started without a result, so PARENT is never null
 		// after an update.
