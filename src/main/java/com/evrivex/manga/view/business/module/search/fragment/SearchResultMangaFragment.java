@@ -394,9 +394,9 @@ public class SearchResultMangaFragment extends BaseFragment {
                 }
             }
 
-            String titleStr = sectionKeys.get(section).toString();
+            String titleStr = sectionKeys.get(section);
             // A header with an empty key hides its title, and it is never made visible again on a
-            // recycled view. A null key throws at toString above.
+            // recycled view. A null key is treated as empty.
             if (titleStr == null || "".equals(titleStr)) {
                 title.setVisibility(View.GONE);
             } else {
