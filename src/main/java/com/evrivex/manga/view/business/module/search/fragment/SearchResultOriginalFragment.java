@@ -117,9 +117,8 @@ public class SearchResultOriginalFragment extends BaseFragment {
     @Override
     public void notifyDataSetChanged(JsonTO result, int type) {
         // 将返回的结果放入列表
-        this.items = result.getChild();
-        // Items is replaced by the new child list, which may be null and would then break
-        // getCount.
+        this.items = result.getChild() != null ? result.getChild() : new ArrayList<JsonTO>();
+        // Items is replaced by the new child list, or by an empty list when there is none.
         adapter.notifyDataSetChanged();
     }
 
