@@ -139,15 +139,15 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         break;
       // 修改用户名
       case R.id.ll_account_setting_user:
-        // The username and password dialogs open only when the network is available; otherwise the
-        // tap does nothing.
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        // The username and password dialogs open only when a user is loaded and the network is
+        // available; otherwise the tap does nothing.
+        if (userInfo != null && NetworkUtil.isNetworkAvailable(this)) {
           this.showChangeUserNameDialog();
         }
         break;
       // 修改密码
       case R.id.ll_account_setting_pswd:
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (userInfo != null && NetworkUtil.isNetworkAvailable(this)) {
           this.showChangePassWordDialog();
         }
         break;
