@@ -29,7 +29,7 @@ final class ChildListCallback implements DataCallback {
 
     @Override
     public final void notifyData(UserJsonTO userJsonTO) {
-        List<UserJsonTO> chapterTOList = userJsonTO.getChild();
+        List<UserJsonTO> chapterTOList = userJsonTO != null ? userJsonTO.getChild() : null;
         // An empty or absent child list writes nothing and creates no database helper.
         if (userJsonTO != null && chapterTOList != null && !chapterTOList.isEmpty()) {
             ReadBookChapterDao readBookChapterDao = new ReadBookChapterDao(new MangaDatabaseHelper(activity.getApplicationContext()));
