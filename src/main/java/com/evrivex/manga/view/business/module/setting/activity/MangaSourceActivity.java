@@ -112,7 +112,7 @@ public class MangaSourceActivity extends BaseActivity{
         promptLayout.setVisibility(View.GONE);
         sources.clear();
         List<JsonTO> lastSources = new ArrayList<JsonTO>();
-        List<JsonTO> children = rootSource.getChild();
+        List<JsonTO> children = rootSource.getChild() != null ? rootSource.getChild() : new ArrayList<JsonTO>();
         for(JsonTO to : children){
         	String type = to.getType();
             if (fromSplash && type.equals(savedType)) {
