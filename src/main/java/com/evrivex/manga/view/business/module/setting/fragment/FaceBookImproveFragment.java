@@ -54,10 +54,13 @@ public class FaceBookImproveFragment extends Fragment implements
 	private LoadingDialog loadingDialog;
 
 	/**
-	 * The registration info only arrives through this constructor. If the system recreates the
-	 * fragment through a no-argument constructor, facebookUser stays null and onActivityCreated
-	 * fails when it reads it.
+	 * The registration info only arrives through this constructor. When the system recreates the
+	 * fragment through the no-argument one, facebookUser stays null; LoginActivity.onCreate then
+	 * puts the login form in its place, so onActivityCreated leaves the fields empty.
 	 */
+	public FaceBookImproveFragment() {
+	}
+
 	public FaceBookImproveFragment(FacebookRegisterInfo userInfo) {
 		this.facebookUser = userInfo;
 	}
@@ -104,6 +107,9 @@ public class FaceBookImproveFragment extends Fragment implements
 		loginActivity.prepareActionBarFacebook();
 		accessTokenTracker = new ProfileRefreshTracker(this);
 		Profile.b();
+		if (facebookUser == null) {
+			return;
+		}
 		profilePictureView.setProfileId(facebookUser.getFbAccount());
 		emailEdit.setText(facebookUser.getEmail());
 		userNameEdit.setText(facebookUser.getUserName());
