@@ -29,10 +29,11 @@ final class LoginCallback implements DataCallback {
     }
 
     /**
-     * A failed request is ignored here, so the loading dialog stays open.
+     * A failed request closes the loading dialog.
      */
     @Override
     public final void onRequestFailed(HttpException httpException) {
+        this.dialog.dismiss();
     }
 
     @Override
