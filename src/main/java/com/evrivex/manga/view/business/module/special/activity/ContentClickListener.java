@@ -21,7 +21,10 @@ final class ContentClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-		// Subtract one for the header view; a tap on the header itself gives index -1.
+		// Subtract one for the header view; a tap on the header itself is ignored.
+		if (position < 1) {
+			return;
+		}
 		JsonTO item = activity.items.get(position-1);
 		
 		String views = item.getViews();
