@@ -72,8 +72,15 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         prepareActionBar();  
         getActionTitleTX().setOnClickListener(new FollowClickListener(this)); 
 
+        if (savedInstanceState != null) {
+            restoring = true;
+            currentTab = savedInstanceState.getInt("currentTab", 0);
+            followesFragment = (FollowesFragment) fragmentManager.getFragment(savedInstanceState, "followesFragment");
+            followingFragment = (FollowingFragment) fragmentManager.getFragment(savedInstanceState, "followingFragment");
+        }
+
         // The starting tab comes from the intent and defaults to 0. It is overridden by currentTab
-        // when restoring is true, but nothing shown ever sets restoring.
+        // when restoring is true, which is set when the activity is recreated from saved state.
         int index = getIntent().getIntExtra(ExtraKeys.indexKey, 0);
         if (restoring) {
             index = currentTab;
@@ -99,6 +106,18 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected int setContentLayout() {
         return R.layout.fragments;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTab", currentTab);
+        if (followesFragment != null && followesFragment.isAdded()) {
+            fragmentManager.putFragment(outState, "followesFragment", followesFragment);
+        }
+        if (followingFragment != null && followingFragment.isAdded()) {
+            fragmentManager.putFragment(outState, "followingFragment", followingFragment);
+        }
     }
 
     @Override
