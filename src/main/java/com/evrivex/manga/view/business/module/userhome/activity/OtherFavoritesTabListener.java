@@ -18,6 +18,6 @@ final class OtherFavoritesTabListener implements RadioGroup.OnCheckedChangeListe
 	@Override
 	public final void onCheckedChanged(RadioGroup radiogroup, int i) {
 		activity.currentFragment = activity.getInstanceByIndex(i);
-		activity.fragmentManager.beginTransaction().replace(R.id.favoritesContent, activity.currentFragment).commit();
+		activity.fragmentManager.beginTransaction().replace(R.id.favoritesContent, activity.currentFragment).commitAllowingStateLoss();
 	}
 }
