@@ -25,6 +25,7 @@ final class FollowDataCallback
     }
     this.fragment.loadingLayout.setVisibility(8);
     this.fragment.listView.setVisibility(0);
+    this.fragment.listView.postDelayed(new DelayedStopRefresh(this), 1000L);
   }
   
   public final void notifyData(ResultTO to)
