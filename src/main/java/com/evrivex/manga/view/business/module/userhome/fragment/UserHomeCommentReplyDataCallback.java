@@ -5,6 +5,7 @@ import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.usertools.api.CommentCallback;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,9 @@ final class UserHomeCommentReplyDataCallback
   public final void onError()
   {
     ToastUtils.showLongToastRes(this.fragment.context, R.string.default_txt);
+    if (this.fragment.listView.n()) {
+      this.fragment.listView.o();
+    }
     // Only a failed first page swaps to the empty text; a failed later page keeps the rows already
     // shown.
     if (this.fragment.page == 1) {
@@ -31,6 +35,8 @@ final class UserHomeCommentReplyDataCallback
       this.fragment.listView.setVisibility(8);
       this.fragment.emptyText.setVisibility(0);
       this.fragment.loadingLayout.setVisibility(8);
+    } else {
+      this.fragment.page -= 1;
     }
   }
 
@@ -45,8 +51,8 @@ final class UserHomeCommentReplyDataCallback
     // only on page 1.
     if ((to.getChild() != null) && (to.getChild().size() > 0) || (this.fragment.page != 1))
     {
-      // On a later page, a null child list throws NullPointerException in this loop.
-      List<CommentJsonTO> replyComments = to.getChild();
+      // On a later page, a null child list is treated as an empty one.
+      List<CommentJsonTO> replyComments = to.getChild() != null ? to.getChild() : new ArrayList<CommentJsonTO>();
       for (CommentJsonTO aTo : replyComments) {
         aTo.setCommentPraiseOk("0");
       }
