@@ -7,6 +7,7 @@ import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.usertools.api.CommentCallback;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,9 @@ final class UserHomeCommentsCallback implements CommentCallback {
     @Override
     public final void onError() {
         ToastUtils.showLongToastRes(this.fragment.context, R.string.default_txt);
+        if (this.fragment.listView.n()) {
+            this.fragment.listView.o();
+        }
         // Only a failed first page swaps to the empty view; a failed later page keeps the rows
         // already shown.
         if (this.fragment.page == 1) {
@@ -30,6 +34,8 @@ final class UserHomeCommentsCallback implements CommentCallback {
             this.fragment.listView.setVisibility(View.GONE);
             this.fragment.noDataView.setVisibility(View.VISIBLE);
             this.fragment.loadingView.setVisibility(View.GONE);
+        } else {
+            this.fragment.page--;
         }
     }
 
@@ -44,6 +50,9 @@ final class UserHomeCommentsCallback implements CommentCallback {
         if (commentJsonTO.getChild() != null && commentJsonTO.getChild().size() > 0
                 || this.fragment.page != 1) {
             List<CommentJsonTO> child = commentJsonTO.getChild();
+            if (child == null) {
+                child = new ArrayList<CommentJsonTO>();
+            }
             for (CommentJsonTO commentJsonTO2 : child) {
                 // Every fetched comment starts with its praise flag set to "0".
                 commentJsonTO2.setCommentPraiseOk("0");
