@@ -191,6 +191,9 @@ public class NotificationService extends Service {
 	public void onDestroy() {
 		// Stops the poll loop at its next check and removes the posted notification.
 		running = false;
+		if (null != workerLooper) {
+			workerLooper.quit();
+		}
 		if (null != notificationManager) {
 			notificationManager.cancel(1);
 		}
@@ -234,12 +237,12 @@ public class NotificationService extends Service {
 						Thread.sleep(2 * 60 * 1000);
 					} catch (Exception ex) {
 					}
-					if (!NetworkUtil.isConnected(NotificationService.this)) {
-						continue;
-					}
-
 					if (!running) {
 						return;
+					}
+
+					if (!NetworkUtil.isConnected(NotificationService.this)) {
+						continue;
 					}
 					Date date = new Date();
 					Calendar calendar = Calendar.getInstance();
