@@ -69,9 +69,11 @@ public final class LoginTask extends AsyncTask<String, Integer, String> {
         } else {
             data.setSuccess(false);
             Map<String, String> msgMap = user.getMessageMap();
-            data.setEmailMsg(msgMap.get("email"));
-            data.setPasswordMsg(msgMap.get("password"));
-            data.setResult(msgMap.get("result"));
+            if (msgMap != null) {
+                data.setEmailMsg(msgMap.get("email"));
+                data.setPasswordMsg(msgMap.get("password"));
+                data.setResult(msgMap.get("result"));
+            }
         }
 
         if (callback != null) {
