@@ -107,13 +107,17 @@ public final class CommentService {
      * Sync like comment list from server
      */
     public final void syncLikes(Context context) {
-        fetchLikes(context, null);
+        fetchLikes(context, null, false);
     }
 
     /**
      * Loads like status from local cache, or from server if nothing is cached
      */
     public final void fetchLikes(Context context, CommentCallback callback) {
+        fetchLikes(context, callback, true);
+    }
+
+    private void fetchLikes(Context context, CommentCallback callback, boolean useCache) {
         UserCredential credential = UserManager.getUserCredentials(context);
         // return if user is not logged in
         if (credential == null) {
@@ -121,7 +125,7 @@ public final class CommentService {
         }
 
         // read local cache
-        CommentJsonTO commentJsonTO = loadLocalLikes("comments", "commentLikeFile");
+        CommentJsonTO commentJsonTO = useCache ? loadLocalLikes("comments", "commentLikeFile") : null;
         if (commentJsonTO != null) {
             // return saved
             try {
