@@ -225,7 +225,7 @@ public final class DanmuManager
                 player.i();
                 // A user-paused player is left alone so onResume does not resume it.
                 if (!this.paused)
-                    this.player.h();
+                    this.player.g();
             }
         }
         catch (Exception e)
@@ -246,7 +246,7 @@ public final class DanmuManager
             {
                 // Mirrors onPause: only players the user did not pause are resumed.
                 if (!this.paused)
-                    player.g();
+                    player.h();
                 player.j();
             }
         }
@@ -653,13 +653,13 @@ public final class DanmuManager
     }
     
     /**
-     * Joins the parts without separators, so different part splits such as "1"+"23" and "12"+"3"
-     * map to the same file.
+     * Joins the parts with "_" separators, so different part splits such as "1"+"23" and "12"+"3"
+     * map to different files.
      */
     private static String buildFileName (String bookType, String bookId, String chapterId,
     		String chapterCount)
     {
-    	return bookType  + bookId + chapterId
+    	return bookType + "_" + bookId + "_" + chapterId + "_"
     			+ chapterCount;
     }
     
