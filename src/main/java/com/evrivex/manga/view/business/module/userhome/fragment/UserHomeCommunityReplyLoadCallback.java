@@ -8,6 +8,7 @@ import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.community.CommunityCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +25,17 @@ final class UserHomeCommunityReplyLoadCallback implements CommunityCallback {
     @Override
     public final void onFailure(final Exception ex) {
         ToastUtils.showLongToastRes(this.fragment.context, R.string.default_txt);
+        if (this.fragment.listView.n()) {
+            this.fragment.listView.o();
+        }
         // Only a failed first page shows the empty view; later pages keep existing rows.
         if (this.fragment.page == 1) {
             this.fragment.networkPromptView.setVisibility(View.GONE);
             this.fragment.listView.setVisibility(View.GONE);
             this.fragment.noDataView.setVisibility(View.VISIBLE);
             this.fragment.loadingView.setVisibility(View.GONE);
+        } else {
+            this.fragment.page--;
         }
     }
 
@@ -42,7 +48,8 @@ final class UserHomeCommunityReplyLoadCallback implements CommunityCallback {
         // A later page is accepted even if empty; only page 1 can show the no-data view.
         if (communityJsonTO.getChild() != null && communityJsonTO.getChild().size() > 0
                 || this.fragment.page != 1) {
-            final List<CommunityJsonTO> child = communityJsonTO.getChild();
+            final List<CommunityJsonTO> child = communityJsonTO.getChild() != null
+                    ? communityJsonTO.getChild() : new ArrayList<CommunityJsonTO>();
             for (final CommunityJsonTO communityJsonTO2 : child) {
                 communityJsonTO2.setParseok(0);
             }
@@ -58,6 +65,7 @@ final class UserHomeCommunityReplyLoadCallback implements CommunityCallback {
                             // list position is offset by the pull-to-refresh header
                             this.fragment.listView.a(n + 1);
                             this.fragment.hostActivity.setBundleCommunityDetailId(null);
+                            break;
                         }
                         ++n;
                     }
