@@ -238,6 +238,9 @@ public class CategoriesDetailActivity extends BaseActivity {
 
 	@Override
 	public void onRequestFailed(String msg) {
+		if (page > 1) {
+			page--;
+		}
 		// The placeholder text is shown only when nothing has loaded yet. A failed later page
 		// leaves the existing items visible.
 		if (mangaAdapter.getCount() == 0) {

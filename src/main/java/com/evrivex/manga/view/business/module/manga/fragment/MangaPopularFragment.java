@@ -180,6 +180,9 @@ public class MangaPopularFragment extends BaseFragment{
 	@Override
 	public void onRequestFailed(String responses) {
 		// 显示重试界面
+		if (page > 1) {
+			page--;
+		}
 		if (popularAdapter.getCount() == 0) {
 			mainPage.setVisibility(View.VISIBLE);
 			networkPromptView.setVisibility(View.VISIBLE);
