@@ -136,7 +136,7 @@ public final class CallbackPageDownloader {
 
         // 文件存在，直接跳过
         if (file.exists()) {
-            return null;
+            return result;
         }
 
         BufferedOutputStream bos = null;
