@@ -9,10 +9,12 @@ import static com.evrivex.manga.view.JobTests.texts;
 import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
@@ -93,6 +95,11 @@ public class CatalogueJobTest {
 
         tapRow(event.findViewById(R.id.specialContentLV), "Iron Garden");
         assertEquals(2L, nextStarted(DetailActivity.class).getLongExtra(ExtraKeys.bookIdKey, 0));
+
+        // a tap on the slide header above the books opens none of them
+        ListView books = event.findViewById(R.id.specialContentLV);
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        assertNull(shadowOf(event).getNextStartedActivity());
     }
 
     /** The titles hold the expected ones in this order (others may come between). */

@@ -126,6 +126,18 @@ public class CommentJobTest {
     }
 
     @Test
+    public void aCommentOpenedFromARepliesListSharesItsTextBeforeItsDetailArrives() throws Exception {
+        CommentJsonTO known = new CommentJsonTO();
+        known.setCommentDetailId(999999L);
+        known.setCommentDetail("Nice chapter");
+        Intent open = new Intent(app, CommentDetailActivity.class).putExtra("comment", known).putExtra("isReplyEnter", true);
+        CommentDetailActivity comment = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
+        comment.findViewById(R.id.showShareIcon).performClick();
+        Intent send = shadowOf(comment).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Nice chapter"));
+    }
+
+    @Test
     public void aBookWithoutCommentsSaysSoOnItsTab() throws Exception {
         DetailActivity detail = detail(5);
         ((RadioButton) detail.findViewById(R.id.detailTopMenuComment)).performClick();

@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import com.evrivex.manga.view.business.module.community.adapter.CommunityAdapter
 import com.evrivex.manga.view.business.module.community.fragment.CommunityFragment;
 import com.evrivex.manga.view.business.module.community.to.CommunityGroupItem;
 import com.evrivex.manga.view.business.module.community.to.ImageItem;
+import com.evrivex.manga.view.business.module.community.util.ImageCompressor;
 import com.evrivex.manga.view.business.util.LocalStore;
 import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
@@ -125,6 +128,35 @@ public class CommunityJobTest {
         Intent player = nextStarted(YoutubeVideoActivity.class);
         Robolectric.buildActivity(YoutubeVideoActivity.class, player).setup();
         assertTrue(nextStarted(YoutubeWebViewActivity.class).getStringExtra("url").endsWith("v=stubVideo01"));
+    }
+
+    @Test
+    public void theEmojiDeleteCellTakesTheTagBeforeTheCursorOrOneCharacter() throws Exception {
+        CommunityDetailActivity d = detail(open("community", null), 0);
+        d.findViewById(R.id.btn_community_detail_reply_face).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        GridView emojis = grid(d.emojiPager);
+        d.replyEditText.setText("[smile]ok");
+        d.replyEditText.setSelection(7);
+        emojis.performItemClick(null, emojis.getCount() - 1, 0);
+        assertEquals("ok", d.replyEditText.getText().toString());
+        d.replyEditText.setText("ok]");
+        d.replyEditText.setSelection(3);
+        emojis.performItemClick(null, emojis.getCount() - 1, 0);
+        assertEquals("ok", d.replyEditText.getText().toString());
+    }
+
+    @Test
+    public void backWithAPicturePickedAsksBeforeLeavingThePost() throws Exception {
+        CommunityDetailActivity d = detail(open("community", null), 0);
+        ImageCompressor.selectedPaths.add("picked.jpg");
+        try {
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(d.isFinishing());
+        } finally {
+            ImageCompressor.selectedPaths.clear();
+        }
     }
 
     @Test
@@ -258,6 +290,20 @@ public class CommunityJobTest {
         list.performItemClick(null, index + 1, 0);
         return Robolectric.buildActivity(CommunityDetailActivity.class, nextStarted(CommunityDetailActivity.class))
                 .setup().get();
+    }
+
+    /** The first grid of emoji cells, each page's last cell being delete. */
+    private static GridView grid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void reply(CommunityDetailActivity d, String text) {
