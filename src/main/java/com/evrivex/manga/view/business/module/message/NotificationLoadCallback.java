@@ -24,7 +24,7 @@ final class NotificationLoadCallback implements NotificationListener {
 		activity.listView.postDelayed(new HideLoadingRunnable(this), 1000);
 		// 无数据
 		if (activity.adapter.getItems().size() <= 0) {
-			activity.runOnUiThread(new ShowEmptyRunnable(this));
+			activity.runOnUiThread(new ShowNetworkPromptRunnable(this));
 		} else {
 			// 有缓存数据
 			if (activity.page > 1) {
@@ -46,12 +46,12 @@ final class NotificationLoadCallback implements NotificationListener {
 			if (activity.page > 1) {
 				activity.page--;
 			} else {
-				activity.runOnUiThread(new ShowLoadingRunnable(this));
+				activity.runOnUiThread(new ShowNoDataRunnable(this));
 			}
 			return;
 		} else {
 			if (activity.page == 1) {
-				activity.runOnUiThread(new ShowFailureRunnable(this));
+				activity.runOnUiThread(new ShowListRunnable(this));
 			}
 		}
 		final List<NotificationJsonTO> items = notification.getChild();

@@ -2,16 +2,17 @@ package com.evrivex.manga.view.business.module.message;
 
 import android.view.View;
 
-final class ShowEmptyRunnable implements Runnable {
+final class ShowNetworkPromptRunnable implements Runnable {
 	final NotificationLoadCallback parent;
 
-	ShowEmptyRunnable(final NotificationLoadCallback parent) {
+	ShowNetworkPromptRunnable(final NotificationLoadCallback parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public void run() {
-		// Empty result: the prompt layout is shown and the list and other layouts are hidden.
+		// A failed load with no rows: the network prompt is shown and the list and other layouts
+		// are hidden.
 		parent.activity.noDataLayout.setVisibility(View.GONE);
 		parent.activity.promptLayout.setVisibility(View.VISIBLE);
 

@@ -2,20 +2,19 @@ package com.evrivex.manga.view.business.module.message;
 
 import android.view.View;
 
-final class ShowFailureRunnable implements Runnable {
+final class ShowNoDataRunnable implements Runnable {
 	final NotificationLoadCallback parent;
 
-	ShowFailureRunnable(final NotificationLoadCallback parent) {
+	ShowNoDataRunnable(final NotificationLoadCallback parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public void run() {
-		// First page has data: only the list is shown.
+		// Shows noDataView on top of a visible list and hides the prompt.
+		parent.activity.noDataView.setVisibility(View.VISIBLE);
 		parent.activity.noDataLayout.setVisibility(View.GONE);
-		parent.activity.promptLayout.setVisibility(View.GONE);
-
-		parent.activity.noDataView.setVisibility(View.GONE);
 		parent.activity.listView.setVisibility(View.VISIBLE);
+		parent.activity.promptLayout.setVisibility(View.GONE);
 	}
 }

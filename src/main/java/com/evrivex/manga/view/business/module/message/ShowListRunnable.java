@@ -2,19 +2,20 @@ package com.evrivex.manga.view.business.module.message;
 
 import android.view.View;
 
-final class ShowLoadingRunnable implements Runnable {
+final class ShowListRunnable implements Runnable {
 	final NotificationLoadCallback parent;
 
-	ShowLoadingRunnable(final NotificationLoadCallback parent) {
+	ShowListRunnable(final NotificationLoadCallback parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public void run() {
-		// Shows noDataView on top of a visible list and hides the prompt.
-		parent.activity.noDataView.setVisibility(View.VISIBLE);
+		// First page has data: only the list is shown.
 		parent.activity.noDataLayout.setVisibility(View.GONE);
-		parent.activity.listView.setVisibility(View.VISIBLE);
 		parent.activity.promptLayout.setVisibility(View.GONE);
+
+		parent.activity.noDataView.setVisibility(View.GONE);
+		parent.activity.listView.setVisibility(View.VISIBLE);
 	}
 }
