@@ -3,6 +3,7 @@ package com.evrivex.manga.view.business.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
@@ -27,9 +28,9 @@ final class SearchEditorListener
     	 Intent intent ;
     	 String s ;
     	 Bundle bundle;
-         // Action id 4 is EditorInfo.IME_ACTION_SEARCH and key code 66 is KEYCODE_ENTER; keyevent
-         // is null for plain IME actions, hence the null check. Only the key-down of Enter acts.
-         if(i == 4 && keyevent == null || keyevent !=null&&keyevent.getKeyCode() == 66&&keyevent.getAction() == KeyEvent.ACTION_DOWN)
+         // The search field's action is IME_ACTION_SEND (BaseActivity sets it); keyevent is null
+         // for plain IME actions, hence the null check. Only the key-down of Enter acts.
+         if(i == EditorInfo.IME_ACTION_SEND && keyevent == null || keyevent !=null&&keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER&&keyevent.getAction() == KeyEvent.ACTION_DOWN)
          {
         	 intent = new Intent();
         	 bundle = new Bundle();
