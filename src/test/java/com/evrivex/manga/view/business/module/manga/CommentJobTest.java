@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Book comments and bullet comments on the server stand-in (issue 12). */
+/** Book comments and bullet comments on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
