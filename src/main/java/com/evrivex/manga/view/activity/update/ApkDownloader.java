@@ -1,6 +1,8 @@
 package com.evrivex.manga.view.activity.update;
 
+import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
+import com.evrivex.manga.view.business.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,8 +11,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-
-import android.widget.Toast;
 
 final class ApkDownloader implements Runnable {
 
@@ -89,7 +89,7 @@ final class ApkDownloader implements Runnable {
             @Override
             public void run() {
                 updater.downloadDialog.dismiss();
-                Toast.makeText(BaseApplication.getInstance(), "Download failed", Toast.LENGTH_SHORT).show();
+                ToastUtils.showShortToastRes(BaseApplication.getInstance(), R.string.download_failed);
             }
         });
     }
