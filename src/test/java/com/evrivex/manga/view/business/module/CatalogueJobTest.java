@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -81,6 +82,12 @@ public class CatalogueJobTest {
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Iron Garden in spring") && html.contains("The garden robot surrounded by spring flowers."));
+
+        // the refresh icon loads it again, with its one picture listed once
+        View content = detail.findViewById(R.id.fanworkDetailMainPage);
+        detail.findViewById(R.id.showRefreshIcon).performClick();
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ListView) detail.findViewById(R.id.fanworkDetailImgList)).getAdapter().getCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,6 +159,15 @@ public class CommunityJobTest {
         } finally {
             ImageCompressor.selectedPaths.clear();
         }
+    }
+
+    @Test
+    public void aPictureWhoseFileNameHasNoDotIsTakenAsItIs() throws Exception {
+        File picture = new File(app.getCacheDir(), "IMG0001");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(ImageCompressor.compressImage(picture.getPath()).endsWith(".JPEG"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.evrivex.manga.view.JobTests.closeReaders;
 import static com.evrivex.manga.view.JobTests.nextStarted;
 import static com.evrivex.manga.view.JobTests.openReader;
 import static com.evrivex.manga.view.JobTests.rows;
+import static com.evrivex.manga.view.JobTests.setConnected;
 import static com.evrivex.manga.view.JobTests.tapRow;
 import static com.evrivex.manga.view.JobTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,14 @@ public class ReaderJobTest {
         waitFor(() -> shownText(reader).length() > 0);
         assertTrue(shownText(reader), shownText(reader).startsWith("Chapter 1 of The Clockmaker's Apprentice"));
 
+        // offline the next chapter fails: the page stays, and the next try is still chapter 2
+        setConnected(false);
+        try {
+            reader.showNextChapter();
+        } finally {
+            setConnected(true);
+        }
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.cartoonContentReader).getVisibility());
         reader.showNextChapter();
         waitFor(() -> shownText(reader).startsWith("Chapter 2"));
         assertTrue(shownText(reader), shownText(reader).startsWith("Chapter 2 of The Clockmaker's Apprentice"));
