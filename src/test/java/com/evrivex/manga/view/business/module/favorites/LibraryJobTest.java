@@ -45,6 +45,7 @@ import com.evrivex.manga.view.usertools.account.FavoritesManager;
 import com.evrivex.manga.view.usertools.account.HttpUtil;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.dao.UserDataCleaner;
+import com.evrivex.manga.view.usertools.common.entity.DataQueueEntity;
 import com.evrivex.manga.view.usertools.common.to.UserCredential;
 import com.evrivex.manga.view.usertools.sync.FavoriteSyncer;
 
@@ -196,6 +197,22 @@ public class LibraryJobTest {
         detail(7, "manga").findViewById(R.id.detailBottomAddFavorites).performClick();
         waitFor(() -> serverFavourites("ben@mail.example", token).contains("Moon Rabbit Market"));
         assertTrue(serverFavourites("ben@mail.example", token).contains("Moon Rabbit Market"));
+    }
+
+    @Test
+    public void aBookUnfavouritedBeforeTheServerHeardOfItStaysOffAnEmptyShelfAfterASync() throws Exception {
+        logIn("ben@mail.example", "ben12345");
+        DataQueueEntity unfavourite = new DataQueueEntity();
+        unfavourite.setQueueType("FA");
+        unfavourite.setActionType("unfa");
+        unfavourite.setDataId("4");
+        unfavourite.setDataType("manga");
+        unfavourite.setCreateDt("20261214120000");
+        new UserDataCleaner(new MangaDatabaseHelper(app)).insert(unfavourite);
+        Robolectric.buildActivity(SettingActivity.class).setup().get().syncFavourites(true);
+        FavoriteBookRepository books = new FavoriteBookRepository(app);
+        waitFor(() -> !books.queryByKey("manga", "4", BookTO.ShelfKind.favorites).isEmpty());
+        assertTrue(books.queryByKey("manga", "4", BookTO.ShelfKind.favorites).isEmpty());
     }
 
     @Test
