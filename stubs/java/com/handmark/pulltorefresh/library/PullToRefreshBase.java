@@ -131,20 +131,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
-	public final boolean n() {
-		return isRefreshing();
-	}
-
 	public final void onRefreshComplete() {
 		if (refreshing) {
 			refreshing = false;
 			startLabel.hide();
 			endLabel.hide();
 		}
-	}
-
-	public final void o() {
-		onRefreshComplete();
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {

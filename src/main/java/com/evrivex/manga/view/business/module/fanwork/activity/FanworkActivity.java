@@ -98,8 +98,8 @@ public class FanworkActivity extends BaseActivity {
 		listView.setVisibility(View.VISIBLE);
 		loadingIcon.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
-		if (listView.n()) {
-			listView.o();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -113,8 +113,8 @@ public class FanworkActivity extends BaseActivity {
 		networkPromptView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		loadingIcon.setVisibility(View.GONE);
-		if (listView.n()) {
-			listView.o();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -1377,7 +1377,7 @@ public class CartoonPictureActivity extends BaseActivity implements
                 prevChapterRequested = true;
                 showPreviousChapter();
             }
-            pullViewPager.o();
+            pullViewPager.onRefreshComplete();
         } else if (pullViewPager.e() && _mode.equals(PullToRefreshBase.Mode.PULL_FROM_END)) {
             clearFlag();
             if (rightToLeft) {
@@ -1387,7 +1387,7 @@ public class CartoonPictureActivity extends BaseActivity implements
                 nextChapterRequested = true;
                 showNextChapter();
             }
-            pullViewPager.o();
+            pullViewPager.onRefreshComplete();
         }
     }
 

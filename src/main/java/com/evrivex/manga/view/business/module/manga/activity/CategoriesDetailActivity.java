@@ -231,8 +231,8 @@ public class CategoriesDetailActivity extends BaseActivity {
 			ToastUtils.showLongToast(this, getResources().getString(R.string.end_of_list));
 		}
 
-		if (listView.n()) {
-			listView.o();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -247,8 +247,8 @@ public class CategoriesDetailActivity extends BaseActivity {
 			defaultTextLayout.setVisibility(View.VISIBLE);
 			defaultText.setVisibility(View.VISIBLE);
 		}
-		if (listView.n()) {
-			listView.o();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -159,8 +159,8 @@ public class MangaPopularFragment extends BaseFragment{
 		activity.loadingIcon.setVisibility(View.GONE);
 		// If the pull-to-refresh is still in its refreshing state, it is finished here; otherwise
 		// the list would keep showing its loading footer.
-		if (pullToRefreshList.n()) {
-			pullToRefreshList.o();
+		if (pullToRefreshList.isRefreshing()) {
+			pullToRefreshList.onRefreshComplete();
 		}
 		//阅读次数大于1且尚未提示过时，提示分享
 		boolean isShowDialog = (Boolean)PrefsUtils.getDefault(activity, PreferenceKeys.popupShareShowKey,true);
@@ -191,8 +191,8 @@ public class MangaPopularFragment extends BaseFragment{
 			activity.loadingIcon.setVisibility(View.GONE);
 		}
 		
-		if (pullToRefreshList.n()) {
-			pullToRefreshList.o();
+		if (pullToRefreshList.isRefreshing()) {
+			pullToRefreshList.onRefreshComplete();
 		}
 	}
 	

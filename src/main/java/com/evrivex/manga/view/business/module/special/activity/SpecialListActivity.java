@@ -117,8 +117,8 @@ public class SpecialListActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 		
 		// Ends the pull-to-refresh animation if one is running, so the list can be pulled again.
-		if (listView.n()) {
-			listView.o();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -130,8 +130,8 @@ public class SpecialListActivity extends BaseActivity {
 		listView.setVisibility(View.GONE);	
 		loadingIcon.setVisibility(View.GONE);
 		
-		if (listView.n()) {
-			listView.o();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -14,7 +14,7 @@ final class DelayedStopRefresh
   {
     // The null check guards against the fragment's list being cleared before the delayed run.
     if (this.callback.fragment.listView != null) {
-      this.callback.fragment.listView.o();
+      this.callback.fragment.listView.onRefreshComplete();
     }
   }
 }

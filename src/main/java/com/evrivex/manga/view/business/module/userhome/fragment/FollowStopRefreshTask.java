@@ -13,7 +13,7 @@ final class FollowStopRefreshTask
   public final void run() {
     // The null check guards against the fragment's list being cleared before the delayed run.
     if (this.fragment.listView != null) {
-      this.fragment.listView.o();
+      this.fragment.listView.onRefreshComplete();
     }
   }
 }

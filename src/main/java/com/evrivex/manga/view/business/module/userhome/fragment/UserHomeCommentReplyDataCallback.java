@@ -25,8 +25,8 @@ final class UserHomeCommentReplyDataCallback
   public final void onError()
   {
     ToastUtils.showLongToastRes(this.fragment.context, R.string.default_txt);
-    if (this.fragment.listView.n()) {
-      this.fragment.listView.o();
+    if (this.fragment.listView.isRefreshing()) {
+      this.fragment.listView.onRefreshComplete();
     }
     // Only a failed first page swaps to the empty text; a failed later page keeps the rows already
     // shown.
@@ -43,8 +43,8 @@ final class UserHomeCommentReplyDataCallback
   public final void onSuccess(CommentJsonTO to)
   {
     this.fragment.loadingLayout.setVisibility(8);
-    if (this.fragment.listView.n()) {
-      this.fragment.listView.o();
+    if (this.fragment.listView.isRefreshing()) {
+      this.fragment.listView.onRefreshComplete();
     }
 
     // Later pages always go through here, even when empty, so the empty text replaces the list

@@ -24,8 +24,8 @@ final class UserHomeCommentsCallback implements CommentCallback {
     @Override
     public final void onError() {
         ToastUtils.showLongToastRes(this.fragment.context, R.string.default_txt);
-        if (this.fragment.listView.n()) {
-            this.fragment.listView.o();
+        if (this.fragment.listView.isRefreshing()) {
+            this.fragment.listView.onRefreshComplete();
         }
         // Only a failed first page swaps to the empty view; a failed later page keeps the rows
         // already shown.
@@ -42,8 +42,8 @@ final class UserHomeCommentsCallback implements CommentCallback {
     @Override
     public final void onSuccess(final CommentJsonTO commentJsonTO) {
         this.fragment.loadingView.setVisibility(View.GONE);
-        if (this.fragment.listView.n()) {
-            this.fragment.listView.o();
+        if (this.fragment.listView.isRefreshing()) {
+            this.fragment.listView.onRefreshComplete();
         }
         // A later page is taken even when empty, so an empty or null child list is only treated as
         // no data on page 1.

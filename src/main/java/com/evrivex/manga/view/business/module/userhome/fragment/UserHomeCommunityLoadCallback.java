@@ -25,8 +25,8 @@ final class UserHomeCommunityLoadCallback implements CommunityCallback {
     @Override
     public final void onFailure(final Exception ex) {
         ToastUtils.showLongToastRes(this.fragment.context, R.string.default_txt);
-        if (this.fragment.listView.n()) {
-            this.fragment.listView.o();
+        if (this.fragment.listView.isRefreshing()) {
+            this.fragment.listView.onRefreshComplete();
         }
         // Only a failed first page shows the empty view; later pages keep existing rows.
         if (this.fragment.page == 1) {
@@ -42,8 +42,8 @@ final class UserHomeCommunityLoadCallback implements CommunityCallback {
     @Override
     public final void onSuccess(final CommunityJsonTO communityJsonTO) {
         this.fragment.loadingView.setVisibility(View.GONE);
-        if (this.fragment.listView.n()) {
-            this.fragment.listView.o();
+        if (this.fragment.listView.isRefreshing()) {
+            this.fragment.listView.onRefreshComplete();
         }
         // On a later page the child list is used even if empty, so only page 1 can fall through to
         // the no-data view.
