@@ -106,10 +106,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final T i() {
-		return getRefreshableView();
-	}
-
 	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}

@@ -421,7 +421,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         currentPage = getcurPage();
         listViewReady = true;
         pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2<ListView>) this);
-        pictureListView = pullListView.i();
+        pictureListView = pullListView.getRefreshableView();
         // Initialize listview in the form of an adapter to bind
         pictureAdapter = new CartoonPictureAdapter(this, this, imageUrls, localPathMap, loadedImagePaths, cacheDir, downloadDir, imageFileNames);
         pictureListView.setAdapter(pictureAdapter);
@@ -571,7 +571,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         // 20 dp converted to pixels and rounded. At density 2.0 this gives 40.
         int pageSpacing = (int) (getResources().getDisplayMetrics().density * metrixNum + 0.5f);
         pullViewPager.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<HackyViewPager>) this);
-        pictureViewPager = pullViewPager.i();
+        pictureViewPager = pullViewPager.getRefreshableView();
         pictureViewPager.setPageMargin(pageSpacing);
         pictureViewPager.setOffscreenPageLimit(1);
         pageAdapter = new CartoonPagerAdapter(this, this,

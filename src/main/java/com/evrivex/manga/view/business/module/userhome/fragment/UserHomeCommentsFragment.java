@@ -81,7 +81,7 @@ public class UserHomeCommentsFragment extends BaseFragment
   private void initListView()
   {
     this.adapter = new CommentAdapter(getActivity());
-    ((ListView)this.listView.i()).setDividerHeight(0);
+    this.listView.getRefreshableView().setDividerHeight(0);
     this.listView.setAdapter(this.adapter);
     // Only pulling from the end is enabled, so loading always goes forward by page and never
     // restarts at page 1 from the list itself.

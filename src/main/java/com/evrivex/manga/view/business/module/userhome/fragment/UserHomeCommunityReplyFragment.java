@@ -81,7 +81,7 @@ public class UserHomeCommunityReplyFragment extends BaseFragment
   private void initListView()
   {
     this.adapter = new ReplyAdapter2(getActivity());
-    ((ListView)this.listView.i()).setDividerHeight(0);
+    this.listView.getRefreshableView().setDividerHeight(0);
     this.listView.setAdapter(this.adapter);
     // Only pulling from the end is enabled, so the page number only grows from the list itself.
     this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
