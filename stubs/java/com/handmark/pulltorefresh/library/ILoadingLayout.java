@@ -5,8 +5,8 @@ package com.handmark.pulltorefresh.library;
 public interface ILoadingLayout {
 
 	/** Sets the label shown while the edge is being pulled. */
-	void a(String pullLabel);
+	void setPullLabel(String pullLabel);
 
 	/** Sets the label shown once the pull is far enough to refresh on release. */
-	void b(String releaseLabel);
+	void setReleaseLabel(String releaseLabel);
 }

@@ -149,13 +149,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		final LoadingLabel end = includeEnd ? endLabel : null;
 		return new ILoadingLayout() {
 			@Override
-			public void a(String pullLabel) {
+			public void setPullLabel(String pullLabel) {
 				if (start != null) start.pullLabel = pullLabel;
 				if (end != null) end.pullLabel = pullLabel;
 			}
 
 			@Override
-			public void b(String releaseLabel) {
+			public void setReleaseLabel(String releaseLabel) {
 				if (start != null) start.releaseLabel = releaseLabel;
 				if (end != null) end.releaseLabel = releaseLabel;
 			}

@@ -429,12 +429,12 @@ public class CartoonPictureActivity extends BaseActivity implements
         pictureListView.setAnimationCacheEnabled(false);
 
         ILoadingLayout startLabels = pullListView.getLoadingLayoutProxy(true, false);
-        startLabels.a(getResources().getString(R.string.cartoon_picture_pullto_previous));
-        startLabels.b(getResources().getString(R.string.cartoon_picture_pullto_previous));
+        startLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
+        startLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
 
         ILoadingLayout endLabels = pullListView.getLoadingLayoutProxy(false, true);
-        endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
-        endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
+        endLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
+        endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
 
         pictureListView.setOnScrollListener(new CartoonPictureScrollListener(this));
 
@@ -582,20 +582,20 @@ public class CartoonPictureActivity extends BaseActivity implements
         // are therefore swapped: pulling from the start shows "next".
         if (rightToLeft) {
             ILoadingLayout startLabels = pullViewPager.getLoadingLayoutProxy(true, false);
-            startLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
-            startLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
+            startLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
+            startLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
 
             ILoadingLayout endLabels = pullViewPager.getLoadingLayoutProxy(false, true);
-            endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_previous));
-            endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_previous));
+            endLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
+            endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
         } else {
             ILoadingLayout startLabels = pullViewPager.getLoadingLayoutProxy(true, false);
-            startLabels.a(getResources().getString(R.string.cartoon_picture_pullto_previous));
-            startLabels.b(getResources().getString(R.string.cartoon_picture_pullto_previous));
+            startLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
+            startLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
 
             ILoadingLayout endLabels = pullViewPager.getLoadingLayoutProxy(false, true);
-            endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
-            endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
+            endLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
+            endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
         }
         // The unmirrored page is saved first, and only then mirrored for the pager.
         currentPage = getcurPage();
