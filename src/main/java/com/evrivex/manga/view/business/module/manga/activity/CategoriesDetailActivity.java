@@ -121,9 +121,9 @@ public class CategoriesDetailActivity extends BaseActivity {
 		// visibility. The tag below is still set so that the popup's tag checks can run.
 		if (extras != null) {
 			String name = extras.getString(ExtraKeys.nameKey);
-			// The first letter is upper-cased, e.g. "action" becomes "Action". An empty name
-			// throws at substring(0, 1), and a missing name throws on the null.
-			name = new StringBuilder(String.valueOf(name.substring(0, 1).toUpperCase())).append(name.substring(1, name.length())).toString();
+			// The first letter is upper-cased, e.g. "action" becomes "Action". An empty name is
+			// kept as it is, and a missing name throws on the null.
+			name = name.isEmpty() ? name : new StringBuilder(String.valueOf(name.substring(0, 1).toUpperCase())).append(name.substring(1, name.length())).toString();
 			setupActionBarRightIcon(true, false, false);
 			setActionTile(name);
 			// The name is compared after capitalisation, but equalsIgnoreCase makes the change of
