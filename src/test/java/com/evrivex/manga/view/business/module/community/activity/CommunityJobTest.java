@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
+import static com.evrivex.manga.view.JobTests.list;
 import static com.evrivex.manga.view.JobTests.logIn;
 import static com.evrivex.manga.view.JobTests.nextStarted;
 import static com.evrivex.manga.view.JobTests.texts;
@@ -137,7 +138,8 @@ public class CommunityJobTest {
         CommunityDetailActivity d = detail(open("community", null), 0);
         d.findViewById(R.id.btn_community_detail_reply_face).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        GridView emojis = grid(d.emojiPager);
+        // the first page of emoji cells; each page's last cell is delete
+        GridView emojis = (GridView) list(d.emojiPager);
         d.replyEditText.setText("[smile]ok");
         d.replyEditText.setSelection(7);
         emojis.performItemClick(null, emojis.getCount() - 1, 0);
@@ -301,20 +303,6 @@ public class CommunityJobTest {
         list.performItemClick(null, index + 1, 0);
         return Robolectric.buildActivity(CommunityDetailActivity.class, nextStarted(CommunityDetailActivity.class))
                 .setup().get();
-    }
-
-    /** The first grid of emoji cells, each page's last cell being delete. */
-    private static GridView grid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            GridView found = grid(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void reply(CommunityDetailActivity d, String text) {
