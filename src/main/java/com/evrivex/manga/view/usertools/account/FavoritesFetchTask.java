@@ -25,7 +25,7 @@ final class FavoritesFetchTask implements Runnable {
 
         try {
             String json = HttpUtil.postJson(
-                    "http://u.comicreader.example/usermanagerapi/usermanager/favorites/getByEmailNew", payload);
+                    "https://u.comicreader.example/usermanagerapi/usermanager/favorites/getByEmailNew", payload);
             UserJsonTO user = HttpUtil.parseUserJson(json);
             this.callback.notifyData(user);
         } catch (Exception e) {

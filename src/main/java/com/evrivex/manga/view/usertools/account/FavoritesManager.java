@@ -23,7 +23,7 @@ public final class FavoritesManager {
         }
 
         String payload = buildSyncBody(favoriteBooks, user.getEmail(), user.getToken());
-        String json = HttpUtil.postJson("http://u.comicreader.example/usermanagerapi/usermanager/favorites/sys", payload);
+        String json = HttpUtil.postJson("https://u.comicreader.example/usermanagerapi/usermanager/favorites/sys", payload);
         return "1".equals(json);
     }
 
@@ -33,7 +33,7 @@ public final class FavoritesManager {
         }
 
         String payload = buildFavoriteBody(book, user.getEmail(), user.getToken());
-        String json = HttpUtil.postJson("http://u.comicreader.example/usermanagerapi/usermanager/favorites/favorite",
+        String json = HttpUtil.postJson("https://u.comicreader.example/usermanagerapi/usermanager/favorites/favorite",
                 payload);
         return "1".equals(json);
     }
@@ -44,7 +44,7 @@ public final class FavoritesManager {
         }
 
         String payload = buildFavoriteBody(book, user.getEmail(), user.getToken());
-        String json = HttpUtil.postJson("http://u.comicreader.example/usermanagerapi/usermanager/favorites/unfavorite",
+        String json = HttpUtil.postJson("https://u.comicreader.example/usermanagerapi/usermanager/favorites/unfavorite",
                 payload);
         return "1".equals(json);
     }

@@ -452,7 +452,7 @@ public final class CommunityClient {
 				String email = uc.getEmail();
 				File dir = new File(folderPath);
 
-				String url = "http://u.mangaservice.example/usermanagerapi/usermanager/community/uploadImage?token="
+				String url = "https://u.mangaservice.example/usermanagerapi/usermanager/community/uploadImage?token="
 						+ token + "&email=" + email + "&tempId=" + tempId;
 				ImageUploadTask task = new ImageUploadTask(activity, url, dir,
 						callback, folderSize, receiver, iv, taskId);
@@ -506,7 +506,7 @@ public final class CommunityClient {
 		if (uc != null) {
 			String token = uc.getToken();
 			String email = uc.getEmail();
-			String url = "http://u.mangaservice.example/usermanagerapi/usermanager/community/cancelUpload?token="
+			String url = "https://u.mangaservice.example/usermanagerapi/usermanager/community/cancelUpload?token="
 					+ token + "&email=" + email + "&tempId=" + tempId;
 			Thread th = new Thread(new HttpPostTask(this, url));
 			th.start();
