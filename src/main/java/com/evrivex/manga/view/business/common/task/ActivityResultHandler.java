@@ -3,7 +3,6 @@ package com.evrivex.manga.view.business.common.task;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.evrivex.manga.usedtion.R;
-import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.cache.keys.CacheKeys;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
@@ -45,7 +44,7 @@ final class ActivityResultHandler extends HttpModelHandler<JsonTO> {
                             FileUtil.deleteFile(articleCacheFile.getAbsolutePath());
                             LocalStore.writeBookInfoFile(jsonTO, articleCacheFile);
                             PrefsUtils.putDefault(service.getContext(), PreferenceKeys.spCacheSystemTimeKey + "_"
-                                    + BaseApplication.getInstance().getSiteName(), System.currentTimeMillis());
+                                    + service.cacheFileName, System.currentTimeMillis());
 
                         } catch (Exception e) {
                         }

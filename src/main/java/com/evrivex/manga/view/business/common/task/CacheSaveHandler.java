@@ -2,7 +2,6 @@ package com.evrivex.manga.view.business.common.task;
 
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.handler.HttpModelHandler;
-import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.cache.keys.CacheKeys;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.common.PreferenceKeys;
@@ -43,7 +42,7 @@ final class CacheSaveHandler extends HttpModelHandler<JsonTO> {
                     FileUtil.deleteFile(articleCacheFile.getAbsolutePath());
                     LocalStore.writeBookInfoFile(jsonTO, articleCacheFile);
                     PrefsUtils.putDefault(service.getContext(), PreferenceKeys.spCacheSystemTimeKey + "_"
-                            + BaseApplication.getInstance().getSiteName(), System.currentTimeMillis());
+                            + service.cacheFileName, System.currentTimeMillis());
 
                 } catch (Exception e) {
                 }

@@ -86,7 +86,7 @@ public class RetrieveDataService {
 				try {
 					// If reading the timestamp fails, control falls through to a normal network
 					// request.
-					long lastCacheRetrieveTime = (Long) PrefsUtils.getDefault(getContext(), PreferenceKeys.spCacheSystemTimeKey + "_" + BaseApplication.getInstance().getSiteName(), 0L);
+					long lastCacheRetrieveTime = (Long) PrefsUtils.getDefault(getContext(), PreferenceKeys.spCacheSystemTimeKey + "_" + cacheFileName, 0L);
 					// 离上次更新时间超过一小时则重新拉取.
 					if (loaded) {
 						if ((System.currentTimeMillis() - lastCacheRetrieveTime) > 60 * 60 * 1000L) {

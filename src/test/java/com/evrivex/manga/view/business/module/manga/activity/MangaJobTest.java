@@ -16,8 +16,12 @@ import android.view.View;
 import com.evrivex.manga.server.StubServer;
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.JobTests;
+import com.evrivex.manga.view.business.base.app.BaseApplication;
+import com.evrivex.manga.view.business.cache.keys.CacheKeys;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
+import com.evrivex.manga.view.business.module.common.PreferenceKeys;
+import com.evrivex.manga.view.business.util.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.ToLongFunction;
@@ -53,6 +58,31 @@ public class MangaJobTest {
         waitFor(() -> !rows(manga.findViewById(R.id.mangaCategoriesGV)).isEmpty());
         tapRow(manga.findViewById(R.id.mangaCategoriesGV), "Action");
         assertEquals("Action", nextStarted(CategoriesDetailActivity.class).getStringExtra(ExtraKeys.titleKey));
+    }
+
+    @Test
+    public void aTabsListCachedDaysAgoIsRefreshedThoughAnotherTabWasFetchedJustNow() throws Exception {
+        MangaActivity manga = Robolectric.buildActivity(MangaActivity.class).setup().get();
+        waitFor(() -> !rows(manga.findViewById(R.id.plaList)).isEmpty());
+        manga.findViewById(R.id.mangaTopMenuPopular).performClick();
+        waitFor(() -> !rows(manga.findViewById(R.id.mangaPopLV)).isEmpty());
+
+        // Both lists were fetched two days ago; then the updates tab is shown and refreshed.
+        long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+        for (String key : manga.getSharedPreferences("evrivex_share_date", 0).getAll().keySet()) {
+            if (key.startsWith(PreferenceKeys.spCacheSystemTimeKey)) {
+                PrefsUtils.putDefault(manga, key, twoDaysAgo);
+            }
+        }
+        File updates = cacheFile(manga, CacheKeys.MANGA_BIG_EYE);
+        File popular = cacheFile(manga, CacheKeys.MANGA_POP);
+        assertTrue(updates.setLastModified(twoDaysAgo) && popular.setLastModified(twoDaysAgo));
+        manga.findViewById(R.id.mangaTopMenuUpdates).performClick();
+        waitFor(() -> updates.lastModified() > twoDaysAgo + 1000);
+
+        manga.findViewById(R.id.mangaTopMenuPopular).performClick();
+        waitFor(() -> popular.lastModified() > twoDaysAgo + 1000);
+        assertTrue(popular.lastModified() > twoDaysAgo + 1000);
     }
 
     @Test
@@ -112,6 +142,10 @@ public class MangaJobTest {
         assertEquals(oldestFirst.get(1).getId().longValue(), chapter);
         JsonTO book = (JsonTO) reader.getSerializableExtra(ExtraKeys.jsonToKey);
         assertEquals(chapter, book.getChild().get(reader.getIntExtra(ExtraKeys.positionKey, -1)).getId().longValue());
+    }
+
+    private static File cacheFile(MangaActivity manga, String list) {
+        return new File(manga.getFilesDir(), "cache/" + list + "_" + BaseApplication.getInstance().getSiteName());
     }
 
     static DetailActivity detail(String type, long bookId) throws InterruptedException {
