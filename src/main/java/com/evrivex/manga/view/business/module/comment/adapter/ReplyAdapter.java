@@ -48,16 +48,13 @@ public final class ReplyAdapter extends BaseAdapter {
 	 */
 	public final void replaceComments(List<CommentJsonTO> comments, boolean isRefresh) {
 		if (isRefresh) {
-			// A refresh with a null list clears the rows but skips notifyDataSetChanged, so the
-			// list view keeps its old count until something else notifies it.
 			this.comments.clear();
 		}
 		if (null != comments) {
 			this.comments.addAll(comments);
-			// Only called when something was appended; an empty non-null list still triggers a
-			// redraw.
-			notifyDataSetChanged();
 		}
+		// Called even for a null list, so a refresh that cleared the rows redraws the list.
+		notifyDataSetChanged();
 	}
 
 	/**

@@ -69,8 +69,8 @@ public final class CommunityReplyAdapter extends BaseAdapter {
 
   /**
    * Rebuilds the whole content cache on every update, so all rows re-render their text. When list
-   * is null, nothing is appended and neither totalCount nor the view is refreshed, even if clear
-   * emptied the list.
+   * is null, nothing is appended and totalCount is kept, but the view is still refreshed, as clear
+   * may have emptied the list.
    */
   public void updateReplies(List<CommunityJsonTO> list, boolean clear, int totalCount) {
     contentCache.clear();
@@ -86,8 +86,8 @@ public final class CommunityReplyAdapter extends BaseAdapter {
       preloadContent(startIdx);
     
       this.totalCount = totalCount;
-      notifyDataSetChanged();
     }
+    notifyDataSetChanged();
   }
   
   @Override
