@@ -30,10 +30,13 @@ final class UploadHandler extends Handler {
 			List<String> files = FileUtils.listFormatFiles();
 
 			// Each processed source path is removed from the shared selection while the cursor
-			// steps back one, so the worker's index stays in step with the shrinking list.
+			// steps back one, so the worker's index stays in step with the shrinking list. Both
+			// change under the selection's lock, which the worker also holds to move the cursor.
 			String path2 = msg.getData().getString("path2");
-			ImageCompressor.selectedPaths.remove(path2);
-			ImageCompressor.rotation--;
+			synchronized (ImageCompressor.selectedPaths) {
+				ImageCompressor.selectedPaths.remove(path2);
+				ImageCompressor.rotation--;
+			}
 			// Reports how many formatted files exist so far, not how many were processed in this
 			// pass.
 			controller.listener.handleEvent(1001, files.size());

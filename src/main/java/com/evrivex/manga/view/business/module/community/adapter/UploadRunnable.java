@@ -21,10 +21,15 @@ final class UploadRunnable implements Runnable {
 	public final void run() {
 		while (controller.active) {
 			// The loop continues while the cursor differs from the list size. The handler both
-			// removes paths and decrements the cursor, so the two values move together
-			// asynchronously.
-			if (ImageCompressor.rotation != ImageCompressor.selectedPaths.size() && ImageCompressor.selectedPaths.size() != 0) {
-				String selectpath = ImageCompressor.selectedPaths.get(ImageCompressor.rotation);
+			// removes paths and decrements the cursor on the main thread, so the cursor is read
+			// with its path, and moved, under the selection's lock.
+			String selectpath = null;
+			synchronized (ImageCompressor.selectedPaths) {
+				if (ImageCompressor.rotation != ImageCompressor.selectedPaths.size() && ImageCompressor.selectedPaths.size() != 0) {
+					selectpath = ImageCompressor.selectedPaths.get(ImageCompressor.rotation);
+				}
+			}
+			if (selectpath != null) {
 				try {
 					String filepath = ImageCompressor.compressImage(selectpath);
 					// A "no" result still advances the cursor and sends message 1. It only raises
@@ -32,7 +37,9 @@ final class UploadRunnable implements Runnable {
 					if (filepath.equals("no")) {
 						controller.position = 1;
 					}
-					ImageCompressor.rotation++;
+					synchronized (ImageCompressor.selectedPaths) {
+						ImageCompressor.rotation++;
+					}
 					Message msg = new Message();
 					msg.what = 1;
 					Bundle data = new Bundle();
@@ -46,7 +53,9 @@ final class UploadRunnable implements Runnable {
 					// advances.
 					e.printStackTrace();
 					controller.position = 1;
-					ImageCompressor.rotation++;
+					synchronized (ImageCompressor.selectedPaths) {
+						ImageCompressor.rotation++;
+					}
 					Message msg = new Message();
 					msg.what = 1;
 					Bundle data = new Bundle();
