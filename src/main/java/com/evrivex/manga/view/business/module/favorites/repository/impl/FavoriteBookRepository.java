@@ -123,7 +123,7 @@ public final class FavoriteBookRepository implements BookRepository {
    */
   public final void sync(UserJsonTO json, DoneCallback callback, boolean notifyAfter) {
     // The callback is stored on the instance, so a second sync on the same object replaces it
-    // before the first sync's NotifyTask runs.
+    // if it starts before the first sync's SyncTask posts its NotifyTask.
     this.callback = callback;
     // Each call starts a new thread, and nothing orders two concurrent syncs.
     new Thread(new SyncTask(this, json, notifyAfter)).start();
