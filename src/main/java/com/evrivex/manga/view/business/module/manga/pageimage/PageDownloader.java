@@ -122,13 +122,13 @@ public final class PageDownloader {
 
         BufferedOutputStream bos = null;
         try {
-            // 准备生成图片
-            bos = new BufferedOutputStream(new FileOutputStream(file));
-
-            // 检查是否为有效图片
+            // 检查是否为有效图片, before the file is made, so no empty file stands for the page
             if (bitmap == null || bitmap.getHeight() * bitmap.getWidth() <= 50) {
                 return null;
             }
+
+            // 准备生成图片
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             // 生成本地图片
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
