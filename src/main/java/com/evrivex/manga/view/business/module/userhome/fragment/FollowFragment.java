@@ -121,7 +121,7 @@ public abstract class FollowFragment extends Fragment {
 	}
 	
 	private void initListView() {
-		// The adapter is built only once, so a rebuilt view keeps the list already loaded.
+		// The adapter is built only once, so a rebuilt view is given the list already loaded.
 		if (adapter == null) {
 			adapter = new FollowAdapter(getActivity());
 			ArrayList<UserJsonTO> followList = new ArrayList<UserJsonTO>();
@@ -139,8 +139,8 @@ public abstract class FollowFragment extends Fragment {
 			    // The adapter is told "followes" for every non-following list.
 			    adapter.setListType("followes");
 			}
-			listView.setAdapter(adapter);
 		}
+		listView.setAdapter(adapter);
 		
 		((ListView)listView.getRefreshableView()).setDividerHeight(0);
 		// BOTH allows pulling from the start and from the end.
