@@ -29,12 +29,9 @@ final class DetailsLoadCallback implements CommunityCallback {
 
 	@Override
 	public void onFailure(Exception e) {
-		// The error view is shown only when the exception has no message; exceptions with a
-		// message change nothing.
-		if (null == e.getMessage()) {
-			new Handler(activity.getActivity().getMainLooper()).post(
-					new ShowDetailsErrorRunnable(this));
-		}
+		// The error view is shown for every failure, with or without a message.
+		new Handler(activity.getActivity().getMainLooper()).post(
+				new ShowDetailsErrorRunnable(this));
 	}
 
 	@Override
