@@ -18,16 +18,15 @@ public final class DeviceUtils {
      * @return 返回获取的字符串
      */
     public static String extractLastNumber(String str){
-        // Matches a run of digits, one more character of any kind, then digits, so "1 2" matches
-        // as one token.
-        Pattern p = Pattern.compile("\\d+.?\\d*");
+        // Matches a run of digits with an optional decimal point and fraction, such as "10.5".
+        Pattern p = Pattern.compile("\\d+\\.?\\d*");
         Matcher matcher = p.matcher(str);
         String result = "";
         // Keeps only the last match; returns "" when the string has no digit.
         while(matcher.find()){
             result = matcher.group();
         }
-        // A match containing a space, such as "3 4", is cut down to its last part.
+        // The pattern takes no space, so a match is not cut here; a space would leave its last part.
         if(result.indexOf(" ")>=0){
             String[] params = result.split(" ");
             for(String param:params){

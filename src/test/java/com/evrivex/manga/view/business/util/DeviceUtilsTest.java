@@ -14,6 +14,7 @@ public class DeviceUtilsTest {
         assertEquals("12", DeviceUtils.extractLastNumber("Vol 3 Chapter 12"));
         assertEquals("10.5", DeviceUtils.extractLastNumber("Chapter 10.5"));
         assertEquals("4", DeviceUtils.extractLastNumber("Ch 3 4"));
+        assertEquals("12", DeviceUtils.extractLastNumber("Chapter 12: The End"));
         assertEquals("", DeviceUtils.extractLastNumber("Prologue"));
     }
 }
