@@ -68,11 +68,11 @@ public class MangaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sets the tag to false on every tab except showTagIndex. This assumes the group has exactly
-	 * three children, at indices 0 to 2.
+	 * Sets the tag to false on every tab except showTagIndex. The tabs are the group's children
+	 * 0, 2 and 4, with a divider between them.
 	 */
 	public void removeTagWithoutId(int showTagIndex) {
-		for (int i = 0; i <= 2; i++) {
+		for (int i = 0; i <= 4; i += 2) {
 			if (i != showTagIndex) {
 				tabGroup.getChildAt(i).setTag(false);
 			}
@@ -108,14 +108,14 @@ public class MangaActivity extends BaseActivity {
 
 		case R.id.mangaTopMenuPopular:
 			selFrag = new MangaPopularFragment();
-			tabGroup.getChildAt(1).setTag(true);
-			removeTagWithoutId(1);
+			tabGroup.getChildAt(2).setTag(true);
+			removeTagWithoutId(2);
 			break;
 
 		case R.id.mangaTopMenugenres:
 			selFrag = new MangaGenresFragment();
-			tabGroup.getChildAt(2).setTag(true);
-			removeTagWithoutId(2);
+			tabGroup.getChildAt(4).setTag(true);
+			removeTagWithoutId(4);
 			break;
 		default:
 			selFrag = new MangaUpdatesFragment();
