@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.userhome.adapter;
 
 import com.evrivex.manga.view.business.module.common.EventHandler;
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.follow.UserRelationManager;
 
 /**
@@ -22,13 +23,14 @@ final class FollowActionCallback extends EventHandler {
 	public final void handleEvent(int event, Object... params) {
 		switch (event) {
 		case 1001:
-			// Reads the email at confirm time, using the position captured when the row was bound.
-			final String email = owner.adapter.userList.get(position)
-					.getEmail();
+			// Reads the user at confirm time, using the position captured when the row was bound;
+			// the result is applied to that user wherever the list has moved it by then.
+			final UserJsonTO user = owner.adapter.userList.get(position);
+			final String email = user.getEmail();
 
 			UserRelationManager.getInstance().unfollowUser(
 					owner.adapter.context, email,
-					new UnfollowResultCallback(this, position, holder));
+					new UnfollowResultCallback(this, user, holder));
 
 			break;
 		default:

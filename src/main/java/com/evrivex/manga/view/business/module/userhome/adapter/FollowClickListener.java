@@ -5,6 +5,7 @@ import android.view.View;
 import com.evrivex.manga.view.business.util.ActionDialog;
 import com.evrivex.manga.view.usertools.account.UserManager;
 import com.evrivex.manga.view.usertools.common.to.UserCredential;
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.follow.UserRelationManager;
 
 /**
@@ -43,10 +44,11 @@ final class FollowClickListener implements View.OnClickListener {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.followButton.setVisibility(View.GONE);
 
-				final String email = adapter.userList.get(position).getEmail();
+				final UserJsonTO user = adapter.userList.get(position);
+				final String email = user.getEmail();
 
 				UserRelationManager.getInstance().followUser(adapter.context,
-						email, new FollowResultCallback(this, holder, position));
+						email, new FollowResultCallback(this, holder, user));
 
 			}
 		}

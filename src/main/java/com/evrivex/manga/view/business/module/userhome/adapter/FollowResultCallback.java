@@ -2,6 +2,7 @@ package com.evrivex.manga.view.business.module.userhome.adapter;
 
 import android.os.Handler;
 
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.follow.StringCallback;
 
 /**
@@ -11,17 +12,17 @@ import com.evrivex.manga.view.usertools.follow.StringCallback;
 final class FollowResultCallback implements StringCallback {
 	private final FollowAdapter.FollowViewHolder holder;
 	final FollowClickListener owner;
-	private final int position;
+	private final UserJsonTO user;
 
 	FollowResultCallback(FollowClickListener owner,
-			FollowAdapter.FollowViewHolder holder, int position) {
+			FollowAdapter.FollowViewHolder holder, UserJsonTO user) {
 		this.owner = owner;
 		this.holder = holder;
-		this.position = position;
+		this.user = user;
 	}
 
 	@Override
 	public final void onResult(String result) {
-		new Handler(owner.adapter.context.getMainLooper()).post(new FollowResultTask(this, holder, result, position));
+		new Handler(owner.adapter.context.getMainLooper()).post(new FollowResultTask(this, holder, result, user));
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.util.ToastUtils;
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 
 /**
  * Applies the follow result on the main thread; the spinner is hidden and the button shown again
@@ -13,14 +14,14 @@ final class FollowResultTask implements Runnable {
 	private final FollowAdapter.FollowViewHolder holder;
 	final FollowResultCallback owner;
 	private final String result;
-	private final int position;
+	private final UserJsonTO user;
 
 	FollowResultTask(FollowResultCallback owner,
-			FollowAdapter.FollowViewHolder holder, String result, int position) {
+			FollowAdapter.FollowViewHolder holder, String result, UserJsonTO user) {
 		this.owner = owner;
 		this.holder = holder;
 		this.result = result;
-		this.position = position;
+		this.user = user;
 	}
 
 	@Override
@@ -30,8 +31,7 @@ final class FollowResultTask implements Runnable {
 		// Only "1" counts as success; the status is set to "1" so later binds keep the "following"
 		// style.
 		if ("1".equals(result)) {
-			owner.owner.adapter.userList
-					.get(position).setStatus("1");
+			user.setStatus("1");
 			holder.followButton
 					.setBackgroundResource(R.drawable.shape_follow_org);
 			holder.followButton.setText(R.string.followingUp);

@@ -2,6 +2,7 @@ package com.evrivex.manga.view.business.module.userhome.adapter;
 
 import android.os.Handler;
 
+import com.evrivex.manga.view.usertools.common.to.UserJsonTO;
 import com.evrivex.manga.view.usertools.follow.StringCallback;
 
 /**
@@ -11,12 +12,12 @@ import com.evrivex.manga.view.usertools.follow.StringCallback;
 final class UnfollowResultCallback implements StringCallback {
 	private final FollowAdapter.FollowViewHolder holder;
 	final FollowActionCallback owner;
-	private final int position;
+	private final UserJsonTO user;
 
-	UnfollowResultCallback(FollowActionCallback owner, int position,
+	UnfollowResultCallback(FollowActionCallback owner, UserJsonTO user,
 			FollowAdapter.FollowViewHolder holder) {
 		this.owner = owner;
-		this.position = position;
+		this.user = user;
 		this.holder = holder;
 	}
 
@@ -24,6 +25,6 @@ final class UnfollowResultCallback implements StringCallback {
 	public final void onResult(String result) {
 		new Handler(this.owner.owner.adapter.context
 				.getMainLooper()).post(new UnfollowResultTask(this, result,
-				position, holder));
+				user, holder));
 	}
 }
