@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -100,7 +101,7 @@ public class ActionDialog extends Dialog {
         activity.getSharedPreferences("path", Context.MODE_PRIVATE).edit()
                 .putString("path", photo.getAbsolutePath()).commit();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

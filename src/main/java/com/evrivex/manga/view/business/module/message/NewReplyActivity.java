@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -270,7 +270,7 @@ public class NewReplyActivity extends BaseActivity
         // The path is kept in a field because the camera writes to the file given as EXTRA_OUTPUT
         // and returns no path. onActivityResult reads it back under request code 123.
         photoPath = photoFile.getPath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photoFile));
         // The request code 123 must match the case in onActivityResult, or the photo is never
         // added to the selection.
         startActivityForResult(intent, 123);

@@ -163,6 +163,13 @@ public class AccountJobTest {
         StartDriver.putPictures();
         logIn("anna@mail.example", "anna1234");
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        // the camera is handed a content URI to write the photo to, not a file URI
+        settings.findViewById(R.id.riv_account_setting_avatar_img).performClick();
+        withText(dialog().getWindow().getDecorView(), "Camera").performClick();
+        IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+
         settings.findViewById(R.id.riv_account_setting_avatar_img).performClick();
         withText(dialog().getWindow().getDecorView(), "Album").performClick();
         IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();

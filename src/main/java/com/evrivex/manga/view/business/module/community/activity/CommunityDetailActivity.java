@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -726,7 +727,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 				.getAbsolutePath(), String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
 		capturedPhotoPath = out.getPath();
-		Uri uri = Uri.fromFile(out);
+		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", out);
 		// 传递一个uri告诉相机在哪里存储照片
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// 开启一个有返回值的ACTIVITY

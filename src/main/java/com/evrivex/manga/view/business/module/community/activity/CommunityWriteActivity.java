@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -606,7 +606,7 @@ public class CommunityWriteActivity extends BaseActivity implements View.OnClick
 		// photoPath is kept so that onActivityResult can add the same file once the camera
 		// returns, because the result intent is not read for the path.
 		photoPath = photo.getPath();
-		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo));
 		startActivityForResult(openCameraIntent, 1234);
 	}
 
