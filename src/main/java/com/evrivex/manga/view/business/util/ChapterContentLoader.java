@@ -1,9 +1,12 @@
 package com.evrivex.manga.view.business.util;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.evrivex.manga.view.business.base.app.BaseApplication;
+import com.evrivex.manga.view.business.common.database.MangaDatabaseHelper;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 
 import java.io.File;
@@ -35,10 +38,26 @@ public final class ChapterContentLoader {
     }
 
     /**
-     * The page files of a downloaded chapter in page order, or null when it has none.
+     * The storage root kept on the chapter's download row, or null when there is none.
+     */
+    private static String getStoredRoot(Context context, String resource, String chapterId) {
+        SQLiteDatabase db = new MangaDatabaseHelper(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select rootDir from DownloadChapter where resource = ? and CHAPTER_ID = ?",
+                new String[]{resource, chapterId});
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+            db.close();
+        }
+    }
+
+    /**
+     * The page files of a downloaded chapter in page order, or null when it has none. They are
+     * looked for under the storage root that the download was made to.
      */
     public static List<String> getContents(Context context, String resource, String bookName, String chapterId) {
-        for (File dir : chapterDirs(getRootPath(null), resource, bookName, chapterId)) {
+        for (File dir : chapterDirs(getRootPath(getStoredRoot(context, resource, chapterId)), resource, bookName, chapterId)) {
             File[] files = dir.listFiles();
             if (files == null || files.length == 0) {
                 continue;

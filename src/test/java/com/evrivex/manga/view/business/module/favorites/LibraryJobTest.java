@@ -25,6 +25,7 @@ import com.evrivex.manga.usedtion.R;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.to.BaseTO;
 import com.evrivex.manga.view.business.common.database.MangaDatabaseHelper;
+import com.evrivex.manga.view.business.config.AppConstants;
 import com.evrivex.manga.view.business.module.common.ExtraKeys;
 import com.evrivex.manga.view.business.module.download.activity.AddToDownloadActivity;
 import com.evrivex.manga.view.business.module.download.activity.DownLoadedDetialActivity;
@@ -39,6 +40,7 @@ import com.evrivex.manga.view.business.module.manga.chapterhistory.ReadBookChapt
 import com.evrivex.manga.view.business.module.recent.activity.RecentActivity;
 import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 import com.evrivex.manga.view.business.util.LocalStore;
+import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.business.util.StorageUtils;
 import com.evrivex.manga.view.business.util.StorageVolumes;
 import com.evrivex.manga.view.usertools.account.FavoritesManager;
@@ -163,6 +165,8 @@ public class LibraryJobTest {
         AdapterView<?> list = chapters.findViewById(R.id.downloaded_chapters_list);
         assertEquals(3, list.getAdapter().getCount());
 
+        // another storage is chosen for later downloads; these chapters stay where they were made
+        PrefsUtils.putDefault(app, AppConstants.currentStorageKey, app.getCacheDir().getPath());
         setConnected(false);
         list.performItemClick(list.getChildAt(0), 0, 0);
         CartoonPictureActivity reader = openReader(CartoonPictureActivity.class, nextStarted(CartoonPictureActivity.class)).get();
