@@ -126,7 +126,11 @@ public class BaseApplication extends Application {
         return tracker;
     }
 
+    /**
+     * Keeps the activity for exitApp; screens destroyed since the last call are let go.
+     */
     public void registerActivity(Activity activity) {
+        activities.removeIf(Activity::isDestroyed);
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
