@@ -26,13 +26,6 @@ public final class DeviceUtils {
         while(matcher.find()){
             result = matcher.group();
         }
-        // The pattern takes no space, so a match is not cut here; a space would leave its last part.
-        if(result.indexOf(" ")>=0){
-            String[] params = result.split(" ");
-            for(String param:params){
-                result = param;
-            }
-        }
         return result;
     }
 
