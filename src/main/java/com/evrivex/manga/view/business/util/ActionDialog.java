@@ -101,8 +101,16 @@ public class ActionDialog extends Dialog {
         activity.getSharedPreferences("path", Context.MODE_PRIVATE).edit()
                 .putString("path", photo.getAbsolutePath()).commit();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri(activity, photo));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /**
+     * The content URI that a camera is handed to write the photo to, served by the manifest's
+     * FileProvider.
+     */
+    public static Uri photoUri(Context context, File photo) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
     }
 
     /**

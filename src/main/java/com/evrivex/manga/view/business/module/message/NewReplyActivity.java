@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -48,6 +47,7 @@ import com.evrivex.manga.view.business.module.community.util.ImageCompressor;
 import com.evrivex.manga.view.business.module.community.util.ImageGridBuilder;
 import com.evrivex.manga.view.business.module.setting.activity.LoginActivity;
 import com.evrivex.manga.view.business.module.userhome.activity.UserHomeActivity;
+import com.evrivex.manga.view.business.util.ActionDialog;
 import com.evrivex.manga.view.business.util.DensityUtil;
 import com.evrivex.manga.view.business.util.ImageHelper;
 import com.evrivex.manga.view.business.util.LanguageHelper;
@@ -270,7 +270,7 @@ public class NewReplyActivity extends BaseActivity
         // The path is kept in a field because the camera writes to the file given as EXTRA_OUTPUT
         // and returns no path. onActivityResult reads it back under request code 123.
         photoPath = photoFile.getPath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ActionDialog.photoUri(getActivity(), photoFile));
         // The request code 123 must match the case in onActivityResult, or the photo is never
         // added to the selection.
         startActivityForResult(intent, 123);

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -34,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.usedtion.R;
+import com.evrivex.manga.view.business.util.ActionDialog;
 import com.evrivex.manga.view.core.network.NetworkUtil;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.pla.internal.PLA_AbsListView;
@@ -727,7 +727,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 				.getAbsolutePath(), String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
 		capturedPhotoPath = out.getPath();
-		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", out);
+		Uri uri = ActionDialog.photoUri(this, out);
 		// 传递一个uri告诉相机在哪里存储照片
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// 开启一个有返回值的ACTIVITY

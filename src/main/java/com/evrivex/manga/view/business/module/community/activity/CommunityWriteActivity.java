@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -45,6 +44,7 @@ import com.evrivex.manga.view.business.module.community.util.EmojiManager;
 import com.evrivex.manga.view.business.module.community.util.FileUtils;
 import com.evrivex.manga.view.business.module.community.util.ImageCompressor;
 import com.evrivex.manga.view.business.module.community.util.ImageGridBuilder;
+import com.evrivex.manga.view.business.util.ActionDialog;
 import com.evrivex.manga.view.business.util.PrefsUtils;
 import com.evrivex.manga.view.business.util.ToastUtils;
 import com.evrivex.manga.view.usertools.community.CommunityClient;
@@ -606,7 +606,7 @@ public class CommunityWriteActivity extends BaseActivity implements View.OnClick
 		// photoPath is kept so that onActivityResult can add the same file once the camera
 		// returns, because the result intent is not read for the path.
 		photoPath = photo.getPath();
-		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo));
+		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ActionDialog.photoUri(this, photo));
 		startActivityForResult(openCameraIntent, 1234);
 	}
 
