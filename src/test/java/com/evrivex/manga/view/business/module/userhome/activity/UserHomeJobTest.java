@@ -230,7 +230,8 @@ public class UserHomeJobTest {
                 .putExtra(ExtraKeys.indexKey, tab);
         Activity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) follow.findViewById(R.id.community_all_LV)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the list always holds the pull header, so the reply shows by the loading view going
+        waitFor(() -> follow.findViewById(R.id.appLoadingProgressBar).getVisibility() == View.GONE);
         return rows(list);
     }
 
